@@ -56,7 +56,7 @@ public final class ExampleServer {
         context.setResourceBase(new File("src/main/webapp").getAbsolutePath());
         context.setParentLoaderPriority(true);
         context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
-                ".*/[^/]*jsf-impl[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)/target/classes/?$");
+                ".*/[^/]*jsf-impl[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)/target[^/]*/classes/?$");
         context.setAttribute("org.eclipse.jetty.containerInitializers",
                 Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
         context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
