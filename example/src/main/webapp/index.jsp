@@ -6,6 +6,14 @@
 <f:view>
   <h1><h:outputText value="Enterprise JSF components"/></h1>
   <ul id="pages">
+    <li><a href="sdk/logon.faces">SDK: logon</a></li>
+    <li><a href="sdk/changePassword.faces">SDK: change password</a></li>
+    <li><a href="sdk/grid.faces">SDK: items grid</a></li>
+    <li><a href="sdk/commands.faces">SDK: grid commands</a></li>
+    <li><a href="sdk/path.faces">SDK: path</a></li>
+    <li><a href="explorer.faces">Repository Explorer (after logon)</a></li>
+    <li><a href="explorerTree.faces">Repository Explorer: tree view</a></li>
+    <li><a href="explorerList.faces">Repository Explorer: list view, no AJAX</a></li>
   </ul>
 </f:view>
 </body>

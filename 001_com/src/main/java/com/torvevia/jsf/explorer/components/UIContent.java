@@ -308,8 +308,11 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
     }
     try
     {
-      UIListContent listContent = factory.createUIListContent(treeModel.getFolderSuperRootNode(), folderRootNodes,
-                                                               treeModel.getCategorySuperRootNode(), categoryRootNodes);
+      // In Tree mode the tree holds only one of the two super roots.
+      UINode folderSR = treeModel.getFolderSuperRootNode();
+      UIListContent listContent = folderSR == null || treeModel.getCategorySuperRootNode() == null
+          ? factory.createUIListContent(treeModel.getSuperRootNode(), folderSR != null ? folderRootNodes : categoryRootNodes, folderSR != null)
+          : factory.createUIListContent(folderSR, folderRootNodes, treeModel.getCategorySuperRootNode(), categoryRootNodes);
       // The resize bar is added before the list content, so it sits between the tree and list
       // children.
       this.getChildren().add(new UIResizeBar());
@@ -1006,7 +1009,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
         // so it is bound to this explorer.
         newRootNode.setBranchDataSource(bds.getBranchDataSource(ComponentFactory.createTables(bds),
                                         ComponentFactory.createBranchFilter(bds, newRootNode.getColumns()), bds
-                                          .getDefaultSortCriteria(), bds.getDefaultSortCriteria(), bds.getSearchCriteria(), bds
+                                          .getDefaultSortCriteria(), bds.getSortCriteria(), bds.getSearchCriteria(), bds
                                           .getAdditionalWhereClause(), bds.doesIncludeDescendents(), explorer));
 
       }

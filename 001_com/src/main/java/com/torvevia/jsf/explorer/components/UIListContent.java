@@ -157,13 +157,13 @@ public class UIListContent extends UIBaseContent
         IPagingResult pagingResult = currentNode.getPagingResult();
         
         // Event page numbers are 1-based; cache keys and moveToPage use 0-based indexes. With 5
-        // pages, a request for 3 loads index 2, and a request for 7 falls back to page 5, index 4.
-        // Only the upper bound is checked.
+        // pages, a request for 3 loads index 2, and a request for 7, or LAST_PAGE (-2), falls back
+        // to page 5, index 4.
         int newPageNumber = pagingResult.getPageCount();
         
         // clamp the requested page to the available page count
         int returnedPageNumber = pce.getNewPageIndex();
-        if (returnedPageNumber <= pagingResult.getPageCount())
+        if (returnedPageNumber > 0 && returnedPageNumber <= pagingResult.getPageCount())
         {
             newPageNumber = pce.getNewPageIndex();
         }

@@ -1738,7 +1738,8 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			}
 			
 			// add client action search if appropriate...
-			if(onAdvancedSearch != null && JSFUtil.getComponentAttributeBoolean(this, "showClientActionSearch", false)){
+			if(onAdvancedSearch != null && JSFUtil.getComponentAttributeBoolean(this, "showClientActionSearch",
+					Boolean.TRUE.equals(getAttributes().get("showClientActionSearch")))){
 				convertedSearchTypeList.add(new SearchType(SearchTypeDefinition.CLIENT_ACTION_SEARCH, true));
 			}
 			
@@ -1753,6 +1754,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			}
 			
 			model.getDefaultSearchControl().setSearchTypes(convertedSearchTypeList);
+			model.getDefaultSearchControl().setSearchListColumns((ColumnList)JSFUtil.getTypedComponentAttribute(this, "searchListColumns", ColumnList.class, null));
 			if(defaultSearchType != null) {
 				model.getDefaultSearchControl().setDefaultSearchType(defaultSearchType);
 			}

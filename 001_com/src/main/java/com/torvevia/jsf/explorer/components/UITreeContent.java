@@ -190,7 +190,11 @@ public class UITreeContent extends UIBaseContent
         // Show TREE View button if there are more children to be retrieved in this node
         if (explorer.getViewMode().equals(ViewModeEnum.Tree) && node.hasTooManyChildrenNode())
         {
-            UIComponentFactory.addTreeViewToTreeListViewButton(explorer.getUIActionsLists());
+            // The factory takes the ActionsListModels, as TreeContentModel passes them.
+            List models = new java.util.ArrayList();
+            for (java.util.Iterator it = explorer.getUIActionsLists().iterator(); it.hasNext();)
+                models.add(((UIActionsList) it.next()).getModel());
+            UIComponentFactory.addTreeViewToTreeListViewButton(models);
         }
 
     }

@@ -647,7 +647,7 @@ public class UIItemsGrid extends UIBaseControl {
 			String colIndex = (String)
 				paramMap.get(JSFUtil.createComponentParameter(this, "columnIndex"));
 			queueEvent(new AlertClickedEvent(this, new ItemEventArgs(id, type, Integer.parseInt(colIndex))));
-		} else if (this.allowSorting && params != null && action.equalsIgnoreCase("sort")) {
+		} else if (this.isAllowSorting() && params != null && action.equalsIgnoreCase("sort")) {
             ArrayList args = new ArrayList(1);
             args.add(params);
 			queueEvent(new SortClickedEvent(this, args));
@@ -729,10 +729,10 @@ public class UIItemsGrid extends UIBaseControl {
 			removeActionListener(autoListener);
 		}
 		
-		// The slot order is a contract with restoreState: 17 entries, with the base state at 0 and
+		// The slot order is a contract with restoreState: 18 entries, with the base state at 0 and
 		// autoHandleEvents at 16. Adding a field means growing this array and reading the same
 		// index there.
-		Object values[] = new Object[17];
+		Object values[] = new Object[18];
         values[0] = super.saveState(context);
         values[1] = alerts;
         values[2] = new Boolean(allowSorting);
@@ -750,6 +750,7 @@ public class UIItemsGrid extends UIBaseControl {
         values[14] = new Boolean(showHeader);
         values[15] = new Integer(showImages);
         values[16] = new Boolean(autoHandleEvents);
+        values[17] = new int[] {itemImageSize, cellPadding, cellSpacing, horizontalAlign};
     	
         // A fresh ItemsSetupListener is attached rather than the detached instance.
         addDefaultActionListener(context);
@@ -773,7 +774,7 @@ public class UIItemsGrid extends UIBaseControl {
 			removeActionListener(autoListener);
 		}
 		
-		// This expects the 17-element array from saveState. Any other shape fails with
+		// This expects the array from saveState. Any other shape fails with
 		// ClassCastException or ArrayIndexOutOfBoundsException.
 		Object values[] = (Object[]) state;
 
@@ -794,6 +795,8 @@ public class UIItemsGrid extends UIBaseControl {
         showHeader = ((Boolean) values[14]).booleanValue();
         showImages = ((Integer) values[15]).intValue();
         autoHandleEvents = ((Boolean) values[16]).booleanValue();
+        int[] layout = (int[]) values[17];
+        itemImageSize = layout[0]; cellPadding = layout[1]; cellSpacing = layout[2]; horizontalAlign = layout[3];
         
 		addDefaultActionListener(context);
 		

@@ -185,7 +185,7 @@ public class UILogon extends UIBaseControl {
 			passwordText = m_resource.getString("logon.prompt.password");
 		}
 		return JSFUtil.getComponentAttributeString(this, 
-				"oldPasswordText", passwordText);
+				"passwordText", passwordText);
 	}
 
 	/**

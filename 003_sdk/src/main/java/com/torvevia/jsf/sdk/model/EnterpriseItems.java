@@ -424,7 +424,7 @@ public class EnterpriseItems implements IEnterpriseItems
 	 */
 	public void setInstances(int instances)
 	{
-	    if(this.instances < 0 || this.instances > 2)
+	    if(instances < 0 || instances > 2)
 	        return;
 
         if(this.instances == instances)
@@ -447,7 +447,7 @@ public class EnterpriseItems implements IEnterpriseItems
 	 */
 	public void setHierarchy(int newHierarchy)
 	{
-		 if(this.hierarchy < 0 || this.hierarchy > 2 || 
+		 if(newHierarchy < 0 || newHierarchy > 2 || 
 			this.hierarchy == newHierarchy)
 	        return;
 

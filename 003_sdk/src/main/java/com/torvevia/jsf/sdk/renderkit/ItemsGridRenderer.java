@@ -97,7 +97,7 @@ public class ItemsGridRenderer extends Renderer
 
         IItemSource itemSource = itemsGrid.getItemSource();
 
-        // With no usable item source, the method opens a table and a row and stops. No script or
+        // With no usable item source, the method opens the span and table and stops. No script or
         // hidden fields are written, and encodeEnd takes the matching early path.
         if (!ConfigUtils.checkItemSource(itemSource))
         {
@@ -105,8 +105,8 @@ public class ItemsGridRenderer extends Renderer
              * No valid item source. Still open the table so that the child
              * components are processed.
              */
+            RendererUtil.encodeComponentIdAndTitle(writer, itemsGrid);
             writer.startElement("table", itemsGrid);
-            writer.startElement("tr", itemsGrid);
             return;
         }
 

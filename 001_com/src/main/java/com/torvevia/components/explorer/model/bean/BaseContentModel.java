@@ -391,9 +391,9 @@ public abstract class BaseContentModel extends BaseComponentModel
             while ( it.hasNext() )
             {
                 UINode node = (UINode) it.next();
-                // Both source ID and index must match. Only the first match in list order is
+                // Both ID and index must match. Only the first match in list order is
                 // followed; if its subtree has no hit, later siblings are not tried.
-                if ( node.getSourceID() == id && node.getIndex() == nodeIndex )
+                if ( node.getID() == id && node.getIndex() == nodeIndex )
                 {
                     if ( newUniqueId.length() == 0 )
                     {

@@ -809,6 +809,10 @@ public abstract class RepositoryExplorerModel extends BaseComponentModel
 		this.selectedNodes = selectedNodes;
 	}
 
+	public abstract String getContextPath();
+
+	public abstract String getContextPath(String classPath);
+
 	// api
 	public ResourceBundle getBundle(String bundleName) {
 		// Loads the bundle for productLocale. ResourceBundle.getBundle throws NullPointerException

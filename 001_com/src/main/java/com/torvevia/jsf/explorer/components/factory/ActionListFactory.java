@@ -487,7 +487,7 @@ public class ActionListFactory implements Serializable
                 }
                 else
                 {
-                    menu.setEnabled(usage.isPermanentlyDisabled());
+                    menu.setEnabled(!usage.isPermanentlyDisabled());
                     if (usage.getUsage().startsWith("GEN."))
                     {
                         // GEN population returns null when it finds nothing, whereas OBJ and NEW
@@ -1447,7 +1447,7 @@ public class ActionListFactory implements Serializable
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString(); 
                 break;
             case 2:
-                imagePath = usage.getIconPath();
+                imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
                 break;
             default:
                 imagePath = null;

@@ -1,0 +1,167 @@
+package com.torvevia.components.explorer.model.sdk;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import com.dranetor.client.logic.Index;
+import com.dranetor.client.logic.Page;
+import com.dranetor.client.logic.Query;
+import com.dranetor.client.logic.TraversalLogic;
+import com.dranetor.client.logic.util.holder.IntHolder;
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.torvevia.components.explorer.model.IPagingResult;
+import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
+import com.torvevia.components.explorer.model.internal.SQLHolder;
+import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.foundation.logging.LoggerManager;
+
+/**
+ * The children of a node, a page at a time, through the query Index of the SDK. The index covers a
+ * range of pages; moving past it steps to the next range, so the page count grows until the last
+ * range is reached. A move only records the page; getCurrentPage fetches it.
+ */
+public class SDKPagingResult implements IPagingResult, SQLHolder
+{
+    private static final long serialVersionUID = 1L;
+    private static final ILogger LOG = LoggerManager.getLogger(SDKPagingResult.class);
+    /** Pages per index range. */
+    static final int RANGE_SIZE = 10;
+
+    private final SDKUniversalExplorerDataSource dataSource;
+    private final String where;
+    private final String orderBy;
+    private final List columns;
+    private final int pageSize;
+    private int page;
+    private int pageCount = 1;
+    private boolean lastPageReached;
+    private int resultSize = -1;
+    private List current;
+    private transient Index index;
+
+    SDKPagingResult(SDKUniversalExplorerDataSource dataSource, String where, String orderBy, List columns, int pageSize)
+    {
+        this.dataSource = dataSource;
+        this.where = where;
+        this.orderBy = orderBy;
+        this.columns = columns;
+        this.pageSize = Math.max(1, pageSize);
+    }
+
+    private Query query()
+    {
+        return new Query("*", SDKUniversalExplorerDataSource.TABLE, where, orderBy);
+    }
+
+    public String getWhereClause()
+    {
+        return where;
+    }
+
+    /** The DataNodes of the current page, fetched when the page changed. */
+    List getPage() throws UREActionExecutionException
+    {
+        if (current != null)
+            return current;
+        IInfoStore store = dataSource.getInfoStore();
+        try {
+            if (index == null)
+                index = TraversalLogic.getInstance().getQueryIndex(store, query(), pageSize, RANGE_SIZE);
+            int wanted = page + 1;
+            while (wanted > lastPage(index) && index.getHasNext())
+                index = index.getNext(store);
+            while (wanted < firstPage(index) && index.getHasPrev())
+                index = index.getPrev(store);
+            IntHolder actual = new IntHolder(wanted);
+            IInfoObjects objects = index.getObjectsByPage(store, wanted, actual);
+            page = actual.get() - 1;
+            lastPageReached = !index.getHasNext();
+            pageCount = lastPageReached ? lastPage(index) : Math.max(pageCount, lastPage(index));
+            List nodes = new ArrayList(objects.size());
+            for (int i = 0; i < objects.size(); i++)
+                nodes.add(dataSource.toDataNode((IInfoObject) objects.get(i), columns));
+            current = nodes;
+            return nodes;
+        } catch (SDKException e) {
+            throw dataSource.error("sdk.error.query", e);
+        }
+    }
+
+    private static int firstPage(Index index)
+    {
+        return ((Page) index.getPages().get(0)).getPageNum();
+    }
+
+    private static int lastPage(Index index)
+    {
+        return ((Page) index.getPages().get(index.getSize() - 1)).getPageNum();
+    }
+
+    public List getCurrentPage()
+    {
+        try {
+            return getPage();
+        } catch (UREActionExecutionException e) {
+            if (LOG.isErrorEnabled())
+                LOG.error("Could not read page " + page + " of " + where, e);
+            return Collections.EMPTY_LIST;
+        }
+    }
+
+    public int getPageCount()
+    {
+        return pageCount;
+    }
+
+    public boolean isLastPageReached()
+    {
+        return lastPageReached;
+    }
+
+    public int getCurrentPageIndex()
+    {
+        return page;
+    }
+
+    public void moveToPage(int page)
+    {
+        this.page = Math.max(0, page);
+        current = null;
+    }
+
+    /** The fetch steps through the remaining ranges and stops at the last page. */
+    public void moveToLastPage()
+    {
+        moveToPage(Integer.MAX_VALUE - 1);
+    }
+
+    public boolean hasNextPage()
+    {
+        return page + 1 < pageCount || !lastPageReached;
+    }
+
+    public void moveToNextPage()
+    {
+        moveToPage(page + 1);
+    }
+
+    public int getResultSize()
+    {
+        if (resultSize < 0) {
+            try {
+                resultSize = TraversalLogic.getInstance().getInfoObjects(dataSource.getInfoStore(), query()).size();
+            } catch (SDKException e) {
+                LOG.error("Could not count " + where, e);
+                return getCurrentPage().size();
+            } catch (UREActionExecutionException e) {
+                LOG.error("Could not count " + where, e);
+                return getCurrentPage().size();
+            }
+        }
+        return resultSize;
+    }
+}

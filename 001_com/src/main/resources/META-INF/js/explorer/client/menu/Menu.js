@@ -1,0 +1,43 @@
+/* A client menu (the explorer's context menu): groups of items, independent of how it is shown. */
+BusinessObjects.explorer.client.menu.Menu = function(id) {
+    this.id = id;
+    this.groups = [];
+};
+
+BusinessObjects.explorer.client.menu.Menu.prototype.addGroup = function(group) {
+    this.groups.push(group);
+    return group;
+};
+
+BusinessObjects.explorer.client.menu.Menu.prototype.getGroups = function() { return this.groups; };
+
+BusinessObjects.explorer.client.menu.Menu.prototype.isEmpty = function() {
+    for (var i = 0; i < this.groups.length; i++) { if (this.groups[i].items.length > 0) { return false; } }
+    return true;
+};
+
+/*
+ * The context menu of an explorer: the toolbar items configured for it, by priority, each with
+ * the enabled state it has for the current selection.
+ */
+BusinessObjects.explorer.client.menu.Menu.createContextMenu = function(ure) {
+    var M = BusinessObjects.explorer.client.menu, entries = [];
+    ure.actionList.each(function(item) {
+        var cfg = item.contextMenuConfiguration;
+        if (cfg && cfg.isEnabled() && item.button) { entries.push(item); }
+    });
+    entries.sort(function(a, b) { return a.contextMenuConfiguration.getPriority() - b.contextMenuConfiguration.getPriority(); });
+    var menu = new M.Menu(ure.id + "_contextMenu"), group = menu.addGroup(new M.MenuGroup());
+    for (var i = 0; i < entries.length; i++) {
+        var item = entries[i], label = item.button.label || item.button.tooltip || item.name;
+        var fn = item.contextMenuConfiguration.getOnContextMenu();
+        if (fn) {
+            var custom = fn(ure, item);
+            if (!custom) { continue; }
+            label = custom.label || label;
+        }
+        group.add(new M.MenuItem(ure.id + "_ctx" + i, label, item.button.img || null,
+            (function(ti) { return function() { ti.invoke(); }; })(item), !item.enabled));
+    }
+    return menu;
+};

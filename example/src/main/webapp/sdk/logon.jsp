@@ -1,0 +1,14 @@
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="http://www.torvevia.com/jsf/sdk" prefix="sdk" %>
+<html>
+<head><title>SDK: logon</title></head>
+<body>
+<f:view>
+  <h:form id="f">
+    <h:messages id="messages" globalOnly="true"/>
+    <sdk:logon id="logon1" identity="#{identity}"/>
+  </h:form>
+</f:view>
+</body>
+</html>

@@ -1,0 +1,32 @@
+package com.torvevia.example.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
+
+public class LogonTest {
+
+    @Test
+    public void logsOnShowsServerErrorAndLogsOff() throws Exception {
+        WebClient browser = ExampleServer.newBrowser();
+        HtmlPage page = Sdk.open(browser, "logon");
+
+        page = Sdk.logOn(page, "Administrator", "wrong");
+        assertTrue(page.getElementById("f:messages").asNormalizedText().contains("could not log you on"));
+        assertTrue(page.getElementsByName("logon1_logoff").isEmpty());
+
+        page = Sdk.logOn(page, "Administrator", "Admin123");
+        assertEquals(1, page.getElementsByName("logon1_logoff").size());
+        assertTrue(page.asNormalizedText().contains("Administrator"));
+        assertTrue(browser.getCookieManager().getCookie("IdentityCookie").getValue().length() > 0);
+
+        page = Sdk.click(page, "logon1_logoff");
+        assertEquals(1, page.getElementsByName("logon1_logon").size());
+        assertEquals("", browser.getCookieManager().getCookie("IdentityCookie").getValue());
+    }
+}
