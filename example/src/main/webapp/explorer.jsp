@@ -5,17 +5,27 @@
 <% com.torvevia.jsf.sdk.model.Identity identity = (com.torvevia.jsf.sdk.model.Identity) session.getAttribute("identity");
    if (identity == null || !identity.isLoggedOn()) { response.sendRedirect("sdk/logon.faces"); return; } %>
 <html>
-<head><title>Repository Explorer</title></head>
+<head><title>Repository Explorer</title>
+<script type="text/javascript">
+// the explorer's selection hooks: onSelect(ure, selectedItems), onSelectValidation(ure, item, selected) -> false refuses
+var exampleSelections = 0;
+var exampleRefuse = null;
+function exampleOnSelect(ure, items) { exampleSelections++; }
+function exampleOnSelectValidation(ure, item, selected) { return !(selected && item.title == exampleRefuse); }
+</script>
+</head>
 <body>
 <f:view>
   <h:form id="f">
-    <%-- ?start=<id or CUID> opens there, ?select=<id>,<id> selects those nodes --%>
+    <%-- ?start=<id or CUID> opens there, ?select=<id>,<id> selects those nodes; with useViewState and a
+         fixed uniqueId the explorer comes back as it was left on the next request --%>
     <ure:repositoryExplorer id="explorer1" enterpriseSession="#{explorerBean.enterpriseSession}"
         toolbars="#{explorerBean.toolbars}" rootNodes="#{explorerBean.rootNodes}"
         listColumns="#{explorerBean.listColumns}" folderTreeColumns="#{explorerBean.treeColumns}"
         categoryTreeColumns="#{explorerBean.treeColumns}" viewMode="#{explorerBean.treeListView}"
-        actionListeners="#{explorerBean.actionListeners}" startLocation="#{param.start}"
-        preSelectedNodes="#{explorerBean.preSelectedNodes}" useViewState="true" itemsPerPage="5"
+        actionListeners="#{explorerBean.actionListeners}" ajaxActionListeners="#{explorerBean.ajaxActionListeners}"
+        onSelect="exampleOnSelect" onSelectValidation="exampleOnSelectValidation" startLocation="#{param.start}"
+        preSelectedNodes="#{explorerBean.preSelectedNodes}" useViewState="true" uniqueId="main" itemsPerPage="5" showFooter="true"
         allowMultipleSelection="true" retainSelection="true" contextMenuEnabled="true"
         width="900" height="400"/>
     <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>

@@ -11,9 +11,9 @@
     <%-- every action is a form submission --%>
     <ure:repositoryExplorer id="explorer1" enterpriseSession="#{explorerBean.enterpriseSession}"
         toolbars="#{explorerBean.toolbars}" rootNodes="#{explorerBean.rootNodes}"
-        listColumns="#{explorerBean.listColumns}" viewMode="#{explorerBean.listView}"
+        listColumns="#{explorerBean.listColumnsWithCheckbox}" viewMode="#{explorerBean.listView}"
         ajaxMode="#{explorerBean.noAjax}" actionListeners="#{explorerBean.actionListeners}"
-        itemsPerPage="5" allowMultipleSelection="true" width="800" height="400"/>
+        itemsPerPage="5" showFooter="true" allowMultipleSelection="true" width="800" height="400"/>
     <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>
   </h:form>
 </f:view>

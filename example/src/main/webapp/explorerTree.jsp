@@ -12,7 +12,7 @@
         toolbars="#{explorerBean.toolbars}" rootNodes="#{explorerBean.rootNodes}"
         folderTreeColumns="#{explorerBean.treeColumns}" categoryTreeColumns="#{explorerBean.treeColumns}"
         viewMode="#{explorerBean.treeView}" actionListeners="#{explorerBean.actionListeners}"
-        allowMultipleSelection="true" width="600" height="400"/>
+        allowMultipleSelection="true" showFooter="true" width="600" height="400"/>
     <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>
   </h:form>
 </f:view>

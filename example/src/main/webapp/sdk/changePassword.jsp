@@ -7,7 +7,7 @@
 <f:view>
   <h:form id="f">
     <h:messages id="messages" globalOnly="true"/>
-    <sdk:logon id="logon1" identity="#{identity}"/>
+    <sdk:logon id="logon1" identity="#{identity}" logoffButton="#{linkLogoffButton}"/>
     <sdk:changePassword id="pwd1" identity="#{identity}" actionListener="#{eventLog.record}"/>
     <p>Events: <h:outputText id="events" value="#{eventLog.events}"/></p>
   </h:form>

@@ -12,6 +12,13 @@
       <sdk:itemsColumn id="id" headerText="Id" field="[SI_ID]" hyperlink="false"/>
       <sdk:itemsColumn id="name" headerText="Name" field="[SI_NAME]" hyperlink="true"/>
       <sdk:itemsColumn id="kind" headerText="Kind" field="[SI_PROGID]" hyperlink="false"/>
+      <sdk:itemsColumn id="status" headerText="Status" field="[SI_SCHEDULE_STATUS]" hyperlink="false"/>
+    </sdk:itemsGrid>
+    <h2>Favorites</h2>
+    <sdk:itemsGrid id="favorites" itemSource="#{favoriteItems}" showImages="0" showDrillUpLink="false">
+      <sdk:itemsColumn id="favId" headerText="Id" field="[SI_ID]" hyperlink="false"/>
+      <sdk:itemsColumn id="favName" headerText="Name" field="[SI_NAME]" hyperlink="false"/>
+      <sdk:itemsColumn id="favKind" headerText="Kind" field="[SI_PROGID]" hyperlink="false"/>
     </sdk:itemsGrid>
     <f:verbatim>
     <p>Item ids: <input type="text" name="grid2_objIds" id="objIds"/>

@@ -9,7 +9,7 @@
     <h:messages id="messages" globalOnly="true"/>
     <sdk:logon id="logon1" identity="#{identity}"/>
     <sdk:itemsGrid id="grid1" itemSource="#{items}" showImages="1" allowSorting="true" allowDrillDown="true"
-        showDrillUpLink="true" alerts="#{gridAlerts}" pagerStyle="#{gridPager}" actionListener="#{eventLog.record}">
+        showDrillUpLink="true" cellPadding="2" alerts="#{gridAlerts}" pagerStyle="#{gridPager}" actionListener="#{eventLog.record}" action="#{eventLog.action}">
       <sdk:itemsColumn id="name" headerText="Name" field="[SI_NAME]" hyperlink="true"/>
       <sdk:itemsColumn id="kind" headerText="Kind" field="[SI_PROGID]" hyperlink="false"/>
     </sdk:itemsGrid>

@@ -49,9 +49,12 @@ ToolbarItem.prototype.matches = function(action) {
     return action.type == this.type;
 };
 
+/* Whether the node offers the item's action; a node whose actions were never sent counts as offering it. */
 ToolbarItem.prototype.offeredBy = function(node) {
     var self = this;
-    return !!node && node.findAction(function(a) { return self.matches(a); }) != null;
+    if (!node || !node.findAction) { return false; }
+    if (!node.actionsComplete && node.actions == null && node.targetActions == null) { return true; }
+    return node.findAction(function(a) { return self.matches(a); }) != null;
 };
 
 /* Whether the item is enabled for the selection (an array of nodes) of the explorer. */

@@ -546,7 +546,10 @@ U.layout = function() {
     if (!content || !table) { return; }
     var total = Dom.px(this.height), h = 400;
     if (total) {
-        var chrome = table.offsetHeight - content.offsetHeight;
+        table.removeAttribute("height");
+        table.style.height = "auto";
+        content.style.height = "0px";
+        var chrome = table.offsetHeight;
         h = Math.max(100, total - (chrome > 0 && chrome < total ? chrome : 60));
     } else if (content.style.height) {
         h = Dom.px(content.style.height);
@@ -605,7 +608,7 @@ U.getColumnWidth = function(i) {
     var c = this.listPaneTable.getColumnModel().getColumn(i), w = c ? c.getWidth() : 0;
     if (!w || w <= 0) {
         var cell = this.getElementById("listHeaderColumnCell_" + (i + 1));
-        w = cell && cell.offsetWidth > 0 ? cell.offsetWidth : 160;
+        w = cell && cell.innerHTML.indexOf(this.id + "_checkBoxAll") >= 0 ? 30 : 160;
         if (c) { c.setWidth(w); }
     }
     return w;

@@ -82,7 +82,7 @@ public final class Repository {
 
     private static final List WELL_KNOWN = Arrays.asList(new Integer[] {new Integer(0), new Integer(4),
         new Integer(18), new Integer(23), new Integer(45), new Integer(47), new Integer(48), new Integer(49)});
-    /** Kinds that hold other objects; they carry an SI_PATH bag. */
+    /** Kinds that hold other objects; they carry an SI_PATH bag (the folders above, up to but not including 0). */
     private static final List CONTAINERS = Arrays.asList(new String[] {"CrystalEnterprise.Folder",
         "CrystalEnterprise.FavoritesFolder", "CrystalEnterprise.Category", "CrystalEnterprise.PersonalCategory",
         "CrystalEnterprise.Inbox"});
@@ -307,7 +307,7 @@ public final class Repository {
             Object[] node = (Object[]) e.getValue();
             if (CONTAINERS.contains(node[2])) {
                 StringBuffer path = new StringBuffer();
-                List ancestors = ancestors(tree, ((Integer) e.getKey()).intValue());
+                List ancestors = ancestors(tree, ((Integer) e.getKey()).intValue(), true);
                 for (int i = ancestors.size() - 1; i >= 0; i--) {
                     path.append(((Object[]) tree.get(ancestors.get(i)))[1]).append('/');
                 }
@@ -330,9 +330,15 @@ public final class Repository {
 
     /** The ids above id, its parent first. */
     private static List ancestors(Map tree, int id) {
+        return ancestors(tree, id, false);
+    }
+
+    /** With below0, the list stops before the logical root 0. */
+    private static List ancestors(Map tree, int id, boolean below0) {
         List list = new ArrayList();
         Object[] node = (Object[]) tree.get(new Integer(id));
-        while (node != null && tree.containsKey(node[0]) && !list.contains(node[0]) && list.size() < 100) {
+        while (node != null && tree.containsKey(node[0]) && !list.contains(node[0]) && list.size() < 100
+            && !(below0 && ((Integer) node[0]).intValue() == 0)) {
             list.add(node[0]);
             node = (Object[]) tree.get(node[0]);
         }
@@ -495,7 +501,7 @@ public final class Repository {
             }
             bag.put("SI_ALERTS", alertBag);
             if (CONTAINERS.contains(bag.value("SI_PROGID"))) {
-                List up = ancestors(tree, ((Integer) id).intValue());
+                List up = ancestors(tree, ((Integer) id).intValue(), true);
                 Bag path = new Bag();
                 path.put("SI_NUM_FOLDERS", new Integer(up.size()));
                 for (int n = 0; n < up.size(); n++) {

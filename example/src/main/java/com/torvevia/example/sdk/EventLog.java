@@ -4,7 +4,7 @@ import javax.faces.event.ActionEvent;
 
 /**
  * Request-scoped listener for the SDK example pages: records the simple class names of the
- * events a component broadcasts, so the page can show which events fired.
+ * events a component broadcasts, and each run of its action method, so the page can show them.
  */
 public class EventLog {
 
@@ -13,6 +13,12 @@ public class EventLog {
     public void record(ActionEvent event) {
         String name = event.getClass().getName();
         events.append(name.substring(name.lastIndexOf('.') + 1)).append(' ');
+    }
+
+    /** An action method: records that it ran and stays on the page. */
+    public String action() {
+        events.append("action ");
+        return null;
     }
 
     public String getEvents() {

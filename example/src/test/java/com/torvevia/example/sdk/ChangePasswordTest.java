@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.CollectingAlertHandler;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlAnchor;
 import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
@@ -38,7 +39,7 @@ public class ChangePasswordTest {
         assertTrue(page.asNormalizedText().contains("Your password has expired."));
 
         page = change(page, "Brown123", "New1", "New2");
-        assertEquals(1, alerts.size());
+        assertEquals("[The new password and its confirmation do not match.]", alerts.toString());
         assertEquals("", events(page));
 
         page = change(page, "wrong", "New1", "New1");
@@ -47,8 +48,9 @@ public class ChangePasswordTest {
         page = change(page, "Brown123", "New1", "New1");
         assertEquals("SubmitClickedEvent PasswordChangedEvent", events(page));
 
-        page = Sdk.click(page, "logon1_logoff");
+        page = ((HtmlAnchor) page.getFirstByXPath("//span[@id='logon1']//a")).click();
         page = Sdk.logOn(page, "mbrown", "New1");
-        assertEquals(1, page.getElementsByName("logon1_logoff").size());
+        assertTrue(page.asNormalizedText().contains("Log Off"));
+        change(page, "New1", "Brown123", "Brown123"); // leaves the shared store as seeded
     }
 }

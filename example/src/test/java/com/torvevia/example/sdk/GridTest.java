@@ -8,11 +8,12 @@ import java.util.List;
 
 import org.junit.Test;
 
-import com.gargoylesoftware.htmlunit.Page;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.DomNode;
 import com.gargoylesoftware.htmlunit.html.HtmlAnchor;
 import com.gargoylesoftware.htmlunit.html.HtmlImage;
+import com.gargoylesoftware.htmlunit.html.HtmlInput;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
@@ -32,10 +33,18 @@ public class GridTest {
         return ((HtmlAnchor) page.getFirstByXPath("//span[@id='grid1']//a[normalize-space(.)='" + text + "']")).click();
     }
 
+    /**
+     * Runs a pager button's onclick script, which posts the form. (A browser sends one request for
+     * a submit button whose onclick submits; HtmlUnit would send two.)
+     */
     static HtmlPage button(HtmlPage page, String value) throws Exception {
-        return page.getFirstByXPath("//span[@id='grid1']//input[@value='" + value + "']") == null ? null
-                : ((com.gargoylesoftware.htmlunit.html.HtmlInput) page.getFirstByXPath(
-                        "//span[@id='grid1']//input[@value='" + value + "']")).click();
+        HtmlInput button = page.getFirstByXPath("//span[@id='grid1']//input[@value='" + value + "']");
+        return script(page, button);
+    }
+
+    static HtmlPage script(HtmlPage page, HtmlInput input) {
+        page.executeJavaScript(input.getOnClickAttribute());
+        return (HtmlPage) page.getWebClient().getCurrentWindow().getEnclosedPage();
     }
 
     @Test
@@ -47,15 +56,40 @@ public class GridTest {
         page = Sdk.logOn(page, "Administrator", "Admin123");
         assertEquals("[Sales, Marketing]", names(page, "grid1").toString());
         HtmlImage icon = page.getFirstByXPath("//span[@id='grid1']//img");
-        Page gif = browser.getPage(icon.getSrc().startsWith("/") ? ExampleServer.baseUrl() + icon.getSrc().substring("/example/".length()) : icon.getSrc());
-        assertEquals("image/gif", gif.getWebResponse().getContentType());
+        assertTrue(icon.getSrc().contains("key=CrystalEnterprise.Folder"));
+        assertEquals("image/gif", icon.getWebResponse(true).getContentType());
 
         page = link(page, "Name");
         assertEquals("[Archive, Marketing]", names(page, "grid1").toString());
         page = link(page, "Name");
         assertEquals("[Sales, Marketing]", names(page, "grid1").toString());
 
+        page = link(page, "2");
+        assertEquals("[Archive]", names(page, "grid1").toString());
         page = link(page, "Archive");
-        System.out.println(page.getElementById("grid1").asXml());
+        assertEquals("[Document 25, Document 24]", names(page, "grid1").toString());
+        page = button(page, ">");
+        assertEquals("[Document 23, Document 22]", names(page, "grid1").toString());
+        page = button(page, ">>");
+        assertEquals("[Document 21, Document 20]", names(page, "grid1").toString());
+        page = button(page, ">");
+        assertEquals("[Document 19, Document 18]", names(page, "grid1").toString());
+        page = button(page, "<");
+        assertEquals("[Document 21, Document 20]", names(page, "grid1").toString());
+        page = button(page, "<<");
+        assertEquals("[Document 25, Document 24]", names(page, "grid1").toString());
+
+        page = link(page, "Up");
+        assertEquals("[Sales, Marketing]", names(page, "grid1").toString());
+        page = link(link(page, "Sales"), "Reports 2024");
+        page = link(page, "2");
+        HtmlInput bell = page.getFirstByXPath("//span[@id='grid1']//input[@type='image']");
+        assertTrue(bell.getAttribute("alt").contains("Revenue below target in region West"));
+        page = script(page, bell);
+        assertEquals("AlertClickedEvent action", page.getElementById("f:events").asNormalizedText());
+
+        page = link(link(page, "1"), "Sales Pipeline");
+        assertTrue(page.getElementById("grid1").asNormalizedText().contains("This folder is empty."));
+        assertEquals("2", ((DomElement) page.getFirstByXPath("//span[@id='grid1']/table")).getAttribute("cellpadding"));
     }
 }

@@ -429,9 +429,6 @@ public class UIChangePassword extends UIBaseControl
         locale = (Locale) values[6];
         super.autoHandleEvents = (Boolean) values[7];
         
-        // add back a default actionlistener
-        addDefaultActionListener(context);
-        
         // Re-add event handler
         if (super.autoHandleEvents)
         {

@@ -205,8 +205,5 @@ public class UIItemsColumn extends UIBaseControl
         hyperlink = (Boolean) values[3];
         rowIndex = (Integer) values[4];
         columnIndex = (Integer) values[5];
-        
-        // add back a default actionlistener
-        addDefaultActionListener(context);
     }
 }

@@ -798,7 +798,6 @@ public class UIItemsGrid extends UIBaseControl {
         int[] layout = (int[]) values[17];
         itemImageSize = layout[0]; cellPadding = layout[1]; cellSpacing = layout[2]; horizontalAlign = layout[3];
         
-		addDefaultActionListener(context);
 		
 		// The listener is reattached according to the restored flag, so a view saved with auto
 		// handling off comes back without it.

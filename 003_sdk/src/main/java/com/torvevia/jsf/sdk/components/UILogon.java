@@ -345,7 +345,7 @@ public class UILogon extends UIBaseControl {
 		
 		// A logon requires both "logon" and "user". When they are present, a "logoff" parameter in
 		// the same request is ignored.
-		if (params.get(JSFUtil.createComponentParameter(this, "logon")) != null &&
+		if (isPosted(params, "logon") &&
 			params.get(JSFUtil.createComponentParameter(this, "user")) != null) {
 			
 			// This needs an identity from setIdentity or the "identity" binding. System and
@@ -365,11 +365,17 @@ public class UILogon extends UIBaseControl {
 			}
 			queueEvent(new LogonClickedEvent(this));
 		}
-		else if (params.get(JSFUtil.createComponentParameter(this, "logoff")) != null) {
+		else if (isPosted(params, "logoff")) {
 			queueEvent(new LogoffClickedEvent(this));
 		}
 	}
 	
+	// A link button's hidden field is posted empty with every submit; only a filled one is a click.
+	private boolean isPosted(Map params, String name) {
+		Object value = params.get(JSFUtil.createComponentParameter(this, name));
+		return value != null && !"".equals(value);
+	}
+
 	/**
 	 * Triggers login.
 	 * 
@@ -457,7 +463,6 @@ public class UILogon extends UIBaseControl {
         locale = (Locale) values[8];
         autoHandleEvents = ((Boolean) values[9]).booleanValue();
         
-        addDefaultActionListener(context);
 		if (autoHandleEvents) {
 			autoListener = new LogonListener();
 			addActionListener(autoListener);

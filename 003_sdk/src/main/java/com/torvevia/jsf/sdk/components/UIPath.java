@@ -497,7 +497,6 @@ public class UIPath extends UIBaseControl {
 		// flag rather than the current one.
 		this.autoHandleEvents = ((Boolean) values[11]).booleanValue();
 		
-		addDefaultActionListener(context);
 		if (this.autoHandleEvents) {
 			autoListener = new ItemsSetupListener();
 			addActionListener(autoListener);

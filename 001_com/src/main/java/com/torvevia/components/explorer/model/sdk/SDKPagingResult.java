@@ -2,7 +2,9 @@ package com.torvevia.components.explorer.model.sdk;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.dranetor.client.logic.Index;
 import com.dranetor.client.logic.Page;
@@ -14,6 +16,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.torvevia.components.explorer.model.IPagingResult;
+import com.torvevia.components.explorer.model.impl.DataNode;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.SQLHolder;
 import com.torvevia.foundation.logging.ILogger;
@@ -36,6 +39,7 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
     private final String orderBy;
     private final List columns;
     private final int pageSize;
+    private final List containerKinds;
     private int page;
     private int pageCount = 1;
     private boolean lastPageReached;
@@ -43,8 +47,13 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
     private List current;
     private transient Index index;
 
-    SDKPagingResult(SDKUniversalExplorerDataSource dataSource, String where, String orderBy, List columns, int pageSize)
+    /**
+     * @param containerKinds when not null, each node learns whether it holds objects of these kinds
+     */
+    SDKPagingResult(SDKUniversalExplorerDataSource dataSource, String where, String orderBy, List columns, int pageSize,
+            List containerKinds)
     {
+        this.containerKinds = containerKinds;
         this.dataSource = dataSource;
         this.where = where;
         this.orderBy = orderBy;
@@ -82,8 +91,22 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
             lastPageReached = !index.getHasNext();
             pageCount = lastPageReached ? lastPage(index) : Math.max(pageCount, lastPage(index));
             List nodes = new ArrayList(objects.size());
-            for (int i = 0; i < objects.size(); i++)
+            List ids = new ArrayList();
+            for (int i = 0; i < objects.size(); i++) {
                 nodes.add(dataSource.toDataNode((IInfoObject) objects.get(i), columns));
+                ids.add(new Integer(((IInfoObject) objects.get(i)).getID()));
+            }
+            if (containerKinds != null && !ids.isEmpty()) {
+                // one query for the page: which of its objects hold containers
+                IInfoObjects parents = TraversalLogic.getInstance().getInfoObjects(store, new Query("SI_PARENTID",
+                        SDKUniversalExplorerDataSource.TABLE, "SI_PARENTID IN (" + SDKUniversalExplorerDataSource.join(ids)
+                                + ") AND " + SDKUniversalExplorerDataSource.kindIn(containerKinds), null));
+                Set withContainers = new HashSet();
+                for (int i = 0; i < parents.size(); i++)
+                    withContainers.add(new Integer(((IInfoObject) parents.get(i)).getParentID()));
+                for (int i = 0; i < nodes.size(); i++)
+                    ((DataNode) nodes.get(i)).setHasContainerKindChildren(withContainers.contains(ids.get(i)));
+            }
             current = nodes;
             return nodes;
         } catch (SDKException e) {

@@ -171,10 +171,14 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         if (parentId == PERSONAL_CATEGORIES_ID && !bds.doesIncludeDescendents())
             where.append(" AND SI_OWNERID=").append(getUserId());
         where.append(" AND SI_INSTANCE=0");
-        if (tree && explorer != null && explorer.isShowOnlyContainerKindsInTree())
-            where.append(" AND ").append(kindIn(getContainerKinds(containerDataSource, bds.isFolder())));
+        List containerKinds = null;
+        if (tree && explorer != null && explorer.isShowOnlyContainerKindsInTree()) {
+            containerKinds = getContainerKinds(containerDataSource, bds.isFolder());
+            where.append(" AND ").append(kindIn(containerKinds));
+        }
         bds.appendFilterClauses(where);
-        SDKPagingResult result = new SDKPagingResult(this, where.toString(), bds.getOrderBy(), columns, itemsPerPage);
+        SDKPagingResult result = new SDKPagingResult(this, where.toString(), bds.getOrderBy(), columns, itemsPerPage,
+                containerKinds);
         result.getPage();
         return result;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -21,6 +22,8 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.stub.Repository;
 import com.torvevia.components.explorer.model.IBranchDataSource;
 import com.torvevia.components.explorer.model.IPagingResult;
+import com.torvevia.components.explorer.model.actions.ClientActionKind;
+import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.bean.ContentModel;
 import com.torvevia.components.explorer.model.bean.ListContentModel;
 import com.torvevia.components.explorer.model.bean.PageNavigationModel;
@@ -28,10 +31,12 @@ import com.torvevia.components.explorer.model.event.ActionEvent;
 import com.torvevia.components.explorer.model.event.ActionListener;
 import com.torvevia.components.explorer.model.event.ErrorActionEvent;
 import com.torvevia.components.explorer.model.event.EventFactory;
+import com.torvevia.components.explorer.model.event.KindFilterActionEvent;
 import com.torvevia.components.explorer.model.event.PageChangeActionEvent;
 import com.torvevia.components.explorer.model.event.RenameActionEvent;
 import com.torvevia.components.explorer.model.event.SelectionActionEvent;
 import com.torvevia.components.explorer.model.event.SelectionlessActionEvent;
+import com.torvevia.components.explorer.model.event.SortChangeEvent;
 import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
@@ -164,9 +169,11 @@ public class SDKDataSourceTest
         // the tree lists only containers when the explorer says so
         model.setShowOnlyContainerKindsInTree(true);
         model.setTreeChildrenThreshold(50);
-        UINode sales = open(100, true);
-        NodeFactory.refreshNode(model, sales, true);
-        assertEquals(list(new String[] { "Reports 2024" }), names(sales));
+        UINode top = open(0, true);
+        NodeFactory.refreshNode(model, top, true);
+        assertEquals(list(new String[] { "Archive", "Marketing", "Sales" }), names(top));
+        assertFalse(child(top, "Archive").getHasContainerKindChildren());
+        assertTrue(child(top, "Sales").getHasContainerKindChildren());
         assertTrue(errors.isEmpty());
     }
 
@@ -187,11 +194,64 @@ public class SDKDataSourceTest
     }
 
     @Test
+    public void sortsAndFiltersByKind() throws Exception
+    {
+        model.setItemsPerPage(3);
+        UINode sales = open(100, true);
+        assertEquals(list(new String[] { "Price List", "Reports 2024", "Sales Process" }), names(sales));
+        model.broadcast(new SortChangeEvent(model, sales, 0, false));
+        assertEquals(list(new String[] { "Sales Process", "Reports 2024", "Price List" }), names(sales));
+        model.broadcast(new KindFilterActionEvent(model, "Folder", 0));
+        assertEquals(list(new String[] { "Reports 2024" }), names(sales));
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
     public void findsThePathToANestedObject() throws Exception
     {
         List path = model.getDataSource().getFullPathByCUID("AcQuarterlyRevenue", null);
         assertEquals("102_101_100_0", JSFUtil.getUniqueID(path));
         assertTrue(model.getDataSource().getFullPathByID(new Integer(99999), null).isEmpty());
+    }
+
+    @Test
+    public void offersBuiltInAndClientActionsPerNode() throws Exception
+    {
+        model.setItemsPerPage(20);
+        UINode reports = open(101, true);
+        UINode report = child(reports, "Quarterly Revenue");
+        NodeFactory.addActions(model, Collections.singletonList(report), Collections.singletonList(
+                new ClientActionKind("OBJ.VIEW", "view", 1)));
+        assertEquals(list(new String[] { "copy", "move", "createshortcut", "rename", "delete", "markasread",
+                "markasunread", "view" }), types(report.getSelectionEnabledActions()));
+        assertEquals(list(new String[] { "paste", "createfolder" }), types(reports.getSelectionlessEnabledActions()));
+        assertEquals(list(new String[] { "paste" }), types(child(open(0, true), "Sales").getSelectionEnabledActions()
+                .subList(0, 1)));
+        // a system folder takes pasted objects but cannot be changed itself
+        assertEquals(list(new String[] { "paste" }), types(child(open(4, true), "Root Folder")
+                .getSelectionEnabledActions()));
+        ClientActionKind search = new ClientActionKind("GEN.SEARCH", "GEN.SEARCH", 0);
+        List gen = (List) model.getDataSource().getActionsProvider().getGenClientActions(
+                Collections.singletonList(search)).get("GEN.SEARCH");
+        assertEquals("actions/advsearch.jsp", ((IAction) gen.get(0)).getActionUrl());
+    }
+
+    private static List types(List actions)
+    {
+        List types = new ArrayList();
+        for (Iterator it = actions.iterator(); it.hasNext();)
+            types.add(((IAction) it.next()).getType());
+        return types;
+    }
+
+    @Test
+    public void givesAnIconPerKind() throws Exception
+    {
+        IUniversalExplorerDataSource ds = model.getDataSource();
+        assertEquals("GIF89a", new String(ds.getImage("Folder", false), 0, 6, "ISO-8859-1"));
+        assertFalse(Arrays.equals(ds.getImage("Folder", false), ds.getImage("Folder", true)));
+        assertFalse(Arrays.equals(ds.getImage("Folder", false), ds.getImage("Category", false)));
+        assertTrue(Arrays.equals(ds.getImage("Pdf", false), ds.getImage("Excel", true)));
     }
 
     @Test

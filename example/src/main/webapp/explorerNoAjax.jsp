@@ -1,0 +1,35 @@
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="http://www.torvevia.com/jsf/explorer" prefix="ure" %>
+<%-- The explorer reads its enterprise session once, when it is created: log on first. --%>
+<% com.torvevia.jsf.sdk.model.Identity identity = (com.torvevia.jsf.sdk.model.Identity) session.getAttribute("identity");
+   if (identity == null || !identity.isLoggedOn()) { response.sendRedirect("sdk/logon.faces"); return; } %>
+<html>
+<head><title>Repository Explorer: no AJAX</title>
+<script type="text/javascript">
+// the explorer's selection hooks: onSelect(ure, selectedItems), onSelectValidation(ure, item, selected) -> false refuses
+var exampleSelections = 0;
+var exampleRefuse = null;
+function exampleOnSelect(ure, items) { exampleSelections++; }
+function exampleOnSelectValidation(ure, item, selected) { return !(selected && item.title == exampleRefuse); }
+</script>
+</head>
+<body>
+<f:view>
+  <h:form id="f">
+    <%-- explorer.jsp with every action as a form submission --%>
+    <ure:repositoryExplorer id="explorer1" enterpriseSession="#{explorerBean.enterpriseSession}"
+        toolbars="#{explorerBean.toolbars}" rootNodes="#{explorerBean.rootNodes}"
+        listColumns="#{explorerBean.listColumns}" folderTreeColumns="#{explorerBean.treeColumns}"
+        categoryTreeColumns="#{explorerBean.treeColumns}" viewMode="#{explorerBean.treeListView}"
+        ajaxMode="#{explorerBean.noAjax}" actionListeners="#{explorerBean.actionListeners}"
+        ajaxActionListeners="#{explorerBean.ajaxActionListeners}"
+        onSelect="exampleOnSelect" onSelectValidation="exampleOnSelectValidation" startLocation="#{param.start}"
+        preSelectedNodes="#{explorerBean.preSelectedNodes}" useViewState="true" uniqueId="main" itemsPerPage="5" showFooter="true"
+        allowMultipleSelection="true" retainSelection="true" contextMenuEnabled="true"
+        width="900" height="400"/>
+    <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>
+  </h:form>
+</f:view>
+</body>
+</html>

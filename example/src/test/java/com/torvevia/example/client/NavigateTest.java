@@ -1,0 +1,46 @@
+package com.torvevia.example.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
+
+/** Job 3: navigation from the list, the tree label and the drill path, over AJAX and JSF. */
+public class NavigateTest {
+
+    @Test
+    public void navigatesFromListTreeAndDrillPath() throws Exception {
+        WebClient browser = ExampleServer.newBrowser();
+        HtmlPage page = Explorer.open(browser, "explorer.faces");
+
+        page = Explorer.drill(page, "Root Folder");
+        assertEquals(Arrays.asList("Public Folders"), Explorer.list(page));
+        page = Explorer.toggle(page, 1);
+        ((HtmlElement) page.getFirstByXPath("//span[@id='explorer1_treeNode2_name']/parent::a")).click();
+        page = Explorer.settle(page);
+        assertEquals(Arrays.asList("Archive", "Marketing", "Sales"), Explorer.list(page));
+        assertTrue(Explorer.element(page, "treeNode2_name").getParentNode().getAttributes()
+                .getNamedItem("class").getNodeValue().contains("treeSelectedFocused"));
+        page = Explorer.reload(browser, "explorer.faces");
+        assertEquals("NavigationChange 0", Explorer.lastEvent(page));
+        assertEquals(Arrays.asList("Archive", "Marketing", "Sales"), Explorer.list(page));
+
+        page = Explorer.reload(browser, "explorerList.faces");
+        page = Explorer.drill(page, "Root Folder");
+        assertEquals("NavigationChange 23", Explorer.lastEvent(page));
+        page = Explorer.drill(page, "Public Folders");
+        assertEquals("NavigationChange 0", Explorer.lastEvent(page));
+        page = Explorer.click(page, "drillPath");
+        ((HtmlElement) page.getFirstByXPath("//div[@id='explorer1_drillPath_menu']//tr[td[2][normalize-space(.)='Root Folder']]")).click();
+        page = Explorer.settle(page);
+        assertEquals("NavigationChange 23", Explorer.lastEvent(page));
+        assertEquals(Arrays.asList("Public Folders"), Explorer.list(page));
+    }
+}

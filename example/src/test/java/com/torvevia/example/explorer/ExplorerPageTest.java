@@ -1,0 +1,63 @@
+package com.torvevia.example.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.DomElement;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+
+/** Job 1: the explorer embedded in explorer.jsp opens on the seeded repository. */
+public class ExplorerPageTest {
+
+    @Test
+    public void opensAtTheStartLocationWithThePreselectionAndComesBackOnTheNextRequest() throws Exception {
+        WebClient browser = ExplorerPages.loggedOnBrowser();
+        // start at the Sales folder by its CUID, with its document "Price List" (id 109) selected
+        HtmlPage page = ExplorerPages.open(browser, "explorer.faces?start=AcSalesFolder&select=109");
+
+        // toolbar: built-in actions, search field, pager
+        assertNotNull(page.getElementById("explorer1_Refresh"));
+        assertEquals("input", page.getElementById("explorer1_searchText").getTagName());
+        assertEquals("of 1", text(page, "explorer1_pagerLabel"));
+        // tree pane: the YUI tree drawn from the seeded folders, opened down to Sales
+        assertEquals("Root Folder", text(page, "explorer1_treeNode1_name"));
+        assertEquals("Public Folders", text(page, "explorer1_treeNode2_name"));
+        assertTrue(page.getElementById("explorer1_treeContent").asNormalizedText().contains("Sales"));
+        // list pane: the columns and the contents of Sales
+        assertEquals("Name", text(page, "explorer1_listHeaderColumnCell_1"));
+        assertEquals("Type", text(page, "explorer1_listHeaderColumnCell_2"));
+        assertEquals("Last Modified", text(page, "explorer1_listHeaderColumnCell_3"));
+        assertEquals(sales(), listText(page));
+        // footer
+        assertEquals("Total objects: 3", text(page, "explorer1_objectCountLabel"));
+        // the preselected node is the server's selection
+        assertEquals("109", ((DomElement) page.getElementById("explorer1_nodeSelection")).getAttribute("value"));
+
+        // useViewState: the next request, without parameters, finds the explorer where it was
+        HtmlPage again = ExplorerPages.open(browser, "explorer.faces");
+        assertEquals(sales(), listText(again));
+    }
+
+    private static String sales() {
+        return "Price List|Reports 2024|Sales Process|";
+    }
+
+    private static String text(HtmlPage page, String id) {
+        DomElement e = page.getElementById(id);
+        assertNotNull(id, e);
+        return e.asNormalizedText().trim();
+    }
+
+    /** The names in the list pane's rows, in order. */
+    private static String listText(HtmlPage page) {
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; page.getElementById("explorer1_listColumn_" + i + "_0_0") != null; i++) {
+            names.append(text(page, "explorer1_listColumn_" + i + "_0_0")).append('|');
+        }
+        return names.toString();
+    }
+}

@@ -1,0 +1,33 @@
+package com.torvevia.example.explorer;
+
+import java.net.URL;
+
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
+
+/** Logs a browser on through the SDK logon page, as the explorer pages need. */
+final class ExplorerPages {
+
+    private ExplorerPages() {
+    }
+
+    static WebClient loggedOnBrowser() throws Exception {
+        WebClient browser = ExampleServer.newBrowser();
+        // an explorer page sends a browser that is not logged on to the logon page
+        HtmlPage logon = browser.getPage(ExampleServer.baseUrl() + "explorer.faces");
+        if (!logon.getUrl().getPath().endsWith("/sdk/logon.faces")) {
+            throw new AssertionError("not sent to the logon page: " + logon.getUrl());
+        }
+        HtmlForm form = (HtmlForm) logon.getElementById("f");
+        form.getInputByName("logon1_user").setValueAttribute("Administrator");
+        form.getInputByName("logon1_password").setValueAttribute("Admin123");
+        form.getInputByName("logon1_logon").click();
+        return browser;
+    }
+
+    static HtmlPage open(WebClient browser, String page) throws Exception {
+        return browser.getPage(new URL(ExampleServer.baseUrl() + page));
+    }
+}
