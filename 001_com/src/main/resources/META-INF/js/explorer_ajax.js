@@ -27,6 +27,10 @@ U.getServletURL = function() {
  * answer; onFailure() runs after a failure has been reported.
  */
 U.ajaxRequest = function(action, uid, params, onAnswer, onFailure) {
+    if (this.leaving) {
+        if (onFailure) { onFailure(); }
+        return;
+    }
     var data = {ureId: this.getFieldValue("ureId"), action: action, id: uid == null ? "" : uid,
         nodeSelection: this.getSelectionString()};
     for (var i = 0; i < STATE_FIELDS.length; i++) {
@@ -79,7 +83,7 @@ U.onAjaxAnswer = function(req, o) {
         return;
     }
     try {
-        if (req.onAnswer) { req.onAnswer(answer); } else { this.applyAnswer(req.action, answer); }
+        if (req.onAnswer) { req.onAnswer(answer); } else { this.applyAnswer(req.action, answer, req.data.id); }
     } finally {
         this.sendNextRequest();
     }
@@ -99,19 +103,26 @@ U.onAjaxFailure = function(req, o) {
     }
 };
 
-/* Applies the server's answer to an action (see the servlet's renderers for the keys). */
-U.applyAnswer = function(action, answer) {
+/* Applies the server's answer to an action on node uid (see the servlet's renderers for the keys). */
+U.applyAnswer = function(action, answer, uid) {
     if (!answer) { return; }
     if (answer.t && (action == "switchFolderView" || action == "switchCategoryView")) {
         AjaxUtil.replaceTreeNodes(this, answer.t);
     } else if (answer.t && action == "search" && this.treePane) {
         AjaxUtil.addTreeNodes(this, this.treePane.getRoot(), answer.t);
+        this.treePane.draw();
     }
     if (answer.c) {
         this.currentObject = AjaxUtil.createUINode(answer.c);
         if (answer.cq) { this.currentObject.query = new Query(answer.cq); }
         if (answer.cpq) { this.currentObject.peerQuery = new Query(answer.cpq); }
-        if (this.treePane && !this.isTreeMode()) { this.paintTreeCurrent(this.currentObject.uniqueId); }
+        if (this.treePane && !this.isTreeMode()) {
+            var inTree = false;
+            for (var k = 0; k < this.treeObjectArray.length; k++) {
+                if (this.treeObjectArray[k] && this.treeObjectArray[k].uniqueId == uid) { inTree = true; }
+            }
+            this.paintTreeCurrent(inTree ? uid : this.currentObject.uniqueId);
+        }
     }
     if (answer.l) {
         this.selectedNodeArray = answer.sl ? AjaxUtil.createUINodes(answer.sl) : [];

@@ -182,6 +182,7 @@ U.postBack = function(action, uid, params) {
         if (params.hasOwnProperty(name)) { this.setFieldValue(name, params[name]); }
     }
     this.setBusy(true);
+    this.leaving = true;
     var form = this.getForm();
     if (form) { form.submit(); }
 };
@@ -410,6 +411,10 @@ U.refreshActionStates = function() {
 U.updateActionStates = function() {
     var ure = this, selection = this.getSelectedItemArray();
     this.actionList.each(function(item) { item.update(ure, selection); });
+    var cm = this.contextMenu, M = BusinessObjects.explorer.client.menu;
+    if (cm && cm.cfg && cm.cfg.getProperty("visible")) {
+        M.yui.YuiMenuRenderer.render(M.Menu.createContextMenu(this), cm);
+    }
 };
 
 U.registerInitialSetActionState = function() {
@@ -693,24 +698,25 @@ U.onMouseUp = function(e) {
 /* Document-wide handlers: drags end and move anywhere on the page. */
 U.attachMouseEventHandler = function() {
     var ure = this;
-    YAHOO_on(document, "mousemove", function(e) { if (ure.drag) { ure.onMouseMove(e); } });
-    YAHOO_on(document, "mouseup", function(e) { if (ure.drag) { ure.onMouseUp(e); } });
+    ureListen(document, "mousemove", function(e) { if (ure.drag) { ure.onMouseMove(e); } });
+    ureListen(document, "mouseup", function(e) { if (ure.drag) { ure.onMouseUp(e); } });
 };
 
 /* A mouse-down anywhere closes the explorer's open filter popups (they stop their own). */
 U.registerStopEvent = function(doc) {
     var ure = this;
-    YAHOO_on(doc, "mousedown", function() { ure.hideFilterPopups(); });
+    ureListen(doc, "mousedown", function() { ure.hideFilterPopups(); });
 };
 
 U.hideFilterPopups = function() {
-    for (var i = 0, el; i < 200; i++) {
+    var n = this.listPaneTable && this.listPaneTable.getColumnModel() ? this.listPaneTable.getColumnModel().getColumnCount() : 0;
+    for (var i = 0, el; i < n; i++) {
         el = this.getElementById("filter" + i);
         if (el) { el.style.display = "none"; }
     }
 };
 
-function YAHOO_on(el, type, fn) {
+function ureListen(el, type, fn) {
     if (el.addEventListener) { el.addEventListener(type, fn, false); } else { el.attachEvent("on" + type, fn); }
 }
 
@@ -719,7 +725,7 @@ U.createOnDomReady = function() {
     var ure = this;
     return function() {
         ure.layout();
-        YAHOO_on(window, "resize", function() { ure.layout(); });
+        ureListen(window, "resize", function() { ure.layout(); });
         if (ure.treePane) {
             ure.treePane.subscribe("clickEvent", function(args) {
                 var t = Dom.getTarget(args.event);
@@ -923,7 +929,7 @@ function invokeGenClientAction(ure, widget) {
 
 function performSearch(ure) {
     var text = ure.searchTextField ? ure.searchTextField.getValue() : ure.getFieldValue("searchText");
-    ure.doAction("search", ure.getCurrentUniqueId(), {searchText: text});
+    ure.doAction("search", ure.getCurrentUniqueId(), {searchText: text, next: ure.treeObjectArray.length + 1});
 }
 
 function searchOnSelect(ure, item) {

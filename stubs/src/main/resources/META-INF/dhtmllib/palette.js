@@ -226,6 +226,10 @@ _dhClass(DhTextField, {
             }
             return true;
         };
+        el.onkeypress = function(e) {
+            e = e || window.event;
+            return (e.keyCode || e.which) != 13;
+        };
     },
     applyState: function() {
         if (this.layer) { this.layer.disabled = this.disabled; }

@@ -70,10 +70,18 @@ final class Explorer {
         return Arrays.asList(js(page, "ure.listObjectArray.map(function(n) { return n.title; }).join('|')").split("\\|"));
     }
 
-    /** Clicks the drill-down link of the list row showing title. */
+    /**
+     * Opens the list row showing title through its drill-down action: the link in the cell, or a
+     * double-click on the row when the explorer runs row actions on double-click.
+     */
     static HtmlPage drill(HtmlPage page, String title) throws Exception {
-        HtmlElement link = page.getFirstByXPath("//a[starts-with(@id,'" + ID + "_listNodeLink') and normalize-space(.)='" + title + "']");
-        link.click();
+        HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'" + ID + "_listColumn_') and @title='" + title + "']/parent::td");
+        HtmlElement link = cell.getFirstByXPath(".//a[starts-with(@id,'" + ID + "_listNodeLink')]");
+        if (link != null) {
+            link.click();
+        } else {
+            cell.dblClick();
+        }
         return settle(page);
     }
 

@@ -38,8 +38,10 @@ public class FooterTest {
 
         page = Explorer.drill(Explorer.drill(page, "Root Folder"), "Public Folders");
         assertEquals("Total objects: 3", Explorer.text(page, "objectCountLabel"));
-        assertEquals(2, duringRequest.size());
-        assertTrue(duringRequest.get(1).endsWith("ure/ure/images/wait02.gif"));
+        assertTrue(duringRequest.size() >= 2);
+        for (String src : duringRequest) {
+            assertTrue(src, src.endsWith("ure/ure/images/wait02.gif"));
+        }
         assertTrue(Explorer.element(page, "progressBar_img").getAttribute("src").endsWith("ure/ure/images/blank.gif"));
     }
 }

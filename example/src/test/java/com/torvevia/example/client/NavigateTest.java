@@ -1,7 +1,6 @@
 package com.torvevia.example.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -26,8 +25,8 @@ public class NavigateTest {
         ((HtmlElement) page.getFirstByXPath("//span[@id='explorer1_treeNode2_name']/parent::a")).click();
         page = Explorer.settle(page);
         assertEquals(Arrays.asList("Archive", "Marketing", "Sales"), Explorer.list(page));
-        assertTrue(Explorer.element(page, "treeNode2_name").getParentNode().getAttributes()
-                .getNamedItem("class").getNodeValue().contains("treeSelectedFocused"));
+        assertEquals("true", Explorer.js(page,
+                "document.getElementById('explorer1_treeNode2_name').parentNode.className.indexOf(ure.treeSelectedFocusedStyleClass) > 0"));
         page = Explorer.reload(browser, "explorer.faces");
         assertEquals("NavigationChange 0", Explorer.lastEvent(page));
         assertEquals(Arrays.asList("Archive", "Marketing", "Sales"), Explorer.list(page));

@@ -9,6 +9,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.html.HtmlTextInput;
+import com.gargoylesoftware.htmlunit.javascript.host.event.KeyboardEvent;
 import com.torvevia.example.ExampleServer;
 
 /** Job 5: paging the list (first, previous, typed page, next, last) over AJAX and JSF. */
@@ -25,7 +26,7 @@ public class PageTest {
         HtmlTextInput field = (HtmlTextInput) Explorer.element(page, "pageNumberInput");
         field.setValueAttribute("");
         field.type("4");
-        field.type('\n');
+        field.type(KeyboardEvent.DOM_VK_RETURN);
         page = Explorer.settle(page);
         assertEquals("Document 16", Explorer.list(page).get(0));
         page = Explorer.click(page, "goBackButton");

@@ -23,11 +23,12 @@ public class SelectTest {
         HtmlPage page = Explorer.open(browser, "explorer.faces");
         page = Explorer.drill(Explorer.drill(Explorer.drill(page, "Root Folder"), "Public Folders"), "Archive");
 
+        int selections = Integer.parseInt(Explorer.js(page, "exampleSelections"));
         page = Explorer.mouseDown(page, "listColumn_0_0_0", false);
         page = Explorer.mouseDown(page, "listColumn_2_0_0", true);
         String both = Explorer.js(page, "ure.listObjectArray[0].uniqueId + ',' + ure.listObjectArray[2].uniqueId");
         assertEquals(both, Explorer.js(page, "ure.getFieldValue('nodeSelection')"));
-        assertEquals("2", Explorer.js(page, "exampleSelections"));
+        assertEquals(String.valueOf(selections + 2), Explorer.js(page, "exampleSelections"));
         // the server's getSelectionEnabledActions answer: delete applies to both, rename to one only
         assertEquals("true", Explorer.js(page, "ure.selectedNodeArray[1].actionsComplete"));
         assertFalse(Explorer.element(page, "Delete").getAttribute("class").contains("dhDisabled"));
@@ -36,6 +37,7 @@ public class SelectTest {
         Explorer.js(page, "exampleRefuse = 'Document 04'");
         ((HtmlElement) Explorer.element(page, "checkbox3")).click();
         ((HtmlElement) Explorer.element(page, "checkbox4")).click();
+        page = Explorer.settle(page);
         String three = both + "," + Explorer.js(page, "ure.listObjectArray[4].uniqueId");
         assertEquals(three, Explorer.js(page, "ure.getSelectionString()"));
 

@@ -17,20 +17,23 @@ BusinessObjects.explorer.client.menu.Menu.prototype.isEmpty = function() {
 };
 
 /*
- * The context menu of an explorer: the toolbar items configured for it, by priority, each with
- * the enabled state it has for the current selection.
+ * The context menu of an explorer: its toolbar actions (all but those whose configuration
+ * disables them), by priority, each with the enabled state it has for the current selection.
  */
 BusinessObjects.explorer.client.menu.Menu.createContextMenu = function(ure) {
     var M = BusinessObjects.explorer.client.menu, entries = [];
     ure.actionList.each(function(item) {
         var cfg = item.contextMenuConfiguration;
-        if (cfg && cfg.isEnabled() && item.button) { entries.push(item); }
+        if ((!cfg || cfg.isEnabled()) && item.button && (item.type || item.isUsage)) { entries.push(item); }
     });
-    entries.sort(function(a, b) { return a.contextMenuConfiguration.getPriority() - b.contextMenuConfiguration.getPriority(); });
+    var priority = function(item) {
+        return item.contextMenuConfiguration ? item.contextMenuConfiguration.getPriority() : 0;
+    };
+    entries.sort(function(a, b) { return priority(a) - priority(b); });
     var menu = new M.Menu(ure.id + "_contextMenu"), group = menu.addGroup(new M.MenuGroup());
     for (var i = 0; i < entries.length; i++) {
         var item = entries[i], label = item.button.label || item.button.tooltip || item.name;
-        var fn = item.contextMenuConfiguration.getOnContextMenu();
+        var fn = item.contextMenuConfiguration ? item.contextMenuConfiguration.getOnContextMenu() : null;
         if (fn) {
             var custom = fn(ure, item);
             if (!custom) { continue; }

@@ -18,7 +18,7 @@ BusinessObjects.explorer.client.menu.yui.YuiMenuRenderer = {
     /* A right click on a list row or tree node selects it (if it is not) and opens the menu. */
     attachContextMenu: function(ure) {
         var triggers = [ure.getElementById("content")];
-        var cm = new YAHOO.widget.ContextMenu(ure.id + "_contextMenu", {trigger: triggers, lazyload: true});
+        var cm = new YAHOO.widget.ContextMenu(ure.id + "_contextMenu", {trigger: triggers, lazyload: true, zindex: 5000});
         cm.subscribe("triggerContextMenu", function() {
             var target = this.contextEventTarget, n = null;
             for (var el = target; el && !n; el = el.parentNode) {
