@@ -12,6 +12,9 @@ var exampleSelections = 0;
 var exampleRefuse = null;
 function exampleOnSelect(ure, items) { exampleSelections++; }
 function exampleOnSelectValidation(ure, item, selected) { return !(selected && item.title == exampleRefuse); }
+// the search menu's GEN.SEARCH client actions: onAdvancedSearch(ure, action); a value other than undefined means handled
+var exampleAdvancedSearch = null;
+function exampleOnAdvancedSearch(ure, action) { exampleAdvancedSearch = action; return true; }
 </script>
 </head>
 <body>
@@ -24,11 +27,13 @@ function exampleOnSelectValidation(ure, item, selected) { return !(selected && i
         listColumns="#{explorerBean.listColumns}" folderTreeColumns="#{explorerBean.treeColumns}"
         categoryTreeColumns="#{explorerBean.treeColumns}" viewMode="#{explorerBean.treeListView}"
         actionListeners="#{explorerBean.actionListeners}" ajaxActionListeners="#{explorerBean.ajaxActionListeners}"
+        postActionListeners="#{explorerBean.postActionListeners}"
         onSelect="exampleOnSelect" onSelectValidation="exampleOnSelectValidation" startLocation="#{param.start}"
         preSelectedNodes="#{explorerBean.preSelectedNodes}" useViewState="true" uniqueId="main" itemsPerPage="5" showFooter="true"
         allowMultipleSelection="true" retainSelection="true" contextMenuEnabled="true"
         width="900" height="400"/>
     <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>
+    <p>Events: <h:outputText id="events" value="#{explorerBean.events}"/></p>
   </h:form>
 </f:view>
 </body>

@@ -12,7 +12,8 @@
         toolbars="#{explorerBean.toolbars}" rootNodes="#{explorerBean.rootNodes}"
         folderTreeColumns="#{explorerBean.treeColumns}" categoryTreeColumns="#{explorerBean.treeColumns}"
         viewMode="#{explorerBean.treeView}" actionListeners="#{explorerBean.actionListeners}"
-        allowMultipleSelection="true" showFooter="true" width="600" height="400"/>
+        allowMultipleSelection="true" showFooter="true" treeChildrenThreshold="20" showOnlyContainerKindsInTree="false" width="600" height="400"
+        contextMenuEnabled="true"/>
     <p>Last event: <h:outputText id="lastEvent" value="#{explorerBean.lastEvent}"/></p>
   </h:form>
 </f:view>

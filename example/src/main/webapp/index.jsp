@@ -13,6 +13,7 @@
     <li><a href="sdk/path.faces">SDK: path</a></li>
     <li><a href="explorer.faces">Repository Explorer (after logon)</a></li>
     <li><a href="explorerNoAjax.faces">Repository Explorer: no AJAX</a></li>
+    <li><a href="explorerFavorites.faces">Repository Explorer: my favorites</a></li>
     <li><a href="explorerTree.faces">Repository Explorer: tree view</a></li>
     <li><a href="explorerList.faces">Repository Explorer: list view, no AJAX</a></li>
   </ul>

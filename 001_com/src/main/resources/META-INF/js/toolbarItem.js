@@ -74,13 +74,9 @@ ToolbarItem.prototype.isEnabledFor = function(ure, selection) {
     }
     if (!this.type && !this.isUsage) { return true; }
     if (this.isUsage) {
-        var usage = this.usage || "";
-        if (usage.indexOf("GEN") == 0) { return true; }
-        if (usage.indexOf("OBJ") != 0) { return this.offeredBy(ure.getActionContext(selection)); }
-        for (i = 0; i < selection.length; i++) {
-            if (this.offeredBy(selection[i])) { return true; }
-        }
-        return false;
+        if ((this.usage || "").indexOf("GEN") == 0) { return true; }
+        var actions = this.usageActions(ure, selection);
+        return actions == null || actions.length > 0;
     }
     switch (this.cardinality) {
         case -1: return true;
@@ -96,10 +92,64 @@ ToolbarItem.prototype.isEnabledFor = function(ure, selection) {
     }
 };
 
-/* Recomputes the enabled state and shows it on the widget; returns it. */
+/*
+ * The client actions of an OBJ. or NEW. usage: those of the current node (NEW.), or those all
+ * selected nodes offer (OBJ.); null while a node's actions are not known yet.
+ */
+ToolbarItem.prototype.usageActions = function(ure, selection) {
+    var self = this, isNew = (this.usage || "").indexOf("NEW") == 0, result = null;
+    var nodes = isNew ? [ure.getActionContext(selection)] : selection;
+    for (var i = 0; i < nodes.length; i++) {
+        var n = nodes[i];
+        if (!n || !n.getAllActions) { return []; }
+        if (!n.actionsComplete && n.actions == null && n.targetActions == null) { return null; }
+        var own = [], all = n.getAllActions();
+        for (var j = 0; j < all.length; j++) {
+            if (self.matches(all[j]) && !hasActionId(own, all[j].id) && (result == null || hasActionId(result, all[j].id))) {
+                own.push(all[j]);
+            }
+        }
+        result = own;
+    }
+    return result || [];
+};
+
+function hasActionId(actions, id) {
+    for (var i = 0; i < actions.length; i++) { if (actions[i].id == id) { return true; } }
+    return false;
+}
+
+/*
+ * The entries a usage item offers ({id, label, image, run(ure)}): the client actions of the
+ * selection for OBJ./NEW. usages (they fill its menu), the generic actions for GEN. usages.
+ */
+ToolbarItem.prototype.usageEntries = function(ure, selection) {
+    var gen = (this.usage || "").indexOf("GEN") == 0;
+    var actions = gen ? ure.genClientActions : (this.usageActions(ure, selection) || []);
+    var fn = gen ? invokeGenClientAction : ((this.usage || "").indexOf("NEW") == 0 ? invokeNewClientAction : invokeObjClientAction);
+    var entries = [], base = this.button ? this.button.id : this.name;
+    for (var i = 0; i < actions.length; i++) {
+        var a = actions[i];
+        if (a && (!gen || this.matches(a))) {
+            entries.push({id: base + "_" + i + "_" + a.id, label: a.label, image: a.image, tooltip: a.tooltip,
+                run: (function(id) { return function(ure) { fn(ure, {id: id}); }; })(base + "_" + i + "_" + a.id)});
+        }
+    }
+    return entries;
+};
+
+/* Recomputes the enabled state and shows it on the widget (and a usage's menu); returns it. */
 ToolbarItem.prototype.update = function(ure, selection) {
     this.enabled = this.isEnabledFor(ure, selection);
     if (this.button && this.button.setDisabled) { this.button.setDisabled(!this.enabled); }
+    if (this.isUsage && this.button && this.button.getMenu && (this.usage || "").indexOf("GEN") != 0) {
+        var menu = this.button.getMenu(), entries = this.usageEntries(ure, selection);
+        menu.removeAll();
+        for (var i = 0; i < entries.length; i++) {
+            menu.add(entries[i].id, entries[i].label, ure.createFunctionWrapper(entries[i].run), entries[i].image,
+                0, 0, false, 0, 0, entries[i].tooltip || null);
+        }
+    }
     return this.enabled;
 };
 

@@ -489,9 +489,12 @@ U.loadTreeChildren = function(node, done) {
 
 /* Tree mode: a node has more children than shown; offers the switch to the tree-list view. */
 U.showTooManyChildren = function(node) {
+    var shown = false;
     this.actionList.each(function(item) {
-        if (item.type == "treeViewToTreeListView" && item.button) { item.button.setDisabled(false); }
+        if (item.type == "treeViewToTreeListView" && item.button) { item.button.setDisabled(false); shown = true; }
     });
+    /* the toolbar gets the button from a JSF expand (its event rebuilds the toolbar items) */
+    if (!shown && node && node.ureLabel) { this.postBack("expand", node.ureLabel.id); }
 };
 
 /* ---- list ---- */
@@ -867,10 +870,10 @@ function customToolbarAction(ure, id) { ure.doAction("custom_" + id, ure.getCurr
 function insertListNodes(ure) { ure.doAction("insertListNodes", ure.getCurrentUniqueId()); }
 function treeViewToTreeListView(ure) { ure.doAction("treeViewToTreeListView", ure.getCurrentUniqueId()); }
 
-/* Paste is enabled when something was cut or copied and the target offers paste. */
+/* Paste is enabled when something was cut or copied and the target (as the server takes it) offers paste. */
 function pasteOnSelectionChange(ure, item, selection) {
     if (ure.copiedObjectArray.length == 0 && !ure.getFieldValue("copiedNodes")) { return false; }
-    var target = selection && selection.length == 1 ? selection[0] : (selection && selection.length > 1 ? null : ure.currentObject);
+    var target = ure.getActionContext(selection || []);
     if (!target || !target.getAllActions) { return false; }
     return target.hasActionType("paste");
 }

@@ -14,6 +14,10 @@ final class ExplorerPages {
     }
 
     static WebClient loggedOnBrowser() throws Exception {
+        return loggedOnBrowser("Administrator", "Admin123");
+    }
+
+    static WebClient loggedOnBrowser(String user, String password) throws Exception {
         WebClient browser = ExampleServer.newBrowser();
         // an explorer page sends a browser that is not logged on to the logon page
         HtmlPage logon = browser.getPage(ExampleServer.baseUrl() + "explorer.faces");
@@ -21,8 +25,8 @@ final class ExplorerPages {
             throw new AssertionError("not sent to the logon page: " + logon.getUrl());
         }
         HtmlForm form = (HtmlForm) logon.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute("Administrator");
-        form.getInputByName("logon1_password").setValueAttribute("Admin123");
+        form.getInputByName("logon1_user").setValueAttribute(user);
+        form.getInputByName("logon1_password").setValueAttribute(password);
         form.getInputByName("logon1_logon").click();
         return browser;
     }

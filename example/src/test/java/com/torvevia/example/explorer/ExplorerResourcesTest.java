@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -11,6 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -20,8 +23,8 @@ import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * Job 2: ResourceWriter serves every script, style sheet and image the explorer page names, from
- * the class path's META-INF (YUI included) or, for kind icons, from the image cache.
+ * Job 2: ResourceWriter serves every script, style sheet and image the explorer pages name, from
+ * the class path's META-INF (YUI included) or, for kind icons and overlaid icons, from the image cache.
  */
 public class ExplorerResourcesTest {
 
@@ -30,12 +33,16 @@ public class ExplorerResourcesTest {
 
     @Test
     public void servesEveryResourceThePageNames() throws Exception {
-        WebClient browser = ExplorerPages.loggedOnBrowser();
-        HtmlPage page = ExplorerPages.open(browser, "explorer.faces?start=AcSalesFolder");
+        // jsmith's favorites hold a folder Drafts (203) with a shortcut, whose kind icon gets an overlay
+        WebClient browser = ExplorerPages.loggedOnBrowser("jsmith", "Smith123");
         Set urls = new LinkedHashSet();
-        Matcher m = RESOURCE.matcher(page.getWebResponse().getContentAsString());
-        while (m.find()) {
-            urls.add(new URL(page.getUrl(), m.group()));
+        String[] pages = { "explorer.faces?start=AcSalesFolder", "explorerFavorites.faces?start=203" };
+        for (int i = 0; i < pages.length; i++) {
+            HtmlPage page = ExplorerPages.open(browser, pages[i]);
+            Matcher m = RESOURCE.matcher(page.getWebResponse().getContentAsString());
+            while (m.find()) {
+                urls.add(new URL(page.getUrl(), m.group()));
+            }
         }
         Set kinds = new LinkedHashSet();
         for (URL url : (URL[]) urls.toArray(new URL[0])) {
@@ -43,9 +50,16 @@ public class ExplorerResourcesTest {
             assertEquals(url.toString(), 200, response.getStatusCode());
             String path = url.getPath().substring(url.getPath().indexOf("/ure/ure/") + 9);
             String type = path.substring(path.lastIndexOf('.') + 1);
+            byte[] body = bytes(response.getContentAsStream());
+            if (path.indexOf("/Overlayed_ICON_") > 0) {
+                // kind icon and overlay drawn into one image
+                assertTrue(response.getContentType().startsWith("image/"));
+                assertEquals(16, ImageIO.read(new ByteArrayInputStream(body)).getWidth());
+                kinds.add("overlay");
+                continue;
+            }
             assertEquals(url.toString(), type.equals("gif") ? "image/gif" : "text/" + (type.equals("js") ? "javascript" : "css"),
                     response.getContentType());
-            byte[] body = bytes(response.getContentAsStream());
             if (path.startsWith("cache/images/")) {
                 // a kind icon the renderer put into the image cache
                 assertEquals("GIF8", new String(body, 0, 4, "ISO-8859-1"));
@@ -61,7 +75,7 @@ public class ExplorerResourcesTest {
             kinds.add(path.startsWith("yui/") ? "yui-" + type : path.substring(0, path.indexOf('/')));
         }
         assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList(new String[] {
-                "js", "dhtmllib", "css", "images", "cache", "yui-js", "yui-css" })));
+                "js", "dhtmllib", "css", "images", "cache", "overlay", "yui-js", "yui-css" })));
     }
 
     private static byte[] bytes(InputStream in) throws Exception {

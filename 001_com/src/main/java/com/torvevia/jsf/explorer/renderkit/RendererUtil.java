@@ -345,11 +345,11 @@ public class RendererUtil
 	    callbackObject.put("uniqueId", ModelUtil.getUniqueID(node));
 	    callbackObject.put("id", new Integer(node.getSourceID()));
 	    callbackObject.put("cuid", node.getSourceCuid());
-	    callbackObject.put("title", encodeJS(node.getTitle()));
+	    callbackObject.put("title", node.getTitle());
 	
 	    // The root node is written without a kind
 	    if (!isRoot) {
-	    	callbackObject.put("kind", encodeJS(node.getKind()));
+	    	callbackObject.put("kind", node.getKind());
 	    }
 	
 	    callbackObject.put("aliasId", new Integer(node.getID()));

@@ -117,6 +117,7 @@ public class UREServlet extends HttpServlet {
 			rendererMap.put("NavigationChange", navigationRenderer);
 
 			rendererMap.put("FilterSort", listPaneRenderer);
+			rendererMap.put("Filter", listPaneRenderer);
 			rendererMap.put("KindFilter", listPaneRenderer);
 			rendererMap.put("PageChange", listPaneRenderer);
 			rendererMap.put("SortChange", listPaneRenderer);
@@ -519,8 +520,7 @@ public class UREServlet extends HttpServlet {
 						Iterator it = options.iterator();
 						while (it.hasNext()) {
 							FilterOption option = (FilterOption) it.next();
-							// Every option whose value equals filterBy broadcasts its own
-							// single-option FilterEvent.
+							// The first option whose value equals filterBy is applied alone.
 							if (option.getValue().equals(value)) {
 								Set/* <FilterOption> */selectedOptions = new HashSet();
 								selectedOptions.add(option);
@@ -528,6 +528,7 @@ public class UREServlet extends HttpServlet {
 										node, filter, selectedOptions);
 								model.broadcast(event);
 								renderSuccess(request, response, model, event);
+								return;
 							}
 						}
 					}

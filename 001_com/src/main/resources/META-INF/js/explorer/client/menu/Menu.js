@@ -33,6 +33,14 @@ BusinessObjects.explorer.client.menu.Menu.createContextMenu = function(ure) {
     var menu = new M.Menu(ure.id + "_contextMenu"), group = menu.addGroup(new M.MenuGroup());
     for (var i = 0; i < entries.length; i++) {
         var item = entries[i], label = item.button.label || item.button.tooltip || item.name;
+        if (item.isUsage) {
+            var acts = item.enabled ? item.usageEntries(ure, ure.getSelectedItemArray()) : [];
+            for (var j = 0; j < acts.length; j++) {
+                group.add(new M.MenuItem(ure.id + "_ctx" + i + "_" + j, acts[j].label, acts[j].image,
+                    (function(run) { return function() { run(ure); }; })(acts[j].run), false));
+            }
+            continue;
+        }
         var fn = item.contextMenuConfiguration ? item.contextMenuConfiguration.getOnContextMenu() : null;
         if (fn) {
             var custom = fn(ure, item);

@@ -167,7 +167,7 @@ class FakeExplorer
 
         public List getCurrentPage()
         {
-            if (page < 0 || page * perPage >= all.size())
+            if (page < 0 || page > 0 && page * perPage >= all.size())
                 throw new IndexOutOfBoundsException("page " + page);
             return all.subList(page * perPage, Math.min(all.size(), (page + 1) * perPage));
         }

@@ -3,9 +3,13 @@ package com.torvevia.components.explorer.model;
 import static com.torvevia.components.explorer.model.impl.ModelUtil.getUniqueID;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import com.torvevia.ajax.util.AjaxMode;
+import com.torvevia.components.explorer.model.event.EventFactory;
 import com.torvevia.components.explorer.model.impl.DataNode;
+import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.jsf.explorer.components.UITreeContent;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
@@ -62,5 +66,27 @@ public class NodeIdsTest
         // selected or copied nodes come back from their ids, shortcuts included
         assertArrayEquals(new UINode[] { shortcutNode, inCustom },
                 x.model.convertStringToNode(getUniqueID(shortcutNode) + "," + getUniqueID(inCustom)));
+    }
+
+    @Test
+    public void aListNodeMadeFromATreeNodeKeepsTheTreePath() throws Exception
+    {
+        FakeExplorer x = new FakeExplorer();
+        x.model.setAjaxMode(AjaxMode.NavigationOnly); // actions of listed nodes are fetched late
+        UINode folder = x.node(x.node(null, 5, 0), 7, 2);
+        // clicking a tree node makes a parentless list node; its rows must name their tree path
+        UINode listNode = UIComponentFactory.createListNodeFromTreeNode(folder, x.superRoot);
+        NodeFactory.refreshNode(x.model, listNode, false);
+        UINode row = (UINode) listNode.getChildren().get(1);
+        assertEquals("702_7_5", getUniqueID(row));
+        // a selection posted from that list resolves (through the tree node's peer)
+        assertArrayEquals(new UINode[] { row }, x.model.convertStringToNode("702_7_5"));
+        // drilling into the row finds its parent in the tree and links a tree peer
+        x.model.getContentModel().processAction(EventFactory.createNavigationEvent(x.model, row));
+        assertEquals("[]", x.errors.toString());
+        assertSame(folder, ((UINode) row.getPeer()).getParent());
+        assertSame(row.getPeer(), x.tree.getCurrentNode());
+        // the tree's current node is what create/paste act on: it has its container actions
+        assertNotNull(row.getPeer().getSelectionlessEnabledActions());
     }
 }

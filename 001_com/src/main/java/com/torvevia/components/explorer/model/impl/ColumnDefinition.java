@@ -183,6 +183,9 @@ public class ColumnDefinition implements Serializable
     {
         private static final long serialVersionUID = 1L;
 
+        /** Overlay icon (relative to the context) drawn over a shortcut's kind icon. */
+        public static final String SHORTCUT_OVERLAY = "ure/ure/images/shortcut_overlay.gif";
+
         private String rootIconPath;
 
         public KindIconColumn(ILocalizable l) { super(null, "kindicon", l); }
@@ -197,7 +200,9 @@ public class ColumnDefinition implements Serializable
                 v.setIconType(RootNodeIconTypeEnum.Custom);
                 return v;
             }
-            return new CellValue("kind/" + node.getKind(), CellValue.CellType.Image);
+            // a shortcut (its source is another object) gets the shortcut overlay as second icon
+            return new CellValue("kind/" + node.getKind(), node.getSourceID() != node.getID() ? SHORTCUT_OVERLAY
+                    : null, null, CellValue.CellType.Image);
         }
 
         public CellValue renderHeader() { return CellValue.EMPTY_CELL; }

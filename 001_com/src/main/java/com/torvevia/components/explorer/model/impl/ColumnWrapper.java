@@ -25,6 +25,8 @@ public class ColumnWrapper implements IColumn
     private final IColumn target;
     private final ColumnInfo info;
     private List subColumns;
+    /** Width the user gave the column by dragging its border (0: none). */
+    private int width;
 
     public ColumnWrapper(IColumn target, ColumnInfo info, ILocalizable localizable)
     {
@@ -67,7 +69,8 @@ public class ColumnWrapper implements IColumn
     public List getSortCriteria(boolean ascending) { return target.getSortCriteria(ascending); }
     public ColumnFilter getFilter() { return info.getFilter(); }
     public boolean shouldAllowFiltering() { return info.getFilter() != null; }
-    public int getWidth() { return info.getWidth() > 0 ? info.getWidth() : target.getWidth(); }
+    public int getWidth() { return width > 0 ? width : info.getWidth() > 0 ? info.getWidth() : target.getWidth(); }
+    public void setWidth(int width) { this.width = width; }
     public boolean isAutoExpand() { return info.isAutoExpand(); }
     public StyleInfo getStyleInfo() { return info.getStyleInfo(); }
     public boolean shouldShowKindIcon() { return info.isShowKindIcon() && target.shouldShowKindIcon(); }

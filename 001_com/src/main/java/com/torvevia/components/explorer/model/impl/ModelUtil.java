@@ -34,6 +34,9 @@ public final class ModelUtil
             return SUPER_ROOT_ID.toString();
         StringBuffer b = new StringBuffer();
         for (IUINode n = node; n != null && !isSuperRootNode(n); n = n.getParent()) {
+            // a list node made from a tree node has no parent: its path is its tree peer's
+            if (n.getParent() == null && n.getPeer() != null && n.getPeer().getParent() != null)
+                n = n.getPeer();
             if (b.length() > 0)
                 b.append('_');
             b.append(n.getID());

@@ -149,12 +149,17 @@ public final class NodeFactory
         node.setEnabledTargetSelectionlessActions(lists[1]);
     }
 
-    /** Fills the actions of a node that became current, when they are not there yet. */
+    /**
+     * Fills the actions of a node that became current, and of its peer (in TreeList the tree node
+     * is the current object the toolbar acts on), when they are not there yet.
+     */
     public static void addCurrentNodeActions(IRepositoryExplorer explorer, UINode node)
             throws UREActionExecutionException
     {
         if (node.getSelectionlessEnabledActions() == null)
             setSelectionlessActions(explorer, node);
+        if (node.getPeer() != null && node.getPeer().getSelectionlessEnabledActions() == null)
+            setSelectionlessActions(explorer, node.getPeer());
     }
 
     private static List[] splitByTarget(List actions)

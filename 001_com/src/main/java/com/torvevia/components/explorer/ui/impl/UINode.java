@@ -12,6 +12,7 @@ import com.torvevia.components.explorer.model.IContainerDataSource;
 import com.torvevia.components.explorer.model.INodeSearchableController;
 import com.torvevia.components.explorer.model.INodeSelectionController;
 import com.torvevia.components.explorer.model.IPagingResult;
+import com.torvevia.components.explorer.model.impl.ColumnWrapper;
 import com.torvevia.components.explorer.model.impl.DataNode;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
@@ -378,8 +379,14 @@ public class UINode
         return columnSizes;
     }
 
+    /** The column widths posted by the list; the renderers take them from the columns. */
     public void setColumnSizes(int[] columnSizes) {
         this.columnSizes = columnSizes;
+        for (int i = 0; columns != null && i < columnSizes.length && i < columns.size(); i++) {
+            if (columns.get(i) instanceof ColumnWrapper) {
+                ((ColumnWrapper) columns.get(i)).setWidth(columnSizes[i]);
+            }
+        }
     }
 
     // ---- actions (IAction lists; null means not computed)

@@ -15,18 +15,27 @@ BusinessObjects.explorer.client.menu.yui.YuiMenuRenderer = {
         yuiMenu.render(document.body);
     },
 
-    /* A right click on a list row or tree node selects it (if it is not) and opens the menu. */
+    /*
+     * A right click on a list row (or, in Tree mode, a tree node) selects it unless it is selected,
+     * then opens the menu.
+     */
     attachContextMenu: function(ure) {
         var triggers = [ure.getElementById("content")];
         var cm = new YAHOO.widget.ContextMenu(ure.id + "_contextMenu", {trigger: triggers, lazyload: true, zindex: 5000});
         cm.subscribe("triggerContextMenu", function() {
-            var target = this.contextEventTarget, n = null;
-            for (var el = target; el && !n; el = el.parentNode) {
+            var target = this.contextEventTarget, n = null, k = null;
+            for (var el = target; el && n == null && k == null; el = el.parentNode) {
                 var m = el.id ? /_listNode(\d+)_\d+$/.exec(el.id) : null;
                 if (m) { n = parseInt(m[1], 10); }
+                var spans = el.getElementsByTagName ? el.getElementsByTagName("span") : [];
+                for (var i = 0; i < spans.length && /\bygtv(label|cell|html)\b/.test(el.className || ""); i++) {
+                    m = /_treeNode(\d+)_name$/.exec(spans[i].id || "");
+                    if (m) { k = parseInt(m[1], 10); }
+                }
             }
-            var sm = ure.getListSelectionModel();
+            var sm = ure.getListSelectionModel(), tsm = ure.getTreeSelectionModel();
             if (n != null && sm && !sm.isSelectedIndex(n)) { ure.changeSelection([n]); }
+            if (k != null && ure.isTreeMode() && tsm && !tsm.isSelectedIndex(k - 1)) { ure.selectTreeNodeAt(k, false); }
             ure.updateActionStates();
             var menu = BusinessObjects.explorer.client.menu.Menu.createContextMenu(ure);
             if (menu.isEmpty()) { this.cancel(); return; }

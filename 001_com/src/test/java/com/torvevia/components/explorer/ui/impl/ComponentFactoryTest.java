@@ -65,6 +65,15 @@ public class ComponentFactoryTest
         CellValue icon = ((ColumnWrapper) tree.get(0)).render(rootNode);
         assertEquals(RootNodeIconTypeEnum.Custom, icon.getIconType());
         assertEquals("images/root.gif", icon.getValue());
+        // below the root: the kind icon, with the shortcut overlay for a shortcut only
+        DataNode shortcut = new DataNode("s", new Integer(206), "Shortcut");
+        shortcut.setSourceID(new Integer(122));
+        icon = ((ColumnWrapper) tree.get(0)).render(new UINode(rootNode, shortcut, null, null, tree, null, null,
+            null, null));
+        assertEquals("kind/Shortcut", icon.getValue());
+        assertEquals("ure/ure/images/shortcut_overlay.gif", icon.getValue2());
+        assertNull(((ColumnWrapper) tree.get(0)).render(new UINode(rootNode, new DataNode("f", new Integer(7),
+            "Folder"), null, null, tree, null, null, null, null)).getValue2());
     }
 
     @Test

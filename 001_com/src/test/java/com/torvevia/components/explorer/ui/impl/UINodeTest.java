@@ -18,6 +18,8 @@ import org.junit.Test;
 
 import com.torvevia.components.explorer.model.IColumn;
 import com.torvevia.components.explorer.model.IPagingResult;
+import com.torvevia.components.explorer.model.impl.ColumnDefinition;
+import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
 
 public class UINodeTest
@@ -119,5 +121,18 @@ public class UINodeTest
         assertEquals(0, n.getSortColumnIndex());
         n.setSortColumn(null);
         assertSame("clearing the sort goes back to the initial column", c1, n.getSortColumn());
+    }
+
+    @Test
+    public void postedColumnSizesBecomeTheWidthsTheRenderersRead() {
+        ColumnInfo named = new ColumnInfo();
+        named.setWidth(90);
+        List columns = Arrays.asList(new Object[] { ColumnDefinition.Name.createColumn(named, null),
+            ColumnDefinition.Kind.createColumn(null, null) });
+        UINode node = node(null, 1, "Folder", columns);
+        assertEquals(90, ((IColumn) columns.get(0)).getWidth());
+        node.setColumnSizes(new int[] { 210, 160, 99 });
+        assertEquals(210, ((IColumn) columns.get(0)).getWidth());
+        assertEquals(160, ((IColumn) columns.get(1)).getWidth());
     }
 }
