@@ -64,5 +64,9 @@ public class ContextMenuTest {
         page = choose(page, "Copy");
         assertEquals(Ui.js(page, "ure.getSelectedItemArray()[0].uniqueId") + "|false", Ui.js(page,
                 "ure.getFieldValue('copiedNodes') + '|' + ure.getFieldValue('cutOrCopy')"));
+        // the tree loaded the node with its actions, so a server action runs on it
+        menu(page, "//span[starts-with(@id,'" + Ui.ID + "_treeNode') and contains(.,'Toolbar Context')]");
+        Ui.answer(choose(page, "Rename"), "Tree Renamed");
+        assertEquals("Tree Renamed", Ui.query("SI_ID=" + folder).get(0).getTitle());
     }
 }

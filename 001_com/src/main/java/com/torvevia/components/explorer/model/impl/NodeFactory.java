@@ -8,6 +8,7 @@ import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.internal.CacheManager;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.SearchUINode;
 import com.torvevia.components.explorer.ui.impl.UINode;
@@ -100,7 +101,7 @@ public final class NodeFactory
             children.add(createChild(node, (DataNode) it.next()));
         node.clearChildren();
         node.addChildren(children);
-        if (addActions && !explorer.isRetrievingAllActionsDelayed() && !children.isEmpty())
+        if (addActions && isAddingActionsNow(explorer, tree) && !children.isEmpty())
             addActions(explorer, children, explorer.getActions());
         if (explorer.getCachingMode().value() != 0) {
             if (tree) {
@@ -112,6 +113,16 @@ public final class NodeFactory
                 explorer.getCacheManager().addCache(node, CacheManager.CacheTypeEnum.List);
             }
         }
+    }
+
+    /**
+     * Whether nodes get their actions as they are loaded. The explorer may delay that, and the
+     * client then asks for a selection's actions; in Tree mode it never asks (the servlet answers
+     * nothing there), so the tree's nodes get theirs at once.
+     */
+    public static boolean isAddingActionsNow(IRepositoryExplorer explorer, boolean tree)
+    {
+        return !explorer.isRetrievingAllActionsDelayed() || tree && ViewModeEnum.Tree.equals(explorer.getViewMode());
     }
 
     /**

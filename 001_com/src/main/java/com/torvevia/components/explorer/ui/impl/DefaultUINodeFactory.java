@@ -48,7 +48,7 @@ public class DefaultUINodeFactory
                 result.add(node);
             }
         }
-        if (addActions && !result.isEmpty() && !model.isRetrievingAllActionsDelayed()) {
+        if (addActions && !result.isEmpty() && NodeFactory.isAddingActionsNow(model, tree)) {
             addActions(result, null, model.getActions());
         }
         return result;
