@@ -237,6 +237,10 @@ U.selectNodes = function() {
     var indices = [];
     for (var i = 0; i < this.selectedNodeArray.length; i++) {
         var k = indexOfUid(items, this.selectedNodeArray[i].uniqueId);
+        // a pre-selected node is made from its bare id, without the path: take the row of that object
+        for (var j = 0; k < 0 && j < items.length; j++) {
+            if (items[j] && items[j].aliasId == this.selectedNodeArray[i].aliasId) { k = j; }
+        }
         if (k >= 0) { indices.push(k); }
     }
     if (sm) { sm.setSelectedIndices(indices); }

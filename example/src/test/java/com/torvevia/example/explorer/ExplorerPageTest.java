@@ -34,8 +34,10 @@ public class ExplorerPageTest {
         assertEquals(sales(), listText(page));
         // footer
         assertEquals("Total objects: 3", text(page, "explorer1_objectCountLabel"));
-        // the preselected node is the server's selection
+        // the preselected node is the server's selection, and its row is selected in the list
         assertEquals("109", ((DomElement) page.getElementById("explorer1_nodeSelection")).getAttribute("value"));
+        assertEquals("109", String.valueOf(page.executeJavaScript(
+                "'' + getUniversalRepositoryExplorer('explorer1').getSelectedItemArray()[0].id").getJavaScriptResult()));
 
         // useViewState: the next request, without parameters, finds the explorer where it was
         HtmlPage again = ExplorerPages.open(browser, "explorer.faces");
