@@ -13,6 +13,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.gargoylesoftware.htmlunit.BrowserVersion;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlForm;
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
  * Starts the example web app in an embedded Jetty on a free port of 127.0.0.1,
@@ -42,6 +44,32 @@ public final class ExampleServer {
         browser.getOptions().setThrowExceptionOnScriptError(true);
         browser.getOptions().setThrowExceptionOnFailingStatusCode(true);
         return browser;
+    }
+
+    /** Fills and submits the logon control of an SDK logon page ("logon1" in form "f"). */
+    public static HtmlPage logOn(HtmlPage page, String user, String password) throws Exception {
+        HtmlForm form = (HtmlForm) page.getElementById("f");
+        form.getInputByName("logon1_user").setValueAttribute(user);
+        form.getInputByName("logon1_password").setValueAttribute(password);
+        return form.getInputByName("logon1_logon").click();
+    }
+
+    /** Logs the browser on as the administrator through the SDK logon page. */
+    public static WebClient logOnAsAdministrator(WebClient browser) throws Exception {
+        logOn((HtmlPage) browser.getPage(baseUrl() + "sdk/logon.faces"), "Administrator", "Admin123");
+        return browser;
+    }
+
+    /** Waits for the page's requests to end; returns the page now shown (a postback replaces it). */
+    public static HtmlPage settle(HtmlPage page) {
+        page.getWebClient().waitForBackgroundJavaScript(10000);
+        return (HtmlPage) page.getWebClient().getCurrentWindow().getEnclosedPage();
+    }
+
+    /** The value, as text, of a script in which ure is the client object of explorer "explorer1". */
+    public static String js(HtmlPage page, String expression) {
+        return String.valueOf(page.executeJavaScript("(function(){var ure = getUniversalRepositoryExplorer('explorer1');"
+                + " return String(" + expression + ");})()").getJavaScriptResult());
     }
 
     private static void start() throws Exception {

@@ -6,7 +6,6 @@ import java.util.List;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.DomElement;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
-import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
@@ -20,12 +19,7 @@ final class Explorer {
 
     /** Logs on as the administrator, then opens page (e.g. "explorer.faces?start=130"). */
     static HtmlPage open(WebClient browser, String page) throws Exception {
-        HtmlPage logon = browser.getPage(ExampleServer.baseUrl() + "sdk/logon.faces");
-        HtmlForm form = (HtmlForm) logon.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute("Administrator");
-        form.getInputByName("logon1_password").setValueAttribute("Admin123");
-        form.getInputByName("logon1_logon").click();
-        return reload(browser, page);
+        return reload(ExampleServer.logOnAsAdministrator(browser), page);
     }
 
     static HtmlPage reload(WebClient browser, String page) throws Exception {
@@ -34,16 +28,12 @@ final class Explorer {
 
     /** Waits for the page's requests to end; returns the page now shown (a postback replaces it). */
     static HtmlPage settle(HtmlPage page) {
-        WebClient browser = page.getWebClient();
-        browser.waitForBackgroundJavaScript(10000);
-        return (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+        return ExampleServer.settle(page);
     }
 
     /** The value of a script expression in which ure is the explorer's client object, as text. */
     static String js(HtmlPage page, String expression) {
-        Object r = page.executeJavaScript("(function(){var ure = getUniversalRepositoryExplorer('" + ID + "'); return String("
-                + expression + ");})()").getJavaScriptResult();
-        return String.valueOf(r);
+        return ExampleServer.js(page, expression);
     }
 
     static DomElement element(HtmlPage page, String name) {

@@ -3,7 +3,6 @@ package com.torvevia.example.explorer;
 import java.net.URL;
 
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
@@ -24,10 +23,7 @@ final class ExplorerPages {
         if (!logon.getUrl().getPath().endsWith("/sdk/logon.faces")) {
             throw new AssertionError("not sent to the logon page: " + logon.getUrl());
         }
-        HtmlForm form = (HtmlForm) logon.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute(user);
-        form.getInputByName("logon1_password").setValueAttribute(password);
-        form.getInputByName("logon1_logon").click();
+        ExampleServer.logOn(logon, user, password);
         return browser;
     }
 

@@ -16,10 +16,7 @@ final class Sdk {
     }
 
     static HtmlPage logOn(HtmlPage page, String user, String password) throws Exception {
-        HtmlForm form = (HtmlForm) page.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute(user);
-        form.getInputByName("logon1_password").setValueAttribute(password);
-        return form.getInputByName("logon1_logon").click();
+        return ExampleServer.logOn(page, user, password);
     }
 
     static HtmlPage click(HtmlPage page, String name) throws Exception {

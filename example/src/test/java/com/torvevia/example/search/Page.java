@@ -6,7 +6,6 @@ import java.util.List;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlCheckBoxInput;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
-import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
@@ -23,13 +22,7 @@ final class Page {
     }
 
     static HtmlPage open(String page) throws Exception {
-        WebClient browser = ExampleServer.newBrowser();
-        HtmlPage logon = browser.getPage(ExampleServer.baseUrl() + "sdk/logon.faces");
-        HtmlForm form = (HtmlForm) logon.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute("Administrator");
-        form.getInputByName("logon1_password").setValueAttribute("Admin123");
-        form.getInputByName("logon1_logon").click();
-        return get(browser, page);
+        return get(ExampleServer.logOnAsAdministrator(ExampleServer.newBrowser()), page);
     }
 
     /** Opens page in the same browser (session). */
@@ -40,8 +33,7 @@ final class Page {
     }
 
     static HtmlPage settle(HtmlPage page) {
-        page.getWebClient().waitForBackgroundJavaScript(10000);
-        HtmlPage now = (HtmlPage) page.getWebClient().getCurrentWindow().getEnclosedPage();
+        HtmlPage now = ExampleServer.settle(page);
         if (now != page) {
             now.executeJavaScript(FIRE);
         }
@@ -50,8 +42,7 @@ final class Page {
 
     /** The value, as text, of a script in which ure is the explorer's client object. */
     static String js(HtmlPage page, String expression) {
-        return String.valueOf(page.executeJavaScript("(function(){var ure = getUniversalRepositoryExplorer('" + ID
-                + "'); return String(" + expression + ");})()").getJavaScriptResult());
+        return ExampleServer.js(page, expression);
     }
 
     /** Runs a script, then waits for the requests it started. */

@@ -9,7 +9,6 @@ import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
-import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
@@ -23,12 +22,7 @@ final class Ui {
 
     /** A fresh browser logged on as the administrator, showing page (e.g. "explorer.faces?start=130"). */
     static HtmlPage open(String page) throws Exception {
-        WebClient browser = ExampleServer.newBrowser();
-        HtmlPage logon = browser.getPage(ExampleServer.baseUrl() + "sdk/logon.faces");
-        HtmlForm form = (HtmlForm) logon.getElementById("f");
-        form.getInputByName("logon1_user").setValueAttribute("Administrator");
-        form.getInputByName("logon1_password").setValueAttribute("Admin123");
-        form.getInputByName("logon1_logon").click();
+        WebClient browser = ExampleServer.logOnAsAdministrator(ExampleServer.newBrowser());
         return settle((HtmlPage) browser.getPage(ExampleServer.baseUrl() + page));
     }
 
@@ -39,14 +33,12 @@ final class Ui {
 
     /** Waits for the page's requests to end; returns the page now shown (a postback replaces it). */
     static HtmlPage settle(HtmlPage page) {
-        page.getWebClient().waitForBackgroundJavaScript(10000);
-        return (HtmlPage) page.getWebClient().getCurrentWindow().getEnclosedPage();
+        return ExampleServer.settle(page);
     }
 
     /** Runs a script in which ure is the explorer's client object; its value as text. */
     static String js(HtmlPage page, String expression) {
-        return String.valueOf(page.executeJavaScript("(function(){var ure = getUniversalRepositoryExplorer('" + ID
-                + "'); return String(" + expression + ");})()").getJavaScriptResult());
+        return ExampleServer.js(page, expression);
     }
 
     /** Runs a script, then waits for what it started. */
