@@ -11,6 +11,7 @@
     <li><a href="sdk/grid.faces">SDK: items grid</a></li>
     <li><a href="sdk/commands.faces">SDK: grid commands</a></li>
     <li><a href="sdk/path.faces">SDK: path</a></li>
+    <li><a href="sdk/sso.faces">SDK: single sign-on (SMSESSION cookie)</a></li>
     <li><a href="explorer.faces">Repository Explorer (after logon)</a></li>
     <li><a href="explorerNoAjax.faces">Repository Explorer: no AJAX</a></li>
     <li><a href="explorerFavorites.faces">Repository Explorer: my favorites</a></li>

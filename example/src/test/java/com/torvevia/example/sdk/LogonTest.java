@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.util.Cookie;
 import com.torvevia.example.ExampleServer;
 
 public class LogonTest {
@@ -28,5 +29,17 @@ public class LogonTest {
         page = Sdk.click(page, "logon1_logoff");
         assertEquals(1, page.getElementsByName("logon1_logon").size());
         assertEquals("", browser.getCookieManager().getCookie("IdentityCookie").getValue());
+    }
+
+    @Test
+    public void singleSignOnLogsOnFromTheSmsessionCookie() throws Exception {
+        WebClient browser = ExampleServer.newBrowser();
+        assertEquals(1, Sdk.open(browser, "sso").getElementsByName("logon1_logon").size());
+
+        browser.getCookieManager().addCookie(new Cookie("127.0.0.1", "SMSESSION", "jsmith"));
+        HtmlPage page = Sdk.open(browser, "sso");
+        assertEquals(1, page.getElementsByName("logon1_logoff").size());
+        assertTrue(page.getElementById("logon1").asNormalizedText().contains("jsmith"));
+        assertEquals("[My Notes, Drafts]", GridTest.names(page, "grid1").toString());
     }
 }
