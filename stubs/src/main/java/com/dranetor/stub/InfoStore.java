@@ -28,7 +28,11 @@ public class InfoStore implements IInfoStore {
     }
 
     public IInfoObjects query(String statement) throws SDKException {
-        return repository().query(statement, this);
+        return repository().query(statement, null, this);
+    }
+
+    public IInfoObjects query(String statement, Object[] params) throws SDKException {
+        return repository().query(statement, params, this);
     }
 
     public IInfoObjects newInfoObjectCollection() {

@@ -414,14 +414,20 @@ public final class Repository {
         return out.toString();
     }
 
-    /** Runs the statement and returns the objects the user may see, in the statement's order. */
-    synchronized InfoObjects query(String statement, InfoStore store) throws SDKException {
+    /**
+     * Runs the statement, each "?" bound to the next of params (null binds none), and returns the objects the
+     * user may see, in the statement's order.
+     */
+    synchronized InfoObjects query(String statement, Object[] params, InfoStore store) throws SDKException {
         String sql = translate(statement);
         try {
             List ids = new ArrayList();
-            Statement st = this.con.createStatement();
+            PreparedStatement st = this.con.prepareStatement(sql);
             try {
-                ResultSet rs = st.executeQuery(sql);
+                for (int i = 0; params != null && i < params.length; i++) {
+                    st.setObject(i + 1, params[i]);
+                }
+                ResultSet rs = st.executeQuery();
                 while (rs.next()) {
                     ids.add(new Integer(rs.getInt(1)));
                 }

@@ -57,19 +57,19 @@ public class Index {
     }
 
     public Index getNext(IInfoStore store) throws SDKException {
-        int count = store.query(this.query.toString()).size();
+        int count = store.query(this.query.toString(), this.query.params).size();
         int ranges = (Math.max(1, (count + this.pageSize - 1) / this.pageSize) + this.rangeSize - 1) / this.rangeSize;
         return new Index(this.query, this.pageSize, this.rangeSize, Math.min(this.indexNum + 1, ranges), count);
     }
 
     public Index getPrev(IInfoStore store) throws SDKException {
         return new Index(this.query, this.pageSize, this.rangeSize, Math.max(1, this.indexNum - 1),
-                store.query(this.query.toString()).size());
+                store.query(this.query.toString(), this.query.params).size());
     }
 
     /** The requested page, clamped to this range; the page returned is written to actualPage. */
     public IInfoObjects getObjectsByPage(IInfoStore store, int pageNum, IntHolder actualPage) throws SDKException {
-        IInfoObjects all = store.query(this.query.toString());
+        IInfoObjects all = store.query(this.query.toString(), this.query.params);
         this.total = all.size();
         int page = Math.max(firstPage(), Math.min(pageNum, lastPage()));
         actualPage.set(page);

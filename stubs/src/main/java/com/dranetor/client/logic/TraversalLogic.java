@@ -13,10 +13,10 @@ public class TraversalLogic implements ITraversalLogic {
     }
 
     public IInfoObjects getInfoObjects(IInfoStore store, Query query) throws SDKException {
-        return store.query(query.toString());
+        return store.query(query.toString(), query.params);
     }
 
     public Index getQueryIndex(IInfoStore store, Query query, int pageSize, int rangeSize) throws SDKException {
-        return new Index(query, pageSize, rangeSize, 1, store.query(query.toString()).size());
+        return new Index(query, pageSize, rangeSize, 1, store.query(query.toString(), query.params).size());
     }
 }

@@ -52,7 +52,7 @@ public class CriteriaTest
         x.list.processAction(new FilterSortEvent(x.model, node, kinds, Collections.singleton(reports), 0, false));
         FakeExplorer.Bds bds = (FakeExplorer.Bds) node.getBranchDataSource();
         assertEquals(Arrays.asList(new String[] { "SI_NAME DESC" }), bds.getSortCriteria());
-        assertEquals("SI_KIND IN ('Report')", bds.getBranchFilter().toWhereClause("SI_KIND", null));
+        assertEquals("SI_KIND IN (?) [Report]", where(bds));
         assertSame(bds, x.queries.get(x.queries.size() - 1));
         assertSame(columns.get(0), node.getSortColumn());
 
@@ -60,15 +60,19 @@ public class CriteriaTest
         x.list.processAction(new KindFilterActionEvent(x.model, "Folder", 1));
         bds = (FakeExplorer.Bds) node.getBranchDataSource();
         assertEquals(Arrays.asList(new String[] { "SI_KIND ASC" }), bds.getSortCriteria());
-        assertEquals("SI_KIND = 'Folder' AND SI_KIND IN ('Report')", bds.getBranchFilter().toWhereClause("SI_KIND",
-                null));
+        assertEquals("SI_KIND = ? AND SI_KIND IN (?) [Folder, Report]", where(bds));
 
         // choosing the "no filter" option drops the column filter
         x.list.processAction(new FilterSortEvent(x.model, node, kinds, new HashSet(Arrays.asList(new Object[] {
                 all, reports })), 1, true));
-        assertEquals("SI_KIND = 'Folder'", ((FakeExplorer.Bds) node.getBranchDataSource()).getBranchFilter()
-                .toWhereClause("SI_KIND", null));
+        assertEquals("SI_KIND = ? [Folder]", where((FakeExplorer.Bds) node.getBranchDataSource()));
         assertTrue(x.errors.toString(), x.errors.isEmpty());
+    }
+
+    private static String where(FakeExplorer.Bds bds)
+    {
+        List params = new ArrayList();
+        return bds.getBranchFilter().toWhereClause("SI_KIND", params) + " " + params;
     }
 
     @Test
@@ -79,8 +83,6 @@ public class CriteriaTest
         List criteria = Arrays.asList(new Object[] { new BranchSearchCriteria(partial, notExact, true),
                 new BranchSearchCriteria("SI_DESCRIPTION", "x", false, true) });
 
-        assertEquals("(SI_NAME LIKE '%50\\%\\_off%' OR NOT (SI_KEYWORD = 'O''Brien'))"
-                + " AND NOT (SI_DESCRIPTION LIKE '%x%')", BranchSearchCriteria.toWhereClause(criteria, null));
         List params = new ArrayList();
         assertEquals("(SI_NAME LIKE ? OR NOT (SI_KEYWORD = ?)) AND NOT (SI_DESCRIPTION LIKE ?)",
                 BranchSearchCriteria.toWhereClause(criteria, params));

@@ -6,6 +6,9 @@ import com.dranetor.sdk.exception.SDKException;
 public interface IInfoStore {
     IInfoObjects query(String statement) throws SDKException;
 
+    /** The stand-in's own: the statement with each "?" bound to the next of params (null binds none). */
+    IInfoObjects query(String statement, Object[] params) throws SDKException;
+
     IInfoObjects newInfoObjectCollection() throws SDKException;
 
     /** Runs the given objects now, adding an instance below each. */

@@ -62,7 +62,7 @@ public class BranchFilter implements Serializable
      * The WHERE text: "KIND = k" and "P IN (v1, v2)" joined by AND ("" when nothing filters).
      * 
      * @param kindProperty the property holding an object's kind
-     * @param params receives the values for "?" placeholders; null writes literals
+     * @param params receives the values for "?" placeholders
      */
     public String toWhereClause(String kindProperty, List params)
     {

@@ -46,7 +46,7 @@ public class BranchSearchCriteria implements Serializable
      * Appends the condition: exact "P = v", partial "P LIKE v" with v = "%text%" (LIKE wildcards
      * in the text escaped), negated "NOT (...)", composite "(A OR B)" / "(A AND B)".
      * 
-     * @param params receives the values for "?" placeholders; null writes literals
+     * @param params receives the values for "?" placeholders
      */
     public void appendWhereClause(StringBuffer sql, List params)
     {
@@ -97,12 +97,5 @@ public class BranchSearchCriteria implements Serializable
             b.append(c);
         }
         return b.toString();
-    }
-
-    public String toString()
-    {
-        StringBuffer sql = new StringBuffer();
-        appendWhereClause(sql, null);
-        return sql.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.torvevia.components.explorer.model.sdk;
 
+import java.util.Arrays;
 import java.util.List;
 
 import com.dranetor.client.logic.AdministrationLogic;
@@ -99,13 +100,18 @@ final class SDKActions
                     store.commit(objs);
                 } else if (RENAME.equals(type)) {
                     DataNode node = ((BranchDataSourceDataNode) values[0]).getDataNode();
-                    IInfoObjects objs = ds.query("SI_ID=" + node.getID());
+                    IInfoObjects objs = ds.query("SI_ID=?", new Object[] { node.getID() });
                     if (objs.size() == 0)
                         throw new UREException(ds.getBundle(), "sdk.error.not.found", new Object[] { node.getName() });
                     ((IInfoObject) objs.get(0)).setTitle((String) values[1]);
                     store.commit(objs);
                 } else if (MARK_READ.equals(type) || MARK_UNREAD.equals(type)) {
-                    IInfoObjects objs = ds.query("SI_ID IN (" + join(ids((List) values[0])) + ")");
+                    int[] ids = ids((List) values[0]);
+                    Object[] params = new Object[ids.length];
+                    for (int i = 0; i < ids.length; i++)
+                        params[i] = new Integer(ids[i]);
+                    String in = SDKUniversalExplorerDataSource.join(Arrays.asList(params));
+                    IInfoObjects objs = ds.query("SI_ID IN (" + in + ")", params);
                     for (int i = 0; i < objs.size(); i++)
                         ((IInfoObject) objs.get(i)).setMarkedAsRead(MARK_READ.equals(type));
                     store.commit(objs);

@@ -174,7 +174,8 @@ public class SDKActionsProvider implements IActionsProvider
         if (clientActions != null)
             return clientActions;
         List list = new ArrayList();
-        IInfoObjects objs = ds.query("SI_PROGID='" + SDKUniversalExplorerDataSource.PROGID_PREFIX + "ClientAction'");
+        IInfoObjects objs = ds.query("SI_PROGID='" + SDKUniversalExplorerDataSource.PROGID_PREFIX + "ClientAction'",
+                null);
         for (int i = 0; i < objs.size(); i++) {
             IInfoObject o = (IInfoObject) objs.get(i);
             String app = text(o, "SI_APPLICATION");

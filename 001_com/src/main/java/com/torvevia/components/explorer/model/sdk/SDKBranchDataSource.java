@@ -106,9 +106,9 @@ public class SDKBranchDataSource implements IBranchDataSource
 
     /**
      * The objects below parentId: "(SI_PARENTID IN (..) [OR CHILDREN(..)])" over the parent, or over
-     * the parent and every container below it when descendants are included.
+     * the parent and every container below it when descendants are included; the ids go to params.
      */
-    void appendParentClause(StringBuffer where, SDKUniversalExplorerDataSource ds, int parentId)
+    void appendParentClause(StringBuffer where, List params, SDKUniversalExplorerDataSource ds, int parentId)
             throws UREActionExecutionException
     {
         List ids = new ArrayList();
@@ -117,20 +117,25 @@ public class SDKBranchDataSource implements IBranchDataSource
         else
             ids.add(new Integer(parentId));
         where.append("(SI_PARENTID IN (").append(SDKUniversalExplorerDataSource.join(ids)).append(')');
+        params.addAll(ids);
         if (!folder) {
             for (int i = 0; i < ids.size(); i++)
-                where.append(" OR ").append(CATEGORY_DOCUMENT).append(ids.get(i)).append("\")");
+                where.append(" OR ").append(CATEGORY_DOCUMENT).append("?\")");
+            params.addAll(ids);
         }
         where.append(')');
     }
 
-    /** Appends " AND ..." for the kind and column filters, the search criteria and the extra text. */
-    void appendFilterClauses(StringBuffer where)
+    /**
+     * Appends " AND ..." for the kind and column filters, the search criteria and the extra text;
+     * the values go to params.
+     */
+    void appendFilterClauses(StringBuffer where, List params)
     {
-        String f = filter == null ? "" : filter.toWhereClause("SI_KIND", null);
+        String f = filter == null ? "" : filter.toWhereClause("SI_KIND", params);
         if (f.length() > 0)
             where.append(" AND ").append(f);
-        String search = BranchSearchCriteria.toWhereClause(searchCriteria, null);
+        String search = BranchSearchCriteria.toWhereClause(searchCriteria, params);
         if (search.length() > 0)
             where.append(" AND ").append(search);
         if (additionalWhereClause != null && additionalWhereClause.trim().length() > 0)

@@ -36,6 +36,7 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
 
     private final SDKUniversalExplorerDataSource dataSource;
     private final String where;
+    private final Object[] params;
     private final String orderBy;
     private final List columns;
     private final int pageSize;
@@ -48,14 +49,16 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
     private transient Index index;
 
     /**
+     * @param params the values of the "?" in where
      * @param containerKinds when not null, each node learns whether it holds objects of these kinds
      */
-    SDKPagingResult(SDKUniversalExplorerDataSource dataSource, String where, String orderBy, List columns, int pageSize,
-            List containerKinds)
+    SDKPagingResult(SDKUniversalExplorerDataSource dataSource, String where, Object[] params, String orderBy,
+            List columns, int pageSize, List containerKinds)
     {
         this.containerKinds = containerKinds;
         this.dataSource = dataSource;
         this.where = where;
+        this.params = params;
         this.orderBy = orderBy;
         this.columns = columns;
         this.pageSize = Math.max(1, pageSize);
@@ -63,7 +66,7 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
 
     private Query query()
     {
-        return new Query("*", SDKUniversalExplorerDataSource.TABLE, where, orderBy);
+        return new Query("*", SDKUniversalExplorerDataSource.TABLE, where, orderBy, params);
     }
 
     public String getWhereClause()
@@ -98,9 +101,11 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
             }
             if (containerKinds != null && !ids.isEmpty()) {
                 // one query for the page: which of its objects hold containers
+                List params = new ArrayList(ids);
                 IInfoObjects parents = TraversalLogic.getInstance().getInfoObjects(store, new Query("SI_PARENTID",
                         SDKUniversalExplorerDataSource.TABLE, "SI_PARENTID IN (" + SDKUniversalExplorerDataSource.join(ids)
-                                + ") AND " + SDKUniversalExplorerDataSource.kindIn(containerKinds), null));
+                                + ") AND " + SDKUniversalExplorerDataSource.kindIn(containerKinds, params), null,
+                        params.toArray()));
                 Set withContainers = new HashSet();
                 for (int i = 0; i < parents.size(); i++)
                     withContainers.add(new Integer(((IInfoObject) parents.get(i)).getParentID()));

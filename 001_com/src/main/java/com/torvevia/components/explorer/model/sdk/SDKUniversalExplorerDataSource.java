@@ -143,10 +143,12 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         }
     }
 
-    IInfoObjects query(String where) throws UREActionExecutionException
+    /** The objects matching where, each "?" in it bound to the next of params. */
+    IInfoObjects query(String where, Object[] params) throws UREActionExecutionException
     {
         try {
-            return TraversalLogic.getInstance().getInfoObjects(getInfoStore(), new Query("*", TABLE, where, null));
+            return TraversalLogic.getInstance().getInfoObjects(getInfoStore(), new Query("*", TABLE, where, null,
+                    params));
         } catch (SDKException e) {
             throw error("sdk.error.query", e);
         }
@@ -167,18 +169,21 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         SDKBranchDataSource bds = (SDKBranchDataSource) branchDataSource;
         int parentId = parent.getSourceID().intValue();
         StringBuffer where = new StringBuffer();
-        bds.appendParentClause(where, this, parentId);
-        if (parentId == PERSONAL_CATEGORIES_ID && !bds.doesIncludeDescendents())
-            where.append(" AND SI_OWNERID=").append(getUserId());
+        List params = new ArrayList();
+        bds.appendParentClause(where, params, this, parentId);
+        if (parentId == PERSONAL_CATEGORIES_ID && !bds.doesIncludeDescendents()) {
+            where.append(" AND SI_OWNERID=?");
+            params.add(new Integer(getUserId()));
+        }
         where.append(" AND SI_INSTANCE=0");
         List containerKinds = null;
         if (tree && explorer != null && explorer.isShowOnlyContainerKindsInTree()) {
             containerKinds = getContainerKinds(containerDataSource, bds.isFolder());
-            where.append(" AND ").append(kindIn(containerKinds));
+            where.append(" AND ").append(kindIn(containerKinds, params));
         }
-        bds.appendFilterClauses(where);
-        SDKPagingResult result = new SDKPagingResult(this, where.toString(), bds.getOrderBy(), columns, itemsPerPage,
-                containerKinds);
+        bds.appendFilterClauses(where, params);
+        SDKPagingResult result = new SDKPagingResult(this, where.toString(), params.toArray(), bds.getOrderBy(),
+                columns, itemsPerPage, containerKinds);
         result.getPage();
         return result;
     }
@@ -188,11 +193,12 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
     {
         List ids = new ArrayList();
         ids.add(new Integer(parentId));
-        String kinds = kindIn(folder ? FOLDER_KINDS : CATEGORY_KINDS);
+        List kinds = folder ? FOLDER_KINDS : CATEGORY_KINDS;
         for (int from = 0; from < ids.size();) {
-            String in = join(ids.subList(from, ids.size()));
+            List params = new ArrayList(ids.subList(from, ids.size()));
+            String in = join(params);
             from = ids.size();
-            IInfoObjects objs = query("SI_PARENTID IN (" + in + ") AND " + kinds);
+            IInfoObjects objs = query("SI_PARENTID IN (" + in + ") AND " + kindIn(kinds, params), params.toArray());
             for (int i = 0; i < objs.size(); i++) {
                 Integer id = new Integer(((IInfoObject) objs.get(i)).getID());
                 if (!ids.contains(id))
@@ -209,29 +215,19 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         return folder ? FOLDER_KINDS : CATEGORY_KINDS;
     }
 
-    static String kindIn(List kinds)
+    /** "SI_KIND IN (?, ..)", the kinds added to params. */
+    static String kindIn(List kinds, List params)
     {
-        StringBuffer b = new StringBuffer("SI_KIND IN (");
-        for (int i = 0; i < kinds.size(); i++)
-            b.append(i > 0 ? ", " : "").append(quote((String) kinds.get(i)));
-        return b.append(')').toString();
+        params.addAll(kinds);
+        return "SI_KIND IN (" + join(kinds) + ")";
     }
 
-    static String quote(String s)
-    {
-        StringBuffer b = new StringBuffer("'");
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            b.append(c == '\'' ? "''" : String.valueOf(c));
-        }
-        return b.append('\'').toString();
-    }
-
-    static String join(List ints)
+    /** "?, ?, .." with one "?" a value. */
+    static String join(List values)
     {
         StringBuffer b = new StringBuffer();
-        for (int i = 0; i < ints.size(); i++)
-            b.append(i > 0 ? ", " : "").append(ints.get(i));
+        for (int i = 0; i < values.size(); i++)
+            b.append(i > 0 ? ", " : "").append('?');
         return b.toString();
     }
 
@@ -241,7 +237,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         List result = new ArrayList();
         if (ids == null || ids.isEmpty())
             return result;
-        IInfoObjects objs = query("SI_ID IN (" + join(ids) + ")");
+        IInfoObjects objs = query("SI_ID IN (" + join(ids) + ")", ids.toArray());
         Map byId = new HashMap();
         for (int i = 0; i < objs.size(); i++) {
             IInfoObject o = (IInfoObject) objs.get(i);
@@ -262,7 +258,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         int current = id.intValue();
         // Climbs the parents up to the logical root (0) or the top object.
         while (current >= 0 && seen.add(new Integer(current))) {
-            IInfoObjects objs = query("SI_ID=" + current);
+            IInfoObjects objs = query("SI_ID=?", new Object[] { new Integer(current) });
             if (objs.size() == 0)
                 break;
             IInfoObject o = (IInfoObject) objs.get(0);
@@ -276,7 +272,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
 
     public List getFullPathByCUID(String cuid, List columns) throws UREException
     {
-        IInfoObjects objs = query("SI_CUID=" + quote(cuid));
+        IInfoObjects objs = query("SI_CUID=?", new Object[] { cuid });
         if (objs.size() == 0)
             return new ArrayList();
         return getFullPathByID(new Integer(((IInfoObject) objs.get(0)).getID()), columns);

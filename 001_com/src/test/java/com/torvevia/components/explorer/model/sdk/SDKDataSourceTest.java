@@ -45,6 +45,7 @@ import com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.internal.BranchSearchCriteria;
+import com.torvevia.components.explorer.model.internal.SQLHolder;
 import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.Column;
@@ -332,6 +333,22 @@ public class SDKDataSourceTest
         assertEquals(list(new String[] { "Quarterly Revenue" }), search(top, "SI_KEYWORD", "revenue", false, false));
         // only below the base node
         assertEquals(Collections.EMPTY_LIST, search(open(120, true), "SI_NAME", "sales", false, false));
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void searchesForATextWithQuotes() throws Exception
+    {
+        model.setItemsPerPage(20);
+        UINode archive = open(130, true);
+        String[] names = { "It's x') OR (y", "x') OR (", "x' OR (", "x') OR" };
+        for (int i = 0; i < names.length; i++)
+            model.broadcast(new SelectionlessActionEvent(model, archive, EventTypeEnum.CreateFolder, "createfolder",
+                    names[i]));
+        assertEquals(list(new String[] { "It's x') OR (y", "x') OR (" }),
+                search(archive, "SI_NAME", "x') OR (", false, false));
+        // the text reaches the store as a value, not as query text
+        assertTrue(((SQLHolder) list.getCurrentNode().getPagingResult()).getWhereClause().endsWith("SI_NAME LIKE ?"));
         assertTrue(errors.isEmpty());
     }
 
