@@ -125,7 +125,7 @@ U.applyAnswer = function(action, answer, uid) {
         }
     }
     if (answer.l) {
-        this.selectedNodeArray = answer.sl ? AjaxUtil.createUINodes(answer.sl) : [];
+        this.selectedNodeArray = answer.sl ? AjaxUtil.createUINodes(answer.sl) : this.retainSelection ? this.selectedNodeArray : [];
         this.updateListPane(answer.l);
     }
     if (answer instanceof Array && action == "getSelectionEnabledActions") {

@@ -201,8 +201,12 @@ U.getSelectedItemArray = function() {
 };
 
 U.getSelectionString = function() {
-    var ids = [];
-    for (var i = 0; i < this.selectedNodeArray.length; i++) { ids.push(this.selectedNodeArray[i].uniqueId); }
+    var ids = [], items = this.isTreeMode() ? this.treeObjectArray : this.listObjectArray;
+    for (var i = 0; i < this.selectedNodeArray.length; i++) {
+        // a node off the page is posted by its id, which the server looks up in the selection it keeps
+        var n = this.selectedNodeArray[i];
+        ids.push(indexOfUid(items, n.uniqueId) >= 0 ? n.uniqueId : n.aliasId);
+    }
     return ids.join(",");
 };
 
@@ -422,7 +426,7 @@ U.updateActionStates = function() {
 };
 
 U.registerInitialSetActionState = function() {
-    if (this.selectedNodeArray.length > 0) { this.refreshActionStates(); }
+    this.refreshActionStates();
 };
 
 /* ---- navigation, tree ---- */

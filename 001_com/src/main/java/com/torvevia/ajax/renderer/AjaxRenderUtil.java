@@ -433,9 +433,9 @@ public final class AjaxRenderUtil
                 // The number is used up before serialisation, so a node whose JSON fails leaves a
                 // gap in the numbering. It is logged and skipped with its subtree.
                 index[0]++;
-                List actions = node.getSelectionEnabledActions();
+                List actions = joinActions(node.getSelectionEnabledActions(), node.getSelectionlessEnabledActions());
                 Object actionBeans = createActionBeans(model, actions);
-                Object targetActions = createActionBeans(model, node.getEnabledTargetSelectionActions());
+                Object targetActions = createActionBeans(model, joinActions(node.getEnabledTargetSelectionActions(), node.getEnabledTargetSelectionlessActions()));
                 try
                 {
                     JSONObject callbackBean = RendererUtil.createCallbackObject(node, actionBeans, targetActions, null);
@@ -453,6 +453,20 @@ public final class AjaxRenderUtil
 
         }
         return result;
+    }
+
+    /**
+     * A tree node's selection and selectionless actions in one list, as RepositoryExplorerRenderer
+     * writes them for the current object: in Tree mode a tree node is both.
+     */
+    public static List joinActions(List selectionActions, List selectionlessActions)
+    {
+        List actions = new ArrayList();
+        if(selectionActions != null)
+            actions.addAll(selectionActions);
+        if(selectionlessActions != null)
+            actions.addAll(selectionlessActions);
+        return actions;
     }
 
     public static JSONArray createSelectedNodes(JSFRepositoryExplorerModel model)

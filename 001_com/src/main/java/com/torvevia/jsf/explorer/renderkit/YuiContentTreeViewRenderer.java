@@ -646,9 +646,9 @@ public class YuiContentTreeViewRenderer extends Renderer
     		{
     			UINode uiNode = (UINode) itr.next();
     			
-    			Object actions = AjaxRenderUtil.createActionBeans(model, uiNode.getSelectionlessEnabledActions());
+    			Object actions = AjaxRenderUtil.createActionBeans(model, AjaxRenderUtil.joinActions(uiNode.getSelectionEnabledActions(), uiNode.getSelectionlessEnabledActions()));
     			
-    			Object targetActions = AjaxRenderUtil.createActionBeans(model, uiNode.getEnabledTargetSelectionActions());
+    			Object targetActions = AjaxRenderUtil.createActionBeans(model, AjaxRenderUtil.joinActions(uiNode.getEnabledTargetSelectionActions(), uiNode.getEnabledTargetSelectionlessActions()));
     			
     			JSONObject jsNode = RendererUtil.createCallbackObject(uiNode, actions, targetActions, null);
     			

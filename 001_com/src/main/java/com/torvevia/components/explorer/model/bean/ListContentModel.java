@@ -502,7 +502,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
                     node.getCachedPagedChildren().clear();
                 }
 
-                NodeFactory.addChildren(node, pagingResult, parent, false, false);
+                NodeFactory.addChildren(node, pagingResult, parent, false, true);
             }
             catch (UREActionExecutionException e)
             {

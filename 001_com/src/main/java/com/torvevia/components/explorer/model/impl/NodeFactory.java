@@ -8,7 +8,6 @@ import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.internal.CacheManager;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
-import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.SearchUINode;
 import com.torvevia.components.explorer.ui.impl.UINode;
@@ -117,12 +116,12 @@ public final class NodeFactory
 
     /**
      * Whether nodes get their actions as they are loaded. The explorer may delay that, and the
-     * client then asks for a selection's actions; in Tree mode it never asks (the servlet answers
-     * nothing there), so the tree's nodes get theirs at once.
+     * client then asks for the actions of selected list nodes only, so the tree's nodes get theirs
+     * at once.
      */
     public static boolean isAddingActionsNow(IRepositoryExplorer explorer, boolean tree)
     {
-        return !explorer.isRetrievingAllActionsDelayed() || tree && ViewModeEnum.Tree.equals(explorer.getViewMode());
+        return !explorer.isRetrievingAllActionsDelayed() || tree;
     }
 
     /**
