@@ -1129,6 +1129,8 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
     UINode newRootNode = (UINode) event.getNode();
     UIListContent uiListContent = getUIListContent();
     UITreeContent uiTreeContent = getUITreeContent();
+    // The node navigated to becomes the current node, which stands in for an empty selection.
+    explorer.setSelectedNodes(Collections.EMPTY_LIST);
     
     try
     {

@@ -240,6 +240,8 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         UINode newRootNode = (UINode) event.getNode();
         ListContentModel listContent = getListContentModel();
         TreeContentModel treeContent = getTreeContentModel();
+        // The node navigated to becomes the current node, which stands in for an empty selection.
+        model.setSelectedNodes(Collections.EMPTY_LIST);
 
         try {
             if (newRootNode == null) {
