@@ -5,7 +5,6 @@
  */
 var _dhSkin = "";
 var _dhLang = "en";
-var _dhWidgets = {};
 var _dhCount = 0;
 var _dhStyled = false;
 
@@ -61,7 +60,6 @@ function DhWidget(id) {
     this.disabled = false;
     this.layer = null;
     this.baseClass = "";
-    _dhWidgets[this.id] = this;
 }
 
 DhWidget.prototype.getHTML = function() { return ""; };
@@ -92,7 +90,3 @@ DhWidget.prototype.show = function(b) {
 DhWidget.prototype.fire = function(cb) {
     if (typeof cb == "function") { return cb.call(this, this); }
 };
-
-function getWidget(id) {
-    return _dhWidgets[id] || null;
-}

@@ -115,10 +115,6 @@ _dhClass(DhIcon, {
         this.label = s;
         var el = document.getElementById(this.id + "_text");
         if (el) { el.innerHTML = _dhEsc(s); }
-    },
-    changeTooltip: function(s) {
-        this.tooltip = s || "";
-        if (this.layer) { this.layer.title = this.tooltip; }
     }
 }, null);
 

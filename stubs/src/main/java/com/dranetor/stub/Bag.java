@@ -43,7 +43,7 @@ public class Bag implements IProperties {
     }
 
     void put(String name, Integer id, Object value) {
-        Prop p = new Prop(id, value);
+        Prop p = new Prop(value);
         this.byId.put(id, p);
         this.byName.put(name.toUpperCase(), p);
     }
@@ -61,16 +61,10 @@ public class Bag implements IProperties {
     }
 
     static final class Prop implements IProperty {
-        private final Integer id;
         private final Object value;
 
-        Prop(Integer id, Object value) {
-            this.id = id;
+        Prop(Object value) {
             this.value = value;
-        }
-
-        public Integer getID() {
-            return this.id;
         }
 
         public Object getValue() {

@@ -18,10 +18,6 @@ public class Files extends ArrayList implements IFiles {
             this.data = data == null ? new byte[0] : data;
         }
 
-        public String getName() {
-            return this.name;
-        }
-
         public long getSize() {
             return this.data.length;
         }

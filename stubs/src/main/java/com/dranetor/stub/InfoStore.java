@@ -9,8 +9,7 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 /** The store as one session sees it; it stops working when the session logs off. */
 public class InfoStore implements IInfoStore {
     /** SI_SCHEDULE_STATUS values. */
-    public static final int STATUS_RUNNING = 0, STATUS_SUCCESS = 1, STATUS_FAILURE = 3, STATUS_PAUSED = 8,
-            STATUS_PENDING = 9;
+    public static final int STATUS_SUCCESS = 1, STATUS_PAUSED = 8, STATUS_PENDING = 9;
 
     private final Session session;
 

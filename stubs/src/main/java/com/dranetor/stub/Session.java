@@ -72,10 +72,6 @@ public class Session implements IEnterpriseSession, IUserInfo, ILogonTokenMgr, I
         return this.userId;
     }
 
-    public String getUserName() {
-        return this.userName;
-    }
-
     public long getPasswordExpiry() {
         return this.repository.passwordExpiry(this.userId);
     }

@@ -54,7 +54,7 @@ final class Ui {
     }
 
     static boolean disabled(HtmlPage page, String button) {
-        return "true".equals(js(page, "getWidget('" + ID + "_" + button + "').isDisabled()"));
+        return page.getElementById(ID + "_" + button).getAttribute("class").contains("dhDisabled");
     }
 
     /** Selects the list rows with these titles (a plain, then ctrl mouse-downs on their names). */

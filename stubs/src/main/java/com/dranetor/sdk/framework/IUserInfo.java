@@ -6,8 +6,6 @@ import com.dranetor.sdk.exception.SDKException;
 public interface IUserInfo {
     int getUserID();
 
-    String getUserName();
-
     /** 0 means the password has expired. */
     long getPasswordExpiry();
 

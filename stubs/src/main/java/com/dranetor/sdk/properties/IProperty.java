@@ -2,8 +2,6 @@
 package com.dranetor.sdk.properties;
 
 public interface IProperty {
-    Integer getID();
-
     Object getValue();
 
     /** The value as text, String.valueOf(getValue()). */

@@ -4,8 +4,6 @@ package com.dranetor.sdk.occa.infostore;
 import com.dranetor.sdk.exception.SDKException;
 
 public interface IRemoteFile {
-    String getName();
-
     long getSize();
 
     /** Copies the file content into the start of buffer. */
