@@ -12,12 +12,9 @@ public class UREException extends Exception
 {
     private static final long serialVersionUID = -4383625271066371924L;
 
-    private final String key;
-
     public UREException(ResourceBundle bundle, String key, Object[] arguments, Throwable nested)
     {
         super(format(bundle, key, arguments), nested);
-        this.key = key;
     }
 
     public UREException(ResourceBundle bundle, String key, Object[] arguments)
@@ -33,12 +30,6 @@ public class UREException extends Exception
     public UREException(ResourceBundle bundle, String key)
     {
         this(bundle, key, null, null);
-    }
-
-    /** The bundle key of the message. */
-    public String getKey()
-    {
-        return key;
     }
 
     private static String format(ResourceBundle bundle, String key, Object[] arguments)

@@ -20,8 +20,6 @@ public class CachingMode
     /** Everything is cached, nothing is reloaded on a view switch or restore. */
     public static final int _All = 2;
 
-    public static final String invalid_index_msg = "Invalid enum index ";
-
     public static final String _unknownStr = "unknown";
     public static final String _NoneStr = "None";
     public static final String _AllExceptCurrentStr = "AllExceptCurrent";
@@ -42,23 +40,6 @@ public class CachingMode
      */
     public int value() {
         return _CachingMode;
-    }
-
-    /**
-     * @param val one of the _X values
-     * @return the matching constant
-     * @throws IndexOutOfBoundsException for any other value
-     */
-    public static CachingMode fromInt(int val) {
-        switch (val) {
-            case _None:
-                return None;
-            case _AllExceptCurrent:
-                return AllExceptCurrent;
-            case _All:
-                return All;
-        }
-        throw new IndexOutOfBoundsException(invalid_index_msg + val);
     }
 
     public boolean equals(Object o) {

@@ -18,8 +18,6 @@ public class CommunicationModeEnum
     /** The web services data source. */
     public static final int _WebServices = 2;
 
-    public static final String invalid_index_msg = "Invalid enum index ";
-
     public static final String _unknownStr = "unknown";
     public static final String _EnterpriseSDKStr = "EnterpriseSDK";
     public static final String _WebServicesStr = "WebServices";
@@ -38,21 +36,6 @@ public class CommunicationModeEnum
      */
     public int value() {
         return _CommunicationModeEnum;
-    }
-
-    /**
-     * @param val one of the _X values
-     * @return the matching constant
-     * @throws IndexOutOfBoundsException for any other value
-     */
-    public static CommunicationModeEnum fromInt(int val) {
-        switch (val) {
-            case _EnterpriseSDK:
-                return EnterpriseSDK;
-            case _WebServices:
-                return WebServices;
-        }
-        throw new IndexOutOfBoundsException(invalid_index_msg + val);
     }
 
     public boolean equals(Object o) {

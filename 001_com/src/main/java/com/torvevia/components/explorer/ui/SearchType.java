@@ -46,22 +46,6 @@ public class SearchType
     }
 
     /**
-     * @return a divider entry for a search-type list.
-     */
-    public static SearchType createDivider() {
-        return new SearchType(null, null, null, true, true);
-    }
-
-    /**
-     * The client-action search restricted to the GEN.SEARCH actions of one kind.
-     */
-    public static SearchType createClientActionSearch(ClientActionKind kind, boolean enabled) {
-        SearchType result = new SearchType(SearchTypeDefinition.CLIENT_ACTION_SEARCH, enabled);
-        result.clientActionKind = kind;
-        return result;
-    }
-
-    /**
      * @return the definition of a standard search, or null for a custom search or a divider.
      */
     public SearchTypeDefinition getDefinition() {

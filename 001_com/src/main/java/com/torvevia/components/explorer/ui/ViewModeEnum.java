@@ -20,8 +20,6 @@ public class ViewModeEnum
     /** List only. */
     public static final int _List = 3;
 
-    public static final String invalid_index_msg = "Invalid enum index ";
-
     public static final String _unknownStr = "unknown";
     public static final String _TreeListStr = "TreeList";
     public static final String _TreeStr = "Tree";
@@ -42,23 +40,6 @@ public class ViewModeEnum
      */
     public int value() {
         return _ViewModeEnum;
-    }
-
-    /**
-     * @param val one of the _X values
-     * @return the matching constant
-     * @throws IndexOutOfBoundsException for any other value
-     */
-    public static ViewModeEnum fromInt(int val) {
-        switch (val) {
-            case _TreeList:
-                return TreeList;
-            case _Tree:
-                return Tree;
-            case _List:
-                return List;
-        }
-        throw new IndexOutOfBoundsException(invalid_index_msg + val);
     }
 
     public boolean equals(Object o) {

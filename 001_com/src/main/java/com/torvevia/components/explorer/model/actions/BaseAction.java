@@ -56,7 +56,6 @@ public abstract class BaseAction implements IAction
     public String getTooltip() { return tooltip; }
     public void setTooltip(String tooltip) { this.tooltip = tooltip; }
     public boolean isInvokedOnTarget() { return invokedOnTarget; }
-    public void setInvokedOnTarget(boolean invokedOnTarget) { this.invokedOnTarget = invokedOnTarget; }
     public int getActionSet() { return actionSet; }
     public void setActionSet(int actionSet) { this.actionSet = actionSet; }
 

@@ -19,8 +19,6 @@ public class ColumnDefinition implements Serializable
 
     public static final int _Name = 1;
     public static final int _Kind = 2;
-    public static final int _Description = 3;
-    public static final int _Owner = 4;
     public static final int _LastModified = 5;
     public static final int _MarkedAsRead = 6;
     public static final int _Checkbox = 7;
@@ -28,15 +26,13 @@ public class ColumnDefinition implements Serializable
 
     public static final ColumnDefinition Name = new ColumnDefinition(_Name);
     public static final ColumnDefinition Kind = new ColumnDefinition(_Kind);
-    public static final ColumnDefinition Description = new ColumnDefinition(_Description);
-    public static final ColumnDefinition Owner = new ColumnDefinition(_Owner);
     public static final ColumnDefinition LastModified = new ColumnDefinition(_LastModified);
     public static final ColumnDefinition MarkedAsRead = new ColumnDefinition(_MarkedAsRead);
     public static final ColumnDefinition Checkbox = new ColumnDefinition(_Checkbox);
     /** The kind icon the tree shows before the node's other columns. */
     public static final ColumnDefinition KindIcon = new ColumnDefinition(_KindIcon);
 
-    private static final String[] NAMES = { null, "Name", "Kind", "Description", "Owner", "LastModified",
+    private static final String[] NAMES = { null, "Name", "Kind", null, null, "LastModified",
             "MarkedAsRead", "Checkbox", "KindIcon" };
 
     private final int value;
@@ -56,8 +52,6 @@ public class ColumnDefinition implements Serializable
         switch (value) {
             case _Name: return Name;
             case _Kind: return Kind;
-            case _Description: return Description;
-            case _Owner: return Owner;
             case _LastModified: return LastModified;
             case _MarkedAsRead: return MarkedAsRead;
             case _Checkbox: return Checkbox;
@@ -89,8 +83,6 @@ public class ColumnDefinition implements Serializable
         switch (value) {
             case _Name: return new NameColumn(l);
             case _Kind: return new KindColumn(l);
-            case _Description: return new DescriptionColumn(l);
-            case _Owner: return new OwnerColumn(l);
             case _LastModified: return new LastModifiedColumn(l);
             case _MarkedAsRead: return new MarkedAsReadColumn(l);
             case _KindIcon: return new KindIconColumn(l);
@@ -124,20 +116,6 @@ public class ColumnDefinition implements Serializable
         {
             return new CellValue(node.getKind() == null ? "" : node.getKind(), CellValue.CellType.Text);
         }
-    }
-
-    public static class DescriptionColumn extends BaseColumn
-    {
-        private static final long serialVersionUID = 1L;
-
-        public DescriptionColumn(ILocalizable l) { super("SI_DESCRIPTION", "description", l); }
-    }
-
-    public static class OwnerColumn extends BaseColumn
-    {
-        private static final long serialVersionUID = 1L;
-
-        public OwnerColumn(ILocalizable l) { super("SI_OWNER", "owner", l); }
     }
 
     /** The time of the last change, in the viewing locale. */

@@ -56,9 +56,7 @@ public class ColumnInfo implements Serializable
     public void setFilter(ColumnFilter filter) { this.filter = filter; }
 
     public StyleInfo getStyleInfo() { return styleInfo; }
-    public void setStyleInfo(StyleInfo styleInfo) { this.styleInfo = styleInfo; }
 
     /** ui.impl.Column objects shown under this column, or null. */
     public List getSubColumns() { return subColumns; }
-    public void setSubColumns(List subColumns) { this.subColumns = subColumns; }
 }

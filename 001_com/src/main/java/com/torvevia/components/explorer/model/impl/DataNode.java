@@ -2,7 +2,6 @@ package com.torvevia.components.explorer.model.impl;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The raw record of one object: name, id, kind, CUID, the source object of a shortcut and the
@@ -46,7 +45,6 @@ public class DataNode implements Serializable, Cloneable
 
     /** CUID of the object a shortcut points to; the node's own CUID otherwise. */
     public String getSourceCuid() { return sourceCuid != null ? sourceCuid : cuid; }
-    public void setSourceCuid(String sourceCuid) { this.sourceCuid = sourceCuid; }
 
     /** False when the object is known to hold no container (for the tree's expand mark). */
     public boolean hasContainerKindChildren() { return hasContainerKindChildren; }
@@ -55,7 +53,6 @@ public class DataNode implements Serializable, Cloneable
     /** Value of a property (column), or null. */
     public Object getValue(String property) { return values.get(property); }
     public void setValue(String property, Object value) { values.put(property, value); }
-    public Map getValues() { return values; }
 
     public Object clone() throws CloneNotSupportedException
     {

@@ -38,11 +38,6 @@ public class BranchFilter implements Serializable
         this.kindFilterToApply = kind;
     }
 
-    public String getKindFilterToApply()
-    {
-        return kindFilterToApply;
-    }
-
     /** Keeps only objects whose property has one of the values; null or empty removes it. */
     public void setColumnFilter(String property, Set values)
     {
@@ -50,12 +45,6 @@ public class BranchFilter implements Serializable
             columnFilters.remove(property);
         else
             columnFilters.put(property, new LinkedHashSet(values));
-    }
-
-    /** Property to Set of values. */
-    public Map getColumnFilters()
-    {
-        return columnFilters;
     }
 
     /**

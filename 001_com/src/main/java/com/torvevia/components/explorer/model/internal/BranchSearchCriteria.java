@@ -34,14 +34,6 @@ public class BranchSearchCriteria implements Serializable
         this.or = or;
     }
 
-    public String getProperty() { return property; }
-    public String getText() { return text; }
-    public boolean isExact() { return exact; }
-    public boolean isNegate() { return negate; }
-    public BranchSearchCriteria getLeft() { return left; }
-    public BranchSearchCriteria getRight() { return right; }
-    public boolean isOr() { return or; }
-
     /**
      * Appends the condition: exact "P = v", partial "P LIKE v" with v = "%text%" (LIKE wildcards
      * in the text escaped), negated "NOT (...)", composite "(A OR B)" / "(A AND B)".

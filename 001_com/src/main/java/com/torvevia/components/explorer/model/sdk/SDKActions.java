@@ -29,11 +29,6 @@ final class SDKActions
     {
     }
 
-    static boolean isMarkedAsRead(IInfoObject o)
-    {
-        return o.isMarkedAsRead();
-    }
-
     /** The built-in action of a type: label key, image, selection cardinality and a distinct id (1-9). */
     static BaseAction create(SDKUniversalExplorerDataSource ds, String type)
     {

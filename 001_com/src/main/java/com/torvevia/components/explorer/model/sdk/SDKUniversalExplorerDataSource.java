@@ -58,7 +58,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         for (int i = 0; i < ids.length; i++)
             SYSTEM_IDS.add(new Integer(ids[i]));
     }
-    /** Kinds that hold other objects, unless the container data source names others. */
+    /** Kinds that hold other objects. */
     static final List FOLDER_KINDS = list(new String[] { "Folder", "FavoritesFolder", "Inbox" });
     static final List CATEGORY_KINDS = list(new String[] { "Folder", "Category", "PersonalCategory" });
 
@@ -70,11 +70,6 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
     public void setSapInterface(IRepositoryExplorer explorer)
     {
         this.explorer = explorer;
-    }
-
-    IRepositoryExplorer getExplorer()
-    {
-        return explorer;
     }
 
     public void setEnterpriseSession(Object enterpriseSession) throws UREException
@@ -173,7 +168,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
         where.append(" AND SI_INSTANCE=0");
         List containerKinds = null;
         if (tree && explorer != null && explorer.isShowOnlyContainerKindsInTree()) {
-            containerKinds = getContainerKinds(containerDataSource, bds.isFolder());
+            containerKinds = bds.isFolder() ? FOLDER_KINDS : CATEGORY_KINDS;
             where.append(" AND ").append(kindIn(containerKinds));
         }
         bds.appendFilterClauses(where);
@@ -200,13 +195,6 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
             }
         }
         return ids;
-    }
-
-    static List getContainerKinds(IContainerDataSource cds, boolean folder)
-    {
-        if (cds instanceof SDKContainerDataSource && ((SDKContainerDataSource) cds).getContainerKinds() != null)
-            return ((SDKContainerDataSource) cds).getContainerKinds();
-        return folder ? FOLDER_KINDS : CATEGORY_KINDS;
     }
 
     static String kindIn(List kinds)
@@ -313,7 +301,7 @@ public class SDKUniversalExplorerDataSource implements IUniversalExplorerDataSou
                 if (c instanceof ColumnWrapper)
                     c = ((ColumnWrapper) c).getTarget();
                 if (c instanceof IMarkedAsReadColumn)
-                    n.setValue(IMarkedAsReadColumn.PROPERTY, Boolean.valueOf(SDKActions.isMarkedAsRead(o)));
+                    n.setValue(IMarkedAsReadColumn.PROPERTY, Boolean.valueOf(o.isMarkedAsRead()));
                 else if (c instanceof BaseColumn && ((BaseColumn) c).getProperty() != null
                         && n.getValue(((BaseColumn) c).getProperty()) == null)
                     n.setValue(((BaseColumn) c).getProperty(), value(o, ((BaseColumn) c).getProperty()));

@@ -66,10 +66,6 @@ public class CellValue
         return actionExtraParameters;
     }
 
-    public void setActionExtraParameters(String actionExtraParameters) {
-        this.actionExtraParameters = actionExtraParameters;
-    }
-
     /**
      * @return one of the RootNodeIconTypeEnum values, or null.
      */
@@ -96,8 +92,6 @@ public class CellValue
         public static final int _Image = 2;
         public static final int _Markup = 3;
 
-        public static final String invalid_index_msg = "Invalid enum index ";
-
         public static final CellType Text = new CellType(_Text);
         public static final CellType Image = new CellType(_Image);
         public static final CellType Markup = new CellType(_Markup);
@@ -110,18 +104,6 @@ public class CellValue
 
         public int value() {
             return _CellType;
-        }
-
-        public static CellType fromInt(int val) {
-            switch (val) {
-                case _Text:
-                    return Text;
-                case _Image:
-                    return Image;
-                case _Markup:
-                    return Markup;
-            }
-            throw new IndexOutOfBoundsException(invalid_index_msg + val);
         }
 
         public boolean equals(Object o) {

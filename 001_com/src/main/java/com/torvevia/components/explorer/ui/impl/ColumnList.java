@@ -24,10 +24,6 @@ public class ColumnList
         return initialSortedColumn;
     }
 
-    public void setInitialSortedColumn(Column initialSortedColumn) {
-        this.initialSortedColumn = initialSortedColumn;
-    }
-
     public SortDirection getSortDirection() {
         return sortDirection;
     }
@@ -60,16 +56,6 @@ public class ColumnList
 
         public int value() {
             return _SortDirection;
-        }
-
-        public static SortDirection fromInt(int val) {
-            switch (val) {
-                case _Ascending:
-                    return Ascending;
-                case _Descending:
-                    return Descending;
-            }
-            throw new IndexOutOfBoundsException("Invalid enum index " + val);
         }
 
         public boolean equals(Object o) {

@@ -76,10 +76,6 @@ public class RootNode
         return cuid;
     }
 
-    public void setCUID(String cuid) {
-        this.cuid = cuid;
-    }
-
     /**
      * @return true when the node has neither id nor cuid: it is defined here, not read from the
      *         repository.
@@ -125,19 +121,11 @@ public class RootNode
         return startLocationMarker;
     }
 
-    public void setStartLocationMarker(int startLocationMarker) {
-        this.startLocationMarker = startLocationMarker;
-    }
-
     /**
      * @return the RootNode children of a custom node, or null.
      */
     public List getCustomChildren() {
         return customChildren;
-    }
-
-    public void setCustomChildren(List customChildren) {
-        this.customChildren = customChildren;
     }
 
     public ViewTagEnum getViewTag() {
@@ -160,10 +148,6 @@ public class RootNode
         return containerDataSource;
     }
 
-    public void setContainerDataSource(IContainerDataSource containerDataSource) {
-        this.containerDataSource = containerDataSource;
-    }
-
     /**
      * @return the kinds that hold children, or null.
      */
@@ -179,16 +163,8 @@ public class RootNode
         return selectionController;
     }
 
-    public void setSelectionController(INodeSelectionController selectionController) {
-        this.selectionController = selectionController;
-    }
-
     public INodeSearchableController getSearchableController() {
         return searchableController;
-    }
-
-    public void setSearchableController(INodeSearchableController searchableController) {
-        this.searchableController = searchableController;
     }
 
     /**
@@ -234,8 +210,6 @@ public class RootNode
         public static final int _Folder = 1;
         public static final int _Category = 2;
 
-        public static final String invalid_index_msg = "Invalid enum index ";
-
         public static final ViewTagEnum Folder = new ViewTagEnum(_Folder);
         public static final ViewTagEnum Category = new ViewTagEnum(_Category);
 
@@ -247,16 +221,6 @@ public class RootNode
 
         public int value() {
             return _ViewTagEnum;
-        }
-
-        public static ViewTagEnum fromInt(int val) {
-            switch (val) {
-                case _Folder:
-                    return Folder;
-                case _Category:
-                    return Category;
-            }
-            throw new IndexOutOfBoundsException(invalid_index_msg + val);
         }
 
         public boolean equals(Object o) {

@@ -19,8 +19,6 @@ public class SearchTypeDefinition
     public static final int _SEARCH_BY_DESCRIPTION = 3;
     public static final int _CLIENT_ACTION_SEARCH = 4;
 
-    public static final String invalid_index_msg = "Invalid enum index ";
-
     public static final SearchTypeDefinition SEARCH_BY_ALL = new SearchTypeDefinition(_SEARCH_BY_ALL);
     public static final SearchTypeDefinition SEARCH_BY_TITLE = new SearchTypeDefinition(_SEARCH_BY_TITLE);
     public static final SearchTypeDefinition SEARCH_BY_KEYWORD = new SearchTypeDefinition(_SEARCH_BY_KEYWORD);
@@ -40,25 +38,6 @@ public class SearchTypeDefinition
 
     public int value() {
         return _SearchTypeDefinition;
-    }
-
-    /**
-     * @throws IndexOutOfBoundsException for an unknown value
-     */
-    public static SearchTypeDefinition fromInt(int val) {
-        switch (val) {
-            case _SEARCH_BY_ALL:
-                return SEARCH_BY_ALL;
-            case _SEARCH_BY_TITLE:
-                return SEARCH_BY_TITLE;
-            case _SEARCH_BY_KEYWORD:
-                return SEARCH_BY_KEYWORD;
-            case _SEARCH_BY_DESCRIPTION:
-                return SEARCH_BY_DESCRIPTION;
-            case _CLIENT_ACTION_SEARCH:
-                return CLIENT_ACTION_SEARCH;
-        }
-        throw new IndexOutOfBoundsException(invalid_index_msg + val);
     }
 
     /**

@@ -44,10 +44,6 @@ public class ClientActionOverride
         return usageName;
     }
 
-    public void setUsageName(String usageName) {
-        this.usageName = usageName;
-    }
-
     public String getName() {
         return name;
     }
@@ -60,16 +56,8 @@ public class ClientActionOverride
         return overrideActionType;
     }
 
-    public void setOverrideActionType(boolean overrideActionType) {
-        this.overrideActionType = overrideActionType;
-    }
-
     public boolean isShowIcon() {
         return showIcon;
-    }
-
-    public void setShowIcon(boolean showIcon) {
-        this.showIcon = showIcon;
     }
 
     public String getLabel() {

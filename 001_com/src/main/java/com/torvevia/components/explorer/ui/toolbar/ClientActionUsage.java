@@ -47,10 +47,6 @@ public class ClientActionUsage
         return usage;
     }
 
-    public void setUsage(String usage) {
-        this.usage = usage;
-    }
-
     public String getLabel() {
         return label;
     }
@@ -114,10 +110,6 @@ public class ClientActionUsage
         return menuItemTooltipType;
     }
 
-    public void setMenuItemTooltipType(MenuItemTooltipType menuItemTooltipType) {
-        this.menuItemTooltipType = menuItemTooltipType;
-    }
-
     /**
      * @return the IToolbarMenuItem list, or null.
      */
@@ -133,19 +125,11 @@ public class ClientActionUsage
         return onSelectionChangeHandler;
     }
 
-    public void setOnSelectionChangeHandler(String onSelectionChangeHandler) {
-        this.onSelectionChangeHandler = onSelectionChangeHandler;
-    }
-
     /**
      * @return the ClientActionKind list of actions left out, or null.
      */
     public List getRemovedActions() {
         return removedActions;
-    }
-
-    public void setRemovedActions(List removedActions) {
-        this.removedActions = removedActions;
     }
 
     public boolean isPermanentlyDisabled() {
@@ -160,19 +144,11 @@ public class ClientActionUsage
         return showAsSubMenu;
     }
 
-    public void setShowAsSubMenu(boolean showAsSubMenu) {
-        this.showAsSubMenu = showAsSubMenu;
-    }
-
     /**
      * @return false to hide the usage.
      */
     public boolean isShowUsage() {
         return showUsage;
-    }
-
-    public void setShowUsage(boolean showUsage) {
-        this.showUsage = showUsage;
     }
 
     public ContextMenuConfiguration getContextMenuConfiguration() {
@@ -217,15 +193,6 @@ public class ClientActionUsage
         public final String toString() {
             return name;
         }
-
-        static Type fromInt(Type[] all, int val) {
-            for (int i = 0; i < all.length; i++) {
-                if (all[i].value == val) {
-                    return all[i];
-                }
-            }
-            throw new IndexOutOfBoundsException("Invalid enum index " + val);
-        }
     }
 
     /** The label: none, the action's display name, the action's tooltip, or getLabel(). */
@@ -249,10 +216,6 @@ public class ClientActionUsage
         private LabelType(int value, String name) {
             super(value, name);
         }
-
-        public static LabelType fromInt(int val) {
-            return (LabelType) fromInt(new Type[] { None, ActionName, ActionTooltip, Custom }, val);
-        }
     }
 
     /** The tooltip: none, the action's tooltip, or getTooltip(). */
@@ -274,10 +237,6 @@ public class ClientActionUsage
         private TooltipType(int value, String name) {
             super(value, name);
         }
-
-        public static TooltipType fromInt(int val) {
-            return (TooltipType) fromInt(new Type[] { None, ActionTooltip, Custom }, val);
-        }
     }
 
     /** The icon of the usage menu: none, the action's image, or getIconPath(). */
@@ -298,10 +257,6 @@ public class ClientActionUsage
 
         private MenuIconType(int value, String name) {
             super(value, name);
-        }
-
-        public static MenuIconType fromInt(int val) {
-            return (MenuIconType) fromInt(new Type[] { None, ActionImage, Custom }, val);
         }
     }
 
@@ -329,10 +284,6 @@ public class ClientActionUsage
         private MenuItemIconType(int value, String name) {
             super(value, name);
         }
-
-        public static MenuItemIconType fromInt(int val) {
-            return (MenuItemIconType) fromInt(new Type[] { Default, ActionImage, Check, NoIcons }, val);
-        }
     }
 
     /** The tooltips of the menu items: none or the action's tooltip. */
@@ -352,10 +303,6 @@ public class ClientActionUsage
 
         private MenuItemTooltipType(int value, String name) {
             super(value, name);
-        }
-
-        public static MenuItemTooltipType fromInt(int val) {
-            return (MenuItemTooltipType) fromInt(new Type[] { None, ActionTooltip }, val);
         }
     }
 }

@@ -59,11 +59,6 @@ public class ContextMenuConfiguration
             return this;
         }
 
-        public ContextMenuConfigurationBuilder setPriority(int priority) {
-            this.priority = priority;
-            return this;
-        }
-
         public ContextMenuConfigurationBuilder setOnContextMenu(String onContextMenu) {
             this.onContextMenu = onContextMenu;
             return this;

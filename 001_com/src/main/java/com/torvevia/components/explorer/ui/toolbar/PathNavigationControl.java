@@ -21,8 +21,4 @@ public class PathNavigationControl
     public boolean isNavigationToSuperRoot() {
         return navigationToSuperRoot;
     }
-
-    public void setNavigationToSuperRoot(boolean navigationToSuperRoot) {
-        this.navigationToSuperRoot = navigationToSuperRoot;
-    }
 }

@@ -43,10 +43,6 @@ public class ToolbarMenu
         return imagePath;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
     public String getTooltip() {
         return tooltip;
     }

@@ -33,7 +33,7 @@ public class ComponentFactoryTest
     private static ColumnList columns(ColumnInfo nameInfo) {
         ColumnList list = new ColumnList();
         list.add(new Column(nameInfo, ColumnDefinition.Name));
-        list.add(new Column(new ColumnInfo(), ColumnDefinition.Description));
+        list.add(new Column(new ColumnInfo(), ColumnDefinition.Kind));
         return list;
     }
 
@@ -52,7 +52,7 @@ public class ComponentFactoryTest
         assertEquals(2, list.size());
         assertTrue(((ColumnWrapper) list.get(0)).getTarget() instanceof ColumnDefinition.NameColumn);
         assertSame(info, ((ColumnWrapper) list.get(0)).getInfo());
-        assertTrue(((ColumnWrapper) list.get(1)).getTarget() instanceof ColumnDefinition.DescriptionColumn);
+        assertTrue(((ColumnWrapper) list.get(1)).getTarget() instanceof ColumnDefinition.KindColumn);
 
         RootNode root = new RootNode(5);
         root.setIconType(RootNodeIconTypeEnum.Custom);
@@ -90,17 +90,18 @@ public class ComponentFactoryTest
         owner.setFilteredBy(new HashSet(Collections.singleton(bob)));
         ColumnInfo info = new ColumnInfo();
         info.setFilter(owner);
-        List cols = Collections.singletonList(ColumnDefinition.Owner.createColumn(info, null));
+        List cols = Collections.singletonList(ColumnDefinition.Kind.createColumn(info, null));
 
         BranchFilter filter = ComponentFactory.createBranchFilter(bds, cols);
         assertNotSame(sourceFilter, filter);
-        assertEquals("Folder", filter.getKindFilterToApply());
-        assertEquals(Collections.singleton("bob"), filter.getColumnFilters().get("SI_OWNER"));
+        List params = new ArrayList();
+        assertEquals("SI_KIND = ? AND SI_OWNER IN (?)", filter.toWhereClause("SI_KIND", params));
+        assertEquals(Arrays.asList(new Object[] { "Folder", "bob" }), params);
         filter.setKindFilterToApply(null);
-        assertEquals("the source filter is untouched", "Folder", sourceFilter.getKindFilterToApply());
+        assertEquals("the source filter is untouched", "SI_KIND = ?", sourceFilter.toWhereClause("SI_KIND", params));
 
-        assertNull(ComponentFactory.createBranchFilter((IBranchDataSource) Stubs.of(IBranchDataSource.class,
-            null, null), null).getKindFilterToApply());
+        assertEquals("", ComponentFactory.createBranchFilter((IBranchDataSource) Stubs.of(IBranchDataSource.class,
+            null, null), null).toWhereClause("SI_KIND", params));
     }
 
     @Test

@@ -61,7 +61,6 @@ public class DefaultUINodeFactoryTest
         JSFRepositoryExplorerModel model = model();
         RootNode custom = new RootNode();
         custom.setTitle("Favourites");
-        custom.setCustomChildren(Arrays.asList(new Object[] { new RootNode(42), new RootNode(99) }));
         List roots = Arrays.asList(new Object[] { custom, new RootNode(42), new RootNode(99) });
 
         List nodes = new DefaultUINodeFactory(model).createUINodes(null, roots, true, true, false);
@@ -71,10 +70,6 @@ public class DefaultUINodeFactoryTest
         assertEquals("Favourites", customNode.getTitle());
         assertTrue(customNode.getID() < -1);
         assertNull(customNode.getBranchDataSource());
-        assertEquals(1, customNode.getChildren().size());
-        UINode child = (UINode) customNode.getChildren().get(0);
-        assertSame(customNode, child.getParent());
-        assertEquals(42, child.getID());
 
         UINode system = (UINode) nodes.get(1);
         assertNull(system.getParent());
