@@ -55,9 +55,4 @@ public class ButtonProps implements Serializable
 	{
 		return this.imageURL;
 	}
-
-	public void setImageURL(String imageURL)
-	{
-		this.imageURL = imageURL;
-	}
 }

@@ -11,10 +11,6 @@ public class PageNumberButtonProps implements Serializable
 	private String text = null;
 	private int type = PageNumberButtonType.LinkButton;
 
-	public PageNumberButtonProps()
-	{
-	}
-
 	/**
 	 * @param text the button text
 	 */

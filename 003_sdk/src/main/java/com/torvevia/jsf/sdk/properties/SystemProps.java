@@ -42,9 +42,4 @@ public class SystemProps implements Serializable
 	{
 		return this.readOnly;
 	}
-
-	public void setReadOnly(boolean readOnly)
-	{
-		this.readOnly = readOnly;
-	}
 }
