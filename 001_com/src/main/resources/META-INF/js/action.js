@@ -23,18 +23,6 @@ function Action(name, label, typeLabel, type, cardinality, usage, kind, id, invo
     this.menuItemIconType = menuItemIconType || null;
 }
 
-Action.OPEN = "URE_Open";
-
-/* The drill-down default action opens the node in the list instead of calling a client action. */
-Action.prototype.isOpen = function() {
-    return this.name == Action.OPEN;
-};
-
-/* True when the action applies to objects of the given kind ("" and "multiple" apply to any). */
-Action.prototype.appliesToKind = function(kind) {
-    return !this.kind || this.kind == "multiple" || this.kind == kind;
-};
-
 /* Builds an Action from its JSON bean (keys n l tl t c u k i iot p op ur tp). */
 Action.fromBean = function(b) {
     if (!b) {

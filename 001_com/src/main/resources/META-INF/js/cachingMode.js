@@ -2,10 +2,5 @@
 var CachingMode = {
     None: 0,
     AllExceptCurrent: 1,
-    All: 2,
-
-    /* True when nodes other than the current one are served from the server's cache. */
-    isCaching: function(mode) {
-        return mode == CachingMode.AllExceptCurrent || mode == CachingMode.All;
-    }
+    All: 2
 };

@@ -47,10 +47,6 @@ CallbackObject.prototype.hasActionType = function(type) {
     return this.findAction(function(a) { return a.type == type; }) != null;
 };
 
-CallbackObject.prototype.isContainer = function() {
-    return this.defaultAction != null && this.defaultAction.isOpen && this.defaultAction.isOpen();
-};
-
 /*
  * A toolbar of the explorer: a palette container holding one palette widget. The server adds the
  * widgets, then calls begin/write/end (written into the page as it loads, or returned as markup

@@ -5,22 +5,6 @@ BusinessObjects.mix(BusinessObjects.namespace("common.DomUtil"), {
         return typeof id == "string" ? document.getElementById(id) : id;
     },
 
-    hasClass: function(el, cls) {
-        return !!el && !!cls && (" " + el.className + " ").indexOf(" " + cls + " ") >= 0;
-    },
-
-    addClass: function(el, cls) {
-        if (el && cls && !BusinessObjects.common.DomUtil.hasClass(el, cls)) {
-            el.className = el.className ? el.className + " " + cls : cls;
-        }
-    },
-
-    removeClass: function(el, cls) {
-        if (el && cls) {
-            el.className = BusinessObjects.common.Util.trim((" " + el.className + " ").split(" " + cls + " ").join(" "));
-        }
-    },
-
     getEvent: function(e) {
         return e || window.event;
     },

@@ -17,16 +17,12 @@ var P = BusinessObjects.explorer.client.component.ListSelectionModel.prototype;
 
 P.isMultiple = function() { return false; };
 
-P.addSelectionListener = function(fn) { this.listeners.push(fn); };
-
 P.isSelectedIndex = function(i) {
     for (var k = 0; k < this.selected.length; k++) { if (this.selected[k] == i) { return true; } }
     return false;
 };
 
 P.getSelectedIndices = function() { return this.selected.slice(0); };
-
-P.isSelectionEmpty = function() { return this.selected.length == 0; };
 
 /* Replaces the selection; a single-selection model keeps the last index only. */
 P.setSelectedIndices = function(indices) {
@@ -40,14 +36,6 @@ P.setSelectedIndices = function(indices) {
     for (i = 0; i < this.selected.length; i++) { if (!this.contains(next, this.selected[i])) { changed.push(this.selected[i]); } }
     this.selected = next.sort(function(a, b) { return a - b; });
     if (changed.length > 0) { this.fire(changed); }
-};
-
-P.addSelectionIndex = function(i) { this.setSelectedIndices(this.selected.concat([i])); };
-
-P.removeSelectionIndex = function(i) {
-    var next = [];
-    for (var k = 0; k < this.selected.length; k++) { if (this.selected[k] != i) { next.push(this.selected[k]); } }
-    this.setSelectedIndices(next);
 };
 
 P.clearSelection = function() { this.setSelectedIndices([]); };

@@ -29,7 +29,6 @@ P.setSelectedOptions = function(o) { this.selectedOptions = o || []; };
 P.getSelectedOptions = function() { return this.selectedOptions; };
 P.setNoFilterOption = function(o) { this.noFilterOption = o; };
 P.getNoFilterOption = function() { return this.noFilterOption; };
-P.isFiltered = function() { return this.selectedOptions.length > 0; };
 
 /* An option is selected when a selected option has its value. */
 P.isSelected = function(option) {

@@ -21,7 +21,6 @@ P.setAscending = function(b) { this.ascending = !!b; };
 P.isAscending = function() { return this.ascending; };
 P.setFilter = function(f) { this.filter = f; };
 P.getFilter = function() { return this.filter; };
-P.setHeaderRenderer = function(r) { this.headerRenderer = r; };
 P.getHeaderRenderer = function() {
     return this.headerRenderer || (this.headerRenderer = new BusinessObjects.explorer.client.component.datatable.FilterSortHeaderRenderer());
 };

@@ -5,4 +5,3 @@ BusinessObjects.explorer.client.component.event.ActionEvent = function(source, c
 };
 
 BusinessObjects.explorer.client.component.event.ActionEvent.prototype.getSource = function() { return this.source; };
-BusinessObjects.explorer.client.component.event.ActionEvent.prototype.getActionCommand = function() { return this.command; };

@@ -6,5 +6,4 @@ BusinessObjects.explorer.client.component.event.SelectionEvent = function(source
 };
 
 BusinessObjects.explorer.client.component.event.SelectionEvent.prototype.getSource = function() { return this.source; };
-BusinessObjects.explorer.client.component.event.SelectionEvent.prototype.getChangedIndices = function() { return this.changedIndices; };
 BusinessObjects.explorer.client.component.event.SelectionEvent.prototype.getSelectedIndices = function() { return this.selectedIndices; };

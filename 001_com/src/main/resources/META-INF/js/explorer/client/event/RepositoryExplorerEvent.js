@@ -14,7 +14,6 @@ var P = BusinessObjects.explorer.client.event.RepositoryExplorerEvent.prototype;
 P.getType = function() { return this.type; };
 P.getExplorer = function() { return this.ure; };
 P.getNodeId = function() { return this.nodeId; };
-P.getParameters = function() { return this.parameters; };
 P.getSelection = function() { return this.ure.getSelectedItemArray(); };
 P.getCurrentObject = function() { return this.ure.currentObject; };
 })();

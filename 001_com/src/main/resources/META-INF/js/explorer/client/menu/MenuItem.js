@@ -10,7 +10,6 @@ BusinessObjects.explorer.client.menu.MenuItem = function(id, label, icon, onClic
 
 BusinessObjects.explorer.client.menu.MenuItem.prototype.setDisabled = function(b) { this.disabled = !!b; };
 BusinessObjects.explorer.client.menu.MenuItem.prototype.isDisabled = function() { return this.disabled; };
-BusinessObjects.explorer.client.menu.MenuItem.prototype.setSubMenu = function(m) { this.subMenu = m; };
 
 BusinessObjects.explorer.client.menu.MenuItem.prototype.run = function() {
     if (!this.disabled && this.onClick) { this.onClick(this); }
