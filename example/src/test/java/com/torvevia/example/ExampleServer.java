@@ -13,6 +13,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.gargoylesoftware.htmlunit.BrowserVersion;
 import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlForm;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
@@ -70,6 +71,22 @@ public final class ExampleServer {
     public static String js(HtmlPage page, String expression) {
         return String.valueOf(page.executeJavaScript("(function(){var ure = getUniversalRepositoryExplorer('explorer1');"
                 + " return String(" + expression + ");})()").getJavaScriptResult());
+    }
+
+    /** Opens the list rows of explorer "explorer1" with these titles one after the other (drill-down link or double-click). */
+    public static HtmlPage drill(HtmlPage page, String... titles) throws Exception {
+        for (String title : titles) {
+            HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'explorer1_listColumn_') and @title='" + title
+                    + "']/parent::td");
+            HtmlElement link = cell.getFirstByXPath(".//a[starts-with(@id,'explorer1_listNodeLink')]");
+            if (link != null) {
+                link.click();
+            } else {
+                cell.dblClick();
+            }
+            page = settle(page);
+        }
+        return page;
     }
 
     private static void start() throws Exception {

@@ -65,14 +65,7 @@ final class Explorer {
      * double-click on the row when the explorer runs row actions on double-click.
      */
     static HtmlPage drill(HtmlPage page, String title) throws Exception {
-        HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'" + ID + "_listColumn_') and @title='" + title + "']/parent::td");
-        HtmlElement link = cell.getFirstByXPath(".//a[starts-with(@id,'" + ID + "_listNodeLink')]");
-        if (link != null) {
-            link.click();
-        } else {
-            cell.dblClick();
-        }
-        return settle(page);
+        return ExampleServer.drill(page, title);
     }
 
     /** Clicks the expand/collapse toggle of tree node k (numbered from 1). */

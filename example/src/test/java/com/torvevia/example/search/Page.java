@@ -80,21 +80,6 @@ final class Page {
         return js(page, "ure.treeObjectArray.map(function(n) { return n.title; }).join('|')");
     }
 
-    static HtmlPage drill(HtmlPage page, String... titles) throws Exception {
-        for (String title : titles) {
-            HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'" + ID + "_listColumn_') and @title='" + title
-                    + "']/parent::td");
-            HtmlElement link = cell.getFirstByXPath(".//a[starts-with(@id,'" + ID + "_listNodeLink')]");
-            if (link != null) {
-                link.click();
-            } else {
-                cell.dblClick();
-            }
-            page = settle(page);
-        }
-        return page;
-    }
-
     /** The last explorer event the page's listeners recorded on the server (shown by a new request). */
     static String lastEvent(HtmlPage page) {
         return page.getElementById("f:lastEvent").asNormalizedText();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.javascript.host.event.KeyboardEvent;
+import com.torvevia.example.ExampleServer;
 
 /**
  * Job 1: the search bar (type and matching-scheme menus, text field, button), its result as a
@@ -59,7 +60,7 @@ public class SearchTest {
                 Page.js(page, "ure.getFieldValue('searchList') + ' ' + ure.getFieldValue('searchMatchingScheme')"));
 
         // JSF, in List mode (whose search bar has the close button)
-        page = Page.drill(Page.get(browser, "explorerList.faces"), "Root Folder", "Public Folders", "Marketing");
+        page = ExampleServer.drill(Page.get(browser, "explorerList.faces"), "Root Folder", "Public Folders", "Marketing");
         page = search(page, "Campaign");
         assertEquals(Arrays.asList("Campaign Bundle", "Campaign Plan", "Campaign Summary"), Page.list(page));
         assertEquals("NavigationChange " + Page.js(page, "ure.currentObject.aliasId"), Page.lastEvent(page));

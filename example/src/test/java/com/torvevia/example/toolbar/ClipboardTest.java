@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
 
 /**
  * Job 4: cut, copy and copy as shortcut keep the clipboard in the hidden fields; paste into the
@@ -32,7 +33,7 @@ public class ClipboardTest {
         page = Ui.click(Ui.select(page, titles), button);
         String uid = Ui.js(page, "ure.selectedNodeArray[0].uniqueId");
         assertEquals(uid + "|" + button.equals("Move") + "|" + button.equals("Copy Shortcut"), clipboard(page));
-        page = Ui.drill(page, "Target");
+        page = ExampleServer.drill(page, "Target");
         assertFalse(Ui.disabled(page, "Paste"));
         return Ui.click(page, "Paste");
     }

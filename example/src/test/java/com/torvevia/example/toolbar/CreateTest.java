@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
 
 /**
  * Job 1: create folder and create category ask for the name in the prompt dialog; the new object
@@ -32,7 +33,7 @@ public class CreateTest {
 
         int category = Ui.create(45, "Category", "Toolbar Category");
         page = Ui.click(Ui.open("explorer.faces"), "SwitchToCategory");
-        page = Ui.answer(Ui.click(Ui.drill(page, "Categories", "Toolbar Category"), "CreateCategory"), "Budget");
+        page = Ui.answer(Ui.click(ExampleServer.drill(page, "Categories", "Toolbar Category"), "CreateCategory"), "Budget");
         String kind = Ui.query("SI_PARENTID=" + category).get(0).getProgID();
         com.dranetor.stub.Repository.get().delete(new int[] { category }, 12);
         assertEquals("CrystalEnterprise.Category", kind);

@@ -28,7 +28,7 @@ final class Ui {
 
     /** Opens view (e.g. "explorer.faces") and goes to folder title of Public Folders through the list. */
     static HtmlPage openAt(String view, String title) throws Exception {
-        return drill(open(view), "Root Folder", "Public Folders", title);
+        return ExampleServer.drill(open(view), "Root Folder", "Public Folders", title);
     }
 
     /** Waits for the page's requests to end; returns the page now shown (a postback replaces it). */
@@ -63,25 +63,6 @@ final class Ui {
             HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'" + ID + "_listColumn_') and @title='"
                     + titles[i] + "']");
             cell.mouseDown(false, i > 0, false, 0);
-            page = settle(page);
-        }
-        return page;
-    }
-
-    /** Opens the list rows with these titles one after the other (drill-down link or double-click). */
-    static HtmlPage drill(HtmlPage page, String... titles) throws Exception {
-        for (String title : titles) {
-            HtmlElement cell = page.getFirstByXPath("//div[starts-with(@id,'" + ID + "_listColumn_') and @title='" + title
-                    + "']/parent::td");
-            if (cell == null) {
-                throw new AssertionError(title + " not in " + list(page));
-            }
-            HtmlElement link = cell.getFirstByXPath(".//a[starts-with(@id,'" + ID + "_listNodeLink')]");
-            if (link != null) {
-                link.click();
-            } else {
-                cell.dblClick();
-            }
             page = settle(page);
         }
         return page;

@@ -19,8 +19,6 @@ public final class ModelUtil
     /** Id of the super root node. Custom nodes count down from -2, repository ids are positive. */
     public static final Integer SUPER_ROOT_ID = new Integer(-1);
 
-    private static final String TOO_MANY_CHILDREN_KIND = "TooManyChildren";
-
     private ModelUtil()
     {
     }
@@ -75,7 +73,7 @@ public final class ModelUtil
     /** A custom node that holds children to drill into. */
     public static boolean isCustomNodeContainer(UINode node)
     {
-        if (!isCustomNode(node) || TOO_MANY_CHILDREN_KIND.equals(node.getKind()))
+        if (!isCustomNode(node) || UINode.TOO_MANY_CHILDREN_KIND.equals(node.getKind()))
             return false;
         List children = node.getChildren();
         return node.getBranchDataSource() != null || (children != null && !children.isEmpty());
@@ -93,7 +91,7 @@ public final class ModelUtil
     {
         if (node == null || isSuperRootNode(node))
             return true;
-        if (TOO_MANY_CHILDREN_KIND.equals(node.getKind()))
+        if (UINode.TOO_MANY_CHILDREN_KIND.equals(node.getKind()))
             return false;
         if (isCustomNode(node))
             return isCustomNodeContainer(node);

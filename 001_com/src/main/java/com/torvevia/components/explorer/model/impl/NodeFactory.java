@@ -27,7 +27,6 @@ import java.util.List;
  */
 public final class NodeFactory
 {
-    static final String TOO_MANY_CHILDREN_KIND = "TooManyChildren";
     private static final String RESOURCES = "com.torvevia.jsf.explorer.resource.ApplicationResources";
 
     private NodeFactory()
@@ -190,7 +189,7 @@ public final class NodeFactory
     public static UINode createTooManyChildrenNode(IRepositoryExplorer explorer, UINode parent)
     {
         DataNode n = new DataNode(explorer.getBundle(RESOURCES).getString("tree.node.too.many.objects"),
-                new Integer(explorer.getUniqueCustomNodeId()), TOO_MANY_CHILDREN_KIND);
+                new Integer(explorer.getUniqueCustomNodeId()), UINode.TOO_MANY_CHILDREN_KIND);
         return new UINode(parent, n, null, null, parent.getColumns(), parent.getContainerKinds(), null, null, null);
     }
 

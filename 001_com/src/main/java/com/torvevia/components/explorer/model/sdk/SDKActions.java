@@ -1,5 +1,6 @@
 package com.torvevia.components.explorer.model.sdk;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.dranetor.client.logic.AdministrationLogic;
@@ -100,7 +101,10 @@ final class SDKActions
                     ((IInfoObject) objs.get(0)).setTitle((String) values[1]);
                     store.commit(objs);
                 } else if (MARK_READ.equals(type) || MARK_UNREAD.equals(type)) {
-                    IInfoObjects objs = ds.query("SI_ID IN (" + join(ids((List) values[0])) + ")");
+                    List ids = new ArrayList();
+                    for (int i = 0; i < ((List) values[0]).size(); i++)
+                        ids.add(((BranchDataSourceDataNode) ((List) values[0]).get(i)).getDataNode().getID());
+                    IInfoObjects objs = ds.query("SI_ID IN (" + SDKUniversalExplorerDataSource.join(ids) + ")");
                     for (int i = 0; i < objs.size(); i++)
                         ((IInfoObject) objs.get(i)).setMarkedAsRead(MARK_READ.equals(type));
                     store.commit(objs);
@@ -130,14 +134,6 @@ final class SDKActions
                     || target.getSourceID().intValue() == SDKUniversalExplorerDataSource.PERSONAL_CATEGORIES_ID)
                 return "PersonalCategory";
             return "Category";
-        }
-
-        private static String join(int[] ids)
-        {
-            StringBuffer b = new StringBuffer();
-            for (int i = 0; i < ids.length; i++)
-                b.append(i > 0 ? ", " : "").append(ids[i]);
-            return b.toString();
         }
     }
 

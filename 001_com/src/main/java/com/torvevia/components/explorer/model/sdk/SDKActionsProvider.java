@@ -1,7 +1,6 @@
 package com.torvevia.components.explorer.model.sdk;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -33,8 +32,6 @@ public class SDKActionsProvider implements IActionsProvider
             { SDKActions.PASTE, new Integer(203) },
             { SDKActions.RENAME, new Integer(300) }, { SDKActions.DELETE, new Integer(301) },
             { SDKActions.MARK_READ, new Integer(400) }, { SDKActions.MARK_UNREAD, new Integer(401) } };
-    private static final List FOLDERS = Arrays.asList(new String[] { "Folder", "FavoritesFolder", "Inbox" });
-    private static final List CATEGORIES = Arrays.asList(new String[] { "Category", "PersonalCategory" });
 
     private final SDKUniversalExplorerDataSource ds;
     private String applicationKind;
@@ -111,8 +108,8 @@ public class SDKActionsProvider implements IActionsProvider
         boolean categoryRoot = id == SDKUniversalExplorerDataSource.CATEGORIES_ID
                 || id == SDKUniversalExplorerDataSource.PERSONAL_CATEGORIES_ID;
         // objects go into folders in the folder view and into categories in the category view
-        boolean target = folderView ? FOLDERS.contains(kind) && !categoryRoot
-                : CATEGORIES.contains(kind) || categoryRoot;
+        boolean target = folderView ? SDKUniversalExplorerDataSource.FOLDER_KINDS.contains(kind) && !categoryRoot
+                : SDKUniversalExplorerDataSource.CATEGORY_KINDS.contains(kind) || categoryRoot;
         if (target)
             result.add(builtIn(SDKActions.PASTE));
         if (selectionless) {

@@ -11,6 +11,7 @@ import com.torvevia.components.explorer.model.IRootNode;
 import com.torvevia.components.explorer.model.filter.ColumnFilter;
 import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnWrapper;
+import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 
 /**
@@ -116,7 +117,6 @@ public final class ComponentFactory
      */
     public static List createTreeNodesFromListNodes(IRepositoryExplorer explorer, UINode treeParent, List listNodes) {
         List result = new ArrayList(listNodes.size());
-        IBranchDataSource parentBds = treeParent.getBranchDataSource();
         for (Iterator it = listNodes.iterator(); it.hasNext();) {
             UINode listNode = (UINode) it.next();
             if (explorer.isShowOnlyContainerKindsInTree() && !listNode.isContainerKind()) {
@@ -125,15 +125,7 @@ public final class ComponentFactory
             if (findChild(treeParent, listNode.getID()) != null) {
                 continue;
             }
-            IBranchDataSource bds = null;
-            if (parentBds != null) {
-                bds = parentBds.createBranchDataSource(createTables(parentBds), createBranchFilter(parentBds, null),
-                    parentBds.getDefaultSortCriteria(), parentBds.getDefaultSortCriteria(), parentBds
-                        .getSearchCriteria(), parentBds.getAdditionalWhereClause(), false, explorer);
-            }
-            result.add(new UINode(treeParent, listNode.getDataNode(), bds, listNode.getContainerDataSource(),
-                treeParent.getColumns(), treeParent.getContainerKinds(), treeParent.getSelectionController(),
-                treeParent.getSearchableController(), treeParent.getNodeFactory()));
+            result.add(NodeFactory.createTreeNodeFromListNode(explorer, listNode, treeParent));
         }
         return result;
     }
