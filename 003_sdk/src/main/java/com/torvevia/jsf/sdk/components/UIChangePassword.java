@@ -378,7 +378,7 @@ public class UIChangePassword extends UIBaseControl
         }
                 
         // Both listeners were detached above so super.saveState does not record them. The restore
-        // path attaches them again, so saved copies would end up attached twice. Slot order must
+        // path attaches a new auto listener only. Slot order must
         // match restoreState.
         Object values[] = new Object[8];
         values[0] = super.saveState(context);

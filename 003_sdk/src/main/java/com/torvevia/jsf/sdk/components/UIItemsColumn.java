@@ -175,7 +175,7 @@ public class UIItemsColumn extends UIBaseControl
         removeDefaultActionListener(context);
         
         // The default listener is detached before super.saveState so it is not recorded;
-        // restoreState attaches it again. Slot order must match restoreState, and infoObject is
+        // restoreState does not attach it. Slot order must match restoreState, and infoObject is
         // left out.
         Object values[] = new Object[6];
         values[0] = super.saveState(context);

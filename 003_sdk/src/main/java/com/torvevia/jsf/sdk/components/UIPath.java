@@ -473,8 +473,8 @@ public class UIPath extends UIBaseControl {
 
 	public void restoreState(FacesContext context, Object state) 
 	{
-		// Detached first so that, after the base state is restored, adding them again leaves
-		// exactly one of each.
+		// Detached first so that, after the base state is restored, adding the auto listener again
+		// leaves exactly one of it and none of the default listener.
 		removeDefaultActionListener(context);
 		if (super.autoHandleEvents && autoListener != null) {
 			removeActionListener(autoListener);

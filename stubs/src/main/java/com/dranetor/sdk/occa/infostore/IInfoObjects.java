@@ -6,7 +6,7 @@ import java.util.List;
 import com.dranetor.sdk.exception.SDKException;
 
 public interface IInfoObjects extends List {
-    /** Adds a copy of obj to this collection (mode is ignored by the stand-in) and returns it. */
+    /** Adds obj itself to this collection (the stand-in makes no copy and ignores mode) and returns it. */
     IInfoObject copy(IInfoObject obj, int mode) throws SDKException;
 
     /** Adds a new object of the kind, owned by the store's user, with a fresh SI_ID and SI_CUID; IInfoStore.commit stores it. */
