@@ -16,7 +16,9 @@ import com.torvevia.jsf.explorer.event.NodeExpandEvent;
 import com.torvevia.jsf.explorer.event.SelectionEvent;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -191,8 +193,8 @@ public class UITreeContent extends UIBaseContent
         if (explorer.getViewMode().equals(ViewModeEnum.Tree) && node.hasTooManyChildrenNode())
         {
             // The factory takes the ActionsListModels, as TreeContentModel passes them.
-            List models = new java.util.ArrayList();
-            for (java.util.Iterator it = explorer.getUIActionsLists().iterator(); it.hasNext();)
+            List models = new ArrayList();
+            for (Iterator it = explorer.getUIActionsLists().iterator(); it.hasNext();)
                 models.add(((UIActionsList) it.next()).getModel());
             UIComponentFactory.addTreeViewToTreeListViewButton(models);
         }

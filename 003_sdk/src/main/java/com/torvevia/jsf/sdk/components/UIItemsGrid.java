@@ -729,10 +729,10 @@ public class UIItemsGrid extends UIBaseControl {
 			removeActionListener(autoListener);
 		}
 		
-		// The slot order is a contract with restoreState: 18 entries, with the base state at 0 and
+		// The slot order is a contract with restoreState: 21 entries, with the base state at 0 and
 		// autoHandleEvents at 16. Adding a field means growing this array and reading the same
 		// index there.
-		Object values[] = new Object[18];
+		Object values[] = new Object[21];
         values[0] = super.saveState(context);
         values[1] = alerts;
         values[2] = new Boolean(allowSorting);
@@ -750,7 +750,10 @@ public class UIItemsGrid extends UIBaseControl {
         values[14] = new Boolean(showHeader);
         values[15] = new Integer(showImages);
         values[16] = new Boolean(autoHandleEvents);
-        values[17] = new int[] {itemImageSize, cellPadding, cellSpacing, horizontalAlign};
+        values[17] = new Integer(itemImageSize);
+        values[18] = new Integer(cellPadding);
+        values[19] = new Integer(cellSpacing);
+        values[20] = new Integer(horizontalAlign);
     	
         // A fresh ItemsSetupListener is attached rather than the detached instance.
         addDefaultActionListener(context);
@@ -795,8 +798,10 @@ public class UIItemsGrid extends UIBaseControl {
         showHeader = ((Boolean) values[14]).booleanValue();
         showImages = ((Integer) values[15]).intValue();
         autoHandleEvents = ((Boolean) values[16]).booleanValue();
-        int[] layout = (int[]) values[17];
-        itemImageSize = layout[0]; cellPadding = layout[1]; cellSpacing = layout[2]; horizontalAlign = layout[3];
+        itemImageSize = ((Integer) values[17]).intValue();
+        cellPadding = ((Integer) values[18]).intValue();
+        cellSpacing = ((Integer) values[19]).intValue();
+        horizontalAlign = ((Integer) values[20]).intValue();
         
 		
 		// The listener is reattached according to the restored flag, so a view saved with auto

@@ -178,10 +178,12 @@ public class SDKPagingResult implements IPagingResult, SQLHolder
             try {
                 resultSize = TraversalLogic.getInstance().getInfoObjects(dataSource.getInfoStore(), query()).size();
             } catch (SDKException e) {
-                LOG.error("Could not count " + where, e);
+                if (LOG.isErrorEnabled())
+                    LOG.error("Could not count " + where, e);
                 return getCurrentPage().size();
             } catch (UREActionExecutionException e) {
-                LOG.error("Could not count " + where, e);
+                if (LOG.isErrorEnabled())
+                    LOG.error("Could not count " + where, e);
                 return getCurrentPage().size();
             }
         }
