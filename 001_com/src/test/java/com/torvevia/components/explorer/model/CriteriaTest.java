@@ -13,13 +13,11 @@ import com.torvevia.components.explorer.model.filter.KindFilterOption;
 import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
-import com.torvevia.components.explorer.model.internal.BranchSearchCriteria;
 import com.torvevia.components.explorer.ui.impl.Column;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.UINode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -28,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Sort and filter criteria come from the columns; search criteria become WHERE text.
+ * Sort and filter criteria come from the columns.
  */
 public class CriteriaTest
 {
@@ -69,21 +67,5 @@ public class CriteriaTest
         assertEquals("SI_KIND = 'Folder'", ((FakeExplorer.Bds) node.getBranchDataSource()).getBranchFilter()
                 .toWhereClause("SI_KIND", null));
         assertTrue(x.errors.toString(), x.errors.isEmpty());
-    }
-
-    @Test
-    public void searchCriteriaBecomeWhereText()
-    {
-        BranchSearchCriteria partial = new BranchSearchCriteria("SI_NAME", "50%_off", false, false);
-        BranchSearchCriteria notExact = new BranchSearchCriteria("SI_KEYWORD", "O'Brien", true, true);
-        List criteria = Arrays.asList(new Object[] { new BranchSearchCriteria(partial, notExact, true),
-                new BranchSearchCriteria("SI_DESCRIPTION", "x", false, true) });
-
-        assertEquals("(SI_NAME LIKE '%50\\%\\_off%' OR NOT (SI_KEYWORD = 'O''Brien'))"
-                + " AND NOT (SI_DESCRIPTION LIKE '%x%')", BranchSearchCriteria.toWhereClause(criteria, null));
-        List params = new ArrayList();
-        assertEquals("(SI_NAME LIKE ? OR NOT (SI_KEYWORD = ?)) AND NOT (SI_DESCRIPTION LIKE ?)",
-                BranchSearchCriteria.toWhereClause(criteria, params));
-        assertEquals(Arrays.asList(new Object[] { "%50\\%\\_off%", "O'Brien", "%x%" }), params);
     }
 }

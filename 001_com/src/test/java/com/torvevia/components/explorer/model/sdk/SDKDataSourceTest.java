@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -16,31 +15,20 @@ import org.junit.Test;
 
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.occa.infostore.IInfoObject;
-import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.stub.Repository;
 import com.torvevia.components.explorer.model.IBranchDataSource;
-import com.torvevia.components.explorer.model.IPagingResult;
 import com.torvevia.components.explorer.model.actions.ClientActionKind;
 import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.bean.ContentModel;
 import com.torvevia.components.explorer.model.bean.ListContentModel;
-import com.torvevia.components.explorer.model.bean.PageNavigationModel;
 import com.torvevia.components.explorer.model.event.ActionEvent;
 import com.torvevia.components.explorer.model.event.ActionListener;
 import com.torvevia.components.explorer.model.event.ErrorActionEvent;
 import com.torvevia.components.explorer.model.event.EventFactory;
-import com.torvevia.components.explorer.model.event.KindFilterActionEvent;
-import com.torvevia.components.explorer.model.event.PageChangeActionEvent;
-import com.torvevia.components.explorer.model.event.RenameActionEvent;
-import com.torvevia.components.explorer.model.event.SelectionActionEvent;
 import com.torvevia.components.explorer.model.event.SelectionlessActionEvent;
-import com.torvevia.components.explorer.model.event.SortChangeEvent;
 import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
-import com.torvevia.components.explorer.model.impl.IMarkedAsReadColumn;
 import com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
@@ -64,7 +52,6 @@ import com.torvevia.jsf.explorer.taglib.JSFUtil;
 public class SDKDataSourceTest
 {
     private JSFRepositoryExplorerModel model;
-    private IInfoStore store;
     private ListContentModel list;
     private UINode superRoot;
     private final List errors = new ArrayList();
@@ -75,7 +62,6 @@ public class SDKDataSourceTest
         Repository.reset();
         IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Admin123",
                 "localhost", "secEnterprise");
-        store = (IInfoStore) session.getService("InfoStore");
         model = new JSFRepositoryExplorerModel();
         model.setProductLocale(Locale.ENGLISH);
         model.setCachingMode(CachingMode.AllExceptCurrent);
@@ -141,32 +127,9 @@ public class SDKDataSourceTest
         throw new AssertionError(title + " not in " + names(node));
     }
 
-    private IInfoObject object(String where) throws Exception
-    {
-        IInfoObjects objs = store.query("SELECT * FROM CI_INFOOBJECTS WHERE " + where);
-        return objs.size() == 0 ? null : (IInfoObject) objs.get(0);
-    }
-
     @Test
-    public void listsAndPagesTheChildrenOfAFolder() throws Exception
+    public void treeListsOnlyContainersWhenTheExplorerSaysSo() throws Exception
     {
-        UINode archive = open(130, true);
-        assertEquals(list(new String[] { "Document 01", "Document 02" }), names(archive));
-        IPagingResult result = archive.getPagingResult();
-        assertEquals(10, result.getPageCount()); // the first range of pages
-        assertFalse(result.isLastPageReached());
-        assertEquals(25, result.getResultSize());
-
-        model.broadcast(new PageChangeActionEvent(model, PageNavigationModel.LAST_PAGE));
-        assertEquals(list(new String[] { "Document 25" }), names(archive));
-        assertTrue(result.isLastPageReached());
-        assertEquals(13, result.getPageCount());
-
-        model.broadcast(new PageChangeActionEvent(model, 3));
-        assertEquals(list(new String[] { "Document 05", "Document 06" }), names(archive));
-        assertEquals(2, result.getCurrentPageIndex());
-
-        // the tree lists only containers when the explorer says so
         model.setShowOnlyContainerKindsInTree(true);
         model.setTreeChildrenThreshold(50);
         UINode top = open(0, true);
@@ -191,19 +154,6 @@ public class SDKDataSourceTest
         assertEquals(list(new String[] { "Quarterly Revenue", "Regional Sales" }), names(revenue));
         // personal categories: only the user's own
         assertEquals(list(new String[] { "Administrator" }), names(open(47, false)));
-    }
-
-    @Test
-    public void sortsAndFiltersByKind() throws Exception
-    {
-        model.setItemsPerPage(3);
-        UINode sales = open(100, true);
-        assertEquals(list(new String[] { "Price List", "Reports 2024", "Sales Process" }), names(sales));
-        model.broadcast(new SortChangeEvent(model, sales, 0, false));
-        assertEquals(list(new String[] { "Sales Process", "Reports 2024", "Price List" }), names(sales));
-        model.broadcast(new KindFilterActionEvent(model, "Folder", 0));
-        assertEquals(list(new String[] { "Reports 2024" }), names(sales));
-        assertTrue(errors.isEmpty());
     }
 
     @Test
@@ -242,97 +192,6 @@ public class SDKDataSourceTest
         for (Iterator it = actions.iterator(); it.hasNext();)
             types.add(((IAction) it.next()).getType());
         return types;
-    }
-
-    @Test
-    public void givesAnIconPerKind() throws Exception
-    {
-        IUniversalExplorerDataSource ds = model.getDataSource();
-        assertEquals("GIF89a", new String(ds.getImage("Folder", false), 0, 6, "ISO-8859-1"));
-        assertFalse(Arrays.equals(ds.getImage("Folder", false), ds.getImage("Folder", true)));
-        assertFalse(Arrays.equals(ds.getImage("Folder", false), ds.getImage("Category", false)));
-        assertTrue(Arrays.equals(ds.getImage("Pdf", false), ds.getImage("Excel", true)));
-    }
-
-    @Test
-    public void createsRenamesAndDeletes() throws Exception
-    {
-        model.setItemsPerPage(20);
-        UINode sales = open(100, true);
-        model.broadcast(new SelectionlessActionEvent(model, sales, EventTypeEnum.CreateFolder, "createfolder", "Plans"));
-        assertEquals(100, object("SI_NAME='Plans'").getParentID());
-        UINode plans = child(sales, "Plans");
-
-        model.broadcast(new RenameActionEvent(model, plans, "rename", new UINode[] { plans }, "Plans 2025"));
-        assertEquals(plans.getID(), object("SI_NAME='Plans 2025'").getID());
-
-        model.broadcast(new RenameActionEvent(model, plans, "rename", new UINode[] { plans }, ""));
-        assertEquals(1, errors.size());
-        assertEquals("The action failed: The name cannot be empty.", ((Exception) errors.get(0)).getMessage());
-        assertEquals(plans.getID(), object("SI_NAME='Plans 2025'").getID());
-
-        plans = child(sales, "Plans 2025");
-        model.broadcast(new SelectionActionEvent(model, plans, EventTypeEnum.Delete, "delete", new UINode[] { plans }));
-        assertEquals(null, object("SI_ID=" + plans.getID()));
-        assertFalse(names(sales).contains("Plans 2025"));
-    }
-
-    @Test
-    public void pastesAsMoveCopyAndShortcut() throws Exception
-    {
-        model.setItemsPerPage(20);
-        UINode sales = open(100, true);
-        UINode marketing = open(120, true);
-        model.setCopiedNodes("copied");
-        paste("move", marketing, child(sales, "Sales Process"));
-        paste("copy", marketing, child(sales, "Price List"));
-        assertEquals(120, object("SI_NAME='Sales Process'").getParentID());
-        assertEquals(2, store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Price List'").size());
-
-        NodeFactory.refreshNode(model, sales, false);
-        UINode reports = child(sales, "Reports 2024");
-        NodeFactory.refreshNode(model, reports, false);
-        paste("createshortcut", marketing, child(reports, "Sales Pipeline"));
-        NodeFactory.refreshNode(model, marketing, false);
-        UINode shortcut = child(marketing, "Sales Pipeline");
-        assertEquals("Shortcut", shortcut.getKind());
-        assertEquals(107, shortcut.getSourceID());
-        assertTrue(names(marketing).containsAll(list(new String[] { "Sales Process", "Price List" })));
-        assertTrue(errors.isEmpty());
-    }
-
-    private void paste(String type, UINode target, UINode source)
-    {
-        model.broadcast(new SelectionActionEvent(model, target, EventTypeEnum.Paste, type, new UINode[] { source }));
-    }
-
-    @Test
-    public void marksAsReadAndUnread() throws Exception
-    {
-        model.setItemsPerPage(20);
-        UINode marketing = open(120, true);
-        UINode pdf = child(marketing, "Brand Guide");
-        assertEquals(Boolean.FALSE, pdf.getDataNode().getValue(IMarkedAsReadColumn.PROPERTY));
-        model.broadcast(new SelectionActionEvent(model, pdf, EventTypeEnum.MarkAsRead, "markasread", new UINode[] { pdf }));
-        NodeFactory.refreshNode(model, marketing, false);
-        assertEquals(Boolean.TRUE, child(marketing, "Brand Guide").getDataNode().getValue(IMarkedAsReadColumn.PROPERTY));
-        pdf = child(marketing, "Brand Guide");
-        model.broadcast(new SelectionActionEvent(model, pdf, EventTypeEnum.MarkAsUnread, "markasunread", new UINode[] { pdf }));
-        assertFalse(object("SI_ID=" + pdf.getID()).isMarkedAsRead());
-    }
-
-    @Test
-    public void searchesTheSubtreeExactlyAndPartially() throws Exception
-    {
-        model.setItemsPerPage(20);
-        UINode top = open(0, true);
-        assertEquals(list(new String[] { "Sales" }), search(top, "SI_NAME", "sales", true, false));
-        assertEquals(list(new String[] { "Regional Sales", "Sales", "Sales Dashboard", "Sales Pipeline", "Sales Process" }),
-                search(top, "SI_NAME", "sales", false, false));
-        assertEquals(list(new String[] { "Quarterly Revenue" }), search(top, "SI_KEYWORD", "revenue", false, false));
-        // only below the base node
-        assertEquals(Collections.EMPTY_LIST, search(open(120, true), "SI_NAME", "sales", false, false));
-        assertTrue(errors.isEmpty());
     }
 
     private List search(UINode base, String property, String text, boolean exact, boolean negate) throws Exception

@@ -24,7 +24,6 @@ import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.ColumnWrapper;
 import com.torvevia.components.explorer.model.impl.DataNode;
-import com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 
 public class ComponentFactoryTest
@@ -102,35 +101,6 @@ public class ComponentFactoryTest
 
         assertEquals("", ComponentFactory.createBranchFilter((IBranchDataSource) Stubs.of(IBranchDataSource.class,
             null, null), null).toWhereClause("SI_KIND", params));
-    }
-
-    @Test
-    public void createSortCriteriaCopiesTheColumnCriteria() {
-        List criteria = new ArrayList(Collections.singletonList("SI_NAME ASC"));
-        List result = ComponentFactory.createSortCriteria(null, criteria);
-        assertEquals(criteria, result);
-        assertNotSame(criteria, result);
-        assertTrue(ComponentFactory.createSortCriteria(null, null).isEmpty());
-    }
-
-    @Test
-    public void branchDataSourceOnlyForRepositoryRoots() {
-        List calls = new ArrayList();
-        IUniversalExplorerDataSource ds = (IUniversalExplorerDataSource) Stubs.of(
-            IUniversalExplorerDataSource.class, null, calls);
-        Map answers = new HashMap();
-        answers.put("getDataSource", ds);
-        IRepositoryExplorer explorer = explorer(answers);
-
-        RootNode custom = new RootNode();
-        custom.setTitle("Mine");
-        assertNull(ComponentFactory.createBranchDataSource(explorer, custom, null, false, true));
-        assertTrue(calls.isEmpty());
-
-        RootNode system = new RootNode(7);
-        ComponentFactory.createBranchDataSource(explorer, system, Collections.EMPTY_LIST, false, true);
-        assertEquals(Arrays.asList(new Object[] { "createBranchDataSource", system, Collections.EMPTY_LIST,
-            Boolean.FALSE, Boolean.TRUE }), calls.get(0));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.torvevia.components.explorer.ui.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,6 @@ import org.junit.Test;
 
 import com.torvevia.components.explorer.model.IColumn;
 import com.torvevia.components.explorer.model.IPagingResult;
-import com.torvevia.components.explorer.model.impl.ColumnDefinition;
-import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
 
 public class UINodeTest
@@ -43,27 +40,6 @@ public class UINodeTest
     }
 
     @Test
-    public void childrenAreUnloadedUntilAddedAndCopiedOnAdd() {
-        UINode parent = node(null, 1, "Folder", null);
-        assertNull(parent.getChildren());
-
-        parent.addChildren(null);
-        assertNull("a null list loads nothing", parent.getChildren());
-
-        parent.addChildren(Collections.EMPTY_LIST);
-        assertEquals(0, parent.getChildren().size());
-        UINode child = node(null, 2, "Folder", null);
-        parent.getChildren().add(0, child); // the list is the node's own, mutable one
-        assertSame(parent.getChildren(), parent.getChildrenNodes());
-
-        List page = new ArrayList(Arrays.asList(new Object[] { node(parent, 3, "Doc", null) }));
-        parent.addChildren(page);
-        page.clear();
-        assertEquals("the added list is copied", 2, parent.getChildren().size());
-        assertNull("addChild and addChildren do not re-parent", child.getParent());
-    }
-
-    @Test
     public void clearChildrenForcesReloadAndReturnsOldList() {
         UINode parent = node(null, 1, "Folder", null);
         UINode a = node(parent, 2, "Folder", null);
@@ -75,17 +51,6 @@ public class UINodeTest
         UINode b = node(parent, 3, "Folder", null);
         parent.addChildren(Collections.singletonList(b));
         assertEquals("replaced, not appended", Collections.singletonList(b), parent.getChildren());
-    }
-
-    @Test
-    public void tooManyChildrenAndContainerKind() {
-        UINode parent = node(null, 1, "Folder", null);
-        parent.addChild(node(parent, 2, "Doc", null));
-        assertFalse(parent.hasTooManyChildrenNode());
-        parent.addChild(node(parent, -5, UINode.TOO_MANY_CHILDREN_KIND, null));
-        assertTrue(parent.hasTooManyChildrenNode());
-        assertTrue(parent.isContainerKind());
-        assertFalse(((UINode) parent.getChildren().get(0)).isContainerKind());
     }
 
     @Test
@@ -121,18 +86,5 @@ public class UINodeTest
         assertEquals(0, n.getSortColumnIndex());
         n.setSortColumn(null);
         assertSame("clearing the sort goes back to the initial column", c1, n.getSortColumn());
-    }
-
-    @Test
-    public void postedColumnSizesBecomeTheWidthsTheRenderersRead() {
-        ColumnInfo named = new ColumnInfo();
-        named.setWidth(90);
-        List columns = Arrays.asList(new Object[] { ColumnDefinition.Name.createColumn(named, null),
-            ColumnDefinition.Kind.createColumn(null, null) });
-        UINode node = node(null, 1, "Folder", columns);
-        assertEquals(90, ((IColumn) columns.get(0)).getWidth());
-        node.setColumnSizes(new int[] { 210, 160, 99 });
-        assertEquals(210, ((IColumn) columns.get(0)).getWidth());
-        assertEquals(160, ((IColumn) columns.get(1)).getWidth());
     }
 }

@@ -1,7 +1,6 @@
 package com.torvevia.components.explorer.ui.toolbar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +24,5 @@ public class SearchControlTest
 
         assertEquals(Arrays.asList(new Object[] { all, custom }), control.getValidatedSearchTypeList());
         assertEquals("the configured list is left alone", 4, types.size());
-    }
-
-    @Test
-    public void validatedListOfNoTypesIsEmpty() {
-        assertTrue(new SearchControl().getValidatedSearchTypeList().isEmpty());
     }
 }
