@@ -1,6 +1,6 @@
 package com.torvevia.components.explorer.model.sdk;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.dranetor.client.logic.AdministrationLogic;
@@ -101,10 +101,12 @@ final class SDKActions
                     ((IInfoObject) objs.get(0)).setTitle((String) values[1]);
                     store.commit(objs);
                 } else if (MARK_READ.equals(type) || MARK_UNREAD.equals(type)) {
-                    List ids = new ArrayList();
-                    for (int i = 0; i < ((List) values[0]).size(); i++)
-                        ids.add(((BranchDataSourceDataNode) ((List) values[0]).get(i)).getDataNode().getID());
-                    IInfoObjects objs = ds.query("SI_ID IN (" + SDKUniversalExplorerDataSource.join(ids) + ")");
+                    int[] ids = ids((List) values[0]);
+                    Object[] params = new Object[ids.length];
+                    for (int i = 0; i < ids.length; i++)
+                        params[i] = new Integer(ids[i]);
+                    String in = SDKUniversalExplorerDataSource.join(Arrays.asList(params));
+                    IInfoObjects objs = ds.query("SI_ID IN (" + in + ")");
                     for (int i = 0; i < objs.size(); i++)
                         ((IInfoObject) objs.get(i)).setMarkedAsRead(MARK_READ.equals(type));
                     store.commit(objs);
