@@ -30,11 +30,6 @@ final class SDKActions
     {
     }
 
-    static boolean isMarkedAsRead(IInfoObject o)
-    {
-        return o.isMarkedAsRead();
-    }
-
     /** The built-in action of a type: label key, image, selection cardinality and a distinct id (1-9). */
     static BaseAction create(SDKUniversalExplorerDataSource ds, String type)
     {
@@ -141,14 +136,6 @@ final class SDKActions
                     || target.getSourceID().intValue() == SDKUniversalExplorerDataSource.PERSONAL_CATEGORIES_ID)
                 return "PersonalCategory";
             return "Category";
-        }
-
-        private static String join(int[] ids)
-        {
-            StringBuffer b = new StringBuffer();
-            for (int i = 0; i < ids.length; i++)
-                b.append(i > 0 ? ", " : "").append(ids[i]);
-            return b.toString();
         }
     }
 

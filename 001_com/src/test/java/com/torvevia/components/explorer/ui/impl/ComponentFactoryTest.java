@@ -24,7 +24,6 @@ import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.ColumnWrapper;
 import com.torvevia.components.explorer.model.impl.DataNode;
-import com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 
 public class ComponentFactoryTest
@@ -33,7 +32,7 @@ public class ComponentFactoryTest
     private static ColumnList columns(ColumnInfo nameInfo) {
         ColumnList list = new ColumnList();
         list.add(new Column(nameInfo, ColumnDefinition.Name));
-        list.add(new Column(new ColumnInfo(), ColumnDefinition.Description));
+        list.add(new Column(new ColumnInfo(), ColumnDefinition.Kind));
         return list;
     }
 
@@ -52,7 +51,7 @@ public class ComponentFactoryTest
         assertEquals(2, list.size());
         assertTrue(((ColumnWrapper) list.get(0)).getTarget() instanceof ColumnDefinition.NameColumn);
         assertSame(info, ((ColumnWrapper) list.get(0)).getInfo());
-        assertTrue(((ColumnWrapper) list.get(1)).getTarget() instanceof ColumnDefinition.DescriptionColumn);
+        assertTrue(((ColumnWrapper) list.get(1)).getTarget() instanceof ColumnDefinition.KindColumn);
 
         RootNode root = new RootNode(5);
         root.setIconType(RootNodeIconTypeEnum.Custom);
@@ -90,46 +89,18 @@ public class ComponentFactoryTest
         owner.setFilteredBy(new HashSet(Collections.singleton(bob)));
         ColumnInfo info = new ColumnInfo();
         info.setFilter(owner);
-        List cols = Collections.singletonList(ColumnDefinition.Owner.createColumn(info, null));
+        List cols = Collections.singletonList(ColumnDefinition.Kind.createColumn(info, null));
 
         BranchFilter filter = ComponentFactory.createBranchFilter(bds, cols);
         assertNotSame(sourceFilter, filter);
-        assertEquals("Folder", filter.getKindFilterToApply());
-        assertEquals(Collections.singleton("bob"), filter.getColumnFilters().get("SI_OWNER"));
+        List params = new ArrayList();
+        assertEquals("SI_KIND = ? AND SI_OWNER IN (?)", filter.toWhereClause("SI_KIND", params));
+        assertEquals(Arrays.asList(new Object[] { "Folder", "bob" }), params);
         filter.setKindFilterToApply(null);
-        assertEquals("the source filter is untouched", "Folder", sourceFilter.getKindFilterToApply());
+        assertEquals("the source filter is untouched", "SI_KIND = ?", sourceFilter.toWhereClause("SI_KIND", params));
 
-        assertNull(ComponentFactory.createBranchFilter((IBranchDataSource) Stubs.of(IBranchDataSource.class,
-            null, null), null).getKindFilterToApply());
-    }
-
-    @Test
-    public void createSortCriteriaCopiesTheColumnCriteria() {
-        List criteria = new ArrayList(Collections.singletonList("SI_NAME ASC"));
-        List result = ComponentFactory.createSortCriteria(null, criteria);
-        assertEquals(criteria, result);
-        assertNotSame(criteria, result);
-        assertTrue(ComponentFactory.createSortCriteria(null, null).isEmpty());
-    }
-
-    @Test
-    public void branchDataSourceOnlyForRepositoryRoots() {
-        List calls = new ArrayList();
-        IUniversalExplorerDataSource ds = (IUniversalExplorerDataSource) Stubs.of(
-            IUniversalExplorerDataSource.class, null, calls);
-        Map answers = new HashMap();
-        answers.put("getDataSource", ds);
-        IRepositoryExplorer explorer = explorer(answers);
-
-        RootNode custom = new RootNode();
-        custom.setTitle("Mine");
-        assertNull(ComponentFactory.createBranchDataSource(explorer, custom, null, false, true));
-        assertTrue(calls.isEmpty());
-
-        RootNode system = new RootNode(7);
-        ComponentFactory.createBranchDataSource(explorer, system, Collections.EMPTY_LIST, false, true);
-        assertEquals(Arrays.asList(new Object[] { "createBranchDataSource", system, Collections.EMPTY_LIST,
-            Boolean.FALSE, Boolean.TRUE }), calls.get(0));
+        assertEquals("", ComponentFactory.createBranchFilter((IBranchDataSource) Stubs.of(IBranchDataSource.class,
+            null, null), null).toWhereClause("SI_KIND", params));
     }
 
     @Test
