@@ -51,7 +51,7 @@ public class ErrorTest {
         assertEquals("Error", Explorer.lastEvent(page));
 
         answers.add("<html><body>failure</body></html>");
-        page = Explorer.drill(page, "Root Folder");
+        page = ExampleServer.drill(page, "Root Folder");
         assertTrue(posted.get(1), posted.get(1).startsWith("explorer1_errorMessage=") && posted.get(1).contains("500"));
         assertEquals("Error", Explorer.lastEvent(page));
     }

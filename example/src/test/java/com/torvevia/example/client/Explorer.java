@@ -60,14 +60,6 @@ final class Explorer {
         return Arrays.asList(js(page, "ure.listObjectArray.map(function(n) { return n.title; }).join('|')").split("\\|"));
     }
 
-    /**
-     * Opens the list row showing title through its drill-down action: the link in the cell, or a
-     * double-click on the row when the explorer runs row actions on double-click.
-     */
-    static HtmlPage drill(HtmlPage page, String title) throws Exception {
-        return ExampleServer.drill(page, title);
-    }
-
     /** Clicks the expand/collapse toggle of tree node k (numbered from 1). */
     static HtmlPage toggle(HtmlPage page, int k) throws Exception {
         HtmlElement toggle = page.getFirstByXPath("//span[@id='" + ID + "_treeNode" + k + "_name']/ancestor::tr[1]/td[starts-with(@id,'ygtvt')]");

@@ -36,7 +36,7 @@ public class FooterTest {
         shown[0] = page;
         assertEquals("Total objects: 1", Explorer.text(page, "objectCountLabel"));
 
-        page = Explorer.drill(Explorer.drill(page, "Root Folder"), "Public Folders");
+        page = ExampleServer.drill(page, "Root Folder", "Public Folders");
         assertEquals("Total objects: 3", Explorer.text(page, "objectCountLabel"));
         assertTrue(duringRequest.size() >= 2);
         for (String src : duringRequest) {

@@ -19,7 +19,7 @@ public class NavigateTest {
         WebClient browser = ExampleServer.newBrowser();
         HtmlPage page = Explorer.open(browser, "explorer.faces");
 
-        page = Explorer.drill(page, "Root Folder");
+        page = ExampleServer.drill(page, "Root Folder");
         assertEquals(Arrays.asList("Public Folders"), Explorer.list(page));
         page = Explorer.toggle(page, 1);
         ((HtmlElement) page.getFirstByXPath("//span[@id='explorer1_treeNode2_name']/parent::a")).click();
@@ -32,9 +32,9 @@ public class NavigateTest {
         assertEquals(Arrays.asList("Archive", "Marketing", "Sales"), Explorer.list(page));
 
         page = Explorer.reload(browser, "explorerList.faces");
-        page = Explorer.drill(page, "Root Folder");
+        page = ExampleServer.drill(page, "Root Folder");
         assertEquals("NavigationChange 23", Explorer.lastEvent(page));
-        page = Explorer.drill(page, "Public Folders");
+        page = ExampleServer.drill(page, "Public Folders");
         assertEquals("NavigationChange 0", Explorer.lastEvent(page));
         page = Explorer.click(page, "drillPath");
         ((HtmlElement) page.getFirstByXPath("//div[@id='explorer1_drillPath_menu']//tr[td[2][normalize-space(.)='Root Folder']]")).click();

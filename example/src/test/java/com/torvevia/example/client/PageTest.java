@@ -41,7 +41,7 @@ public class PageTest {
         assertEquals("PageChange", Explorer.lastEvent(page).split(" ")[0]);
 
         page = Explorer.reload(browser, "explorerList.faces");
-        page = Explorer.drill(Explorer.drill(Explorer.drill(page, "Root Folder"), "Public Folders"), "Archive");
+        page = ExampleServer.drill(page, "Root Folder", "Public Folders", "Archive");
         page = Explorer.click(page, "goForwardButton");
         assertEquals("PageChange", Explorer.lastEvent(page));
         assertEquals("Document 06", Explorer.list(page).get(0));

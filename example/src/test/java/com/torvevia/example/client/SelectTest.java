@@ -21,7 +21,7 @@ public class SelectTest {
     public void selectsRowsAndTreeNodesAndAsksTheServerForTheirActions() throws Exception {
         WebClient browser = ExampleServer.newBrowser();
         HtmlPage page = Explorer.open(browser, "explorer.faces");
-        page = Explorer.drill(Explorer.drill(Explorer.drill(page, "Root Folder"), "Public Folders"), "Archive");
+        page = ExampleServer.drill(page, "Root Folder", "Public Folders", "Archive");
 
         int selections = Integer.parseInt(Explorer.js(page, "exampleSelections"));
         page = Explorer.mouseDown(page, "listColumn_0_0_0", false);
@@ -49,7 +49,7 @@ public class SelectTest {
 
         // select-all, and no retained selection without retainSelection
         page = Explorer.reload(browser, "explorerList.faces");
-        page = Explorer.drill(page, "Root Folder");
+        page = ExampleServer.drill(page, "Root Folder");
         ((HtmlElement) Explorer.element(page, "checkBoxAll")).click();
         assertEquals(Explorer.js(page, "ure.listObjectArray[0].uniqueId"), Explorer.js(page, "ure.getSelectionString()"));
         page = Explorer.click(page, "Refresh");

@@ -56,7 +56,7 @@ public class SelectionStateTest {
         HtmlPage page = Explorer.open(ExampleServer.newBrowser(), "explorer.faces?start=100");
         page = Explorer.mouseDown(page, "listColumn_1_0_0", false);
         assertEquals("Reports 2024", Explorer.js(page, "ure.selectedNodeArray[0].title"));
-        page = Explorer.drill(page, "Reports 2024");
+        page = ExampleServer.drill(page, "Reports 2024");
         assertEquals("Reports 2024", Explorer.js(page, "ure.currentObject.title"));
         assertEquals("", Explorer.js(page, "ure.getSelectionString()"));
         assertTrue(Explorer.element(page, "Delete").getAttribute("class").contains("dhDisabled"));

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
 
 /** Job 4: every node has the actions its toolbar needs, however it was loaded; Paste waits for the clipboard. */
 public class ActionStateTest {
@@ -54,7 +55,7 @@ public class ActionStateTest {
 
     @Test
     public void theCurrentFolderKeepsItsActionsAfterAReloadAndRefresh() throws Exception {
-        HtmlPage page = Ui.drill(Ui.open("explorer.faces?start=100"), "Reports 2024");
+        HtmlPage page = ExampleServer.drill(Ui.open("explorer.faces?start=100"), "Reports 2024");
         page = (HtmlPage) page.getWebClient().getPage(page.getUrl());
         page = Ui.click(Ui.settle(page), "Refresh");
         assertEquals("Reports 2024", Ui.js(page, "ure.currentObject.title"));
@@ -67,7 +68,7 @@ public class ActionStateTest {
         int source = Ui.create(folder, "Folder", "Source");
         int target = Ui.create(folder, "Folder", "Target");
         HtmlPage page = Ui.click(Ui.select(Ui.openAt("explorer.faces", "Toolbar Tree Paste"), "Source"), "Move");
-        page = Ui.drill(toggle(page, "Root Folder", "Public Folders", "Toolbar Tree Paste"), "Target");
+        page = ExampleServer.drill(toggle(page, "Root Folder", "Public Folders", "Toolbar Tree Paste"), "Target");
         page = Ui.click(page, "Paste");
         assertEquals((Object) target, Ui.query("SI_ID=" + source).get(0).getParentID());
     }
