@@ -519,6 +519,8 @@ U.filterSort = function(columnIndex, optionIndices, ascending) {
     var filter = column ? column.getFilter() : null;
     if (filter && optionIndices.length == 1) {
         this.kindFilter(filter.getFilterOptions()[optionIndices[0]].getValue(), columnIndex);
+    } else if (filter && optionIndices.length == 0) {
+        this.kindFilter(filter.getNoFilterOption().getValue(), columnIndex);
     } else {
         this.sort(columnIndex, ascending);
     }
@@ -832,7 +834,7 @@ function listColumnResizeBarOnMouseDownHandler(e, ureId) {
 
 /* ---- built-in toolbar actions (callbacks receive the explorer first) ---- */
 
-function fireDeleteEvent(ure) { ure.doAction("delete", ure.getCurrentUniqueId()); }
+function fireDeleteEvent(ure) { if (window.confirm(ureStrings.deleteConfirm)) { ure.doAction("delete", ure.getCurrentUniqueId()); } }
 function fireMarkAsReadEvent(ure) { ure.doAction("markAsRead", ure.getCurrentUniqueId()); }
 function fireMarkAsUnreadEvent(ure) { ure.doAction("markAsUnread", ure.getCurrentUniqueId()); }
 
