@@ -82,22 +82,15 @@ public class ExplorerBean {
         toolbar.add(BuiltInAction.MarkAsUnread);
         // a server-side custom action (a CustomActionEvent named "publish") and the data source's client actions
         toolbar.add(new Action("ure/ure/images/search.gif", "Publish", "Publish", "", "publish", false));
-        toolbar.add(clientActionUsage("OBJ.VIEW"));
-        toolbar.add(clientActionUsage("NEW.DOCUMENT"));
-        toolbar.add(clientActionUsage("GEN.SEARCH"));
+        toolbar.add(new ClientActionUsage("OBJ.VIEW"));
+        toolbar.add(new ClientActionUsage("NEW.DOCUMENT"));
+        toolbar.add(new ClientActionUsage("GEN.SEARCH"));
         toolbar.add(getSearchControl());
         toolbar.add(new PageNavigationControl());
         toolbar.add(new PathNavigationControl());
         List toolbars = new ArrayList();
         toolbars.add(toolbar);
         return toolbars;
-    }
-
-    /** A client-action menu without an icon: the seeded client actions have no images. */
-    private static ClientActionUsage clientActionUsage(String usage) {
-        ClientActionUsage menu = new ClientActionUsage(usage);
-        menu.setMenuIconType(ClientActionUsage.MenuIconType.None);
-        return menu;
     }
 
     private static SearchControl getSearchControl() {

@@ -1242,7 +1242,7 @@ public class ActionListFactory implements Serializable
         {
             case 1:
                 // use image of renderer
-                imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString(); 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
                 break;
             case 2:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
@@ -1444,7 +1444,7 @@ public class ActionListFactory implements Serializable
         {
             case 1:
                 // use image of renderer
-                imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString(); 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
                 break;
             case 2:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
@@ -1788,7 +1788,7 @@ public class ActionListFactory implements Serializable
                         {
                             contextPath = "";
                         }
-                        imagePath = new StringBuffer().append(contextPath).append(action.getImage()).toString(); // leave as is
+                        imagePath = action.getImage() != null ? new StringBuffer().append(contextPath).append(action.getImage()).toString() : null;
                         checked = false;
                         break;
                     case 2:
@@ -1923,7 +1923,7 @@ public class ActionListFactory implements Serializable
                         // throws.
                         case 1:
                             // use image of renderer
-                            imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString(); // leave as is
+                            imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null;
                             checked = false;
                             break;
                         case 2:
