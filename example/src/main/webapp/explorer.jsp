@@ -15,6 +15,11 @@ function exampleOnSelectValidation(ure, item, selected) { return !(selected && i
 // the search menu's GEN.SEARCH client actions: onAdvancedSearch(ure, action); a value other than undefined means handled
 var exampleAdvancedSearch = null;
 function exampleOnAdvancedSearch(ure, action) { exampleAdvancedSearch = action; return true; }
+// the data source's client actions land here (the page would open their URL)
+var exampleCalls = [];
+function exampleOnCaf(url, actionId, objectIds, containerId, type, actionSet, extra) {
+    exampleCalls.push(type + " " + objectIds + " " + containerId + " " + url);
+}
 </script>
 </head>
 <body>
@@ -28,7 +33,7 @@ function exampleOnAdvancedSearch(ure, action) { exampleAdvancedSearch = action; 
         categoryTreeColumns="#{explorerBean.treeColumns}" viewMode="#{explorerBean.treeListView}"
         actionListeners="#{explorerBean.actionListeners}" ajaxActionListeners="#{explorerBean.ajaxActionListeners}"
         postActionListeners="#{explorerBean.postActionListeners}"
-        onSelect="exampleOnSelect" onSelectValidation="exampleOnSelectValidation" startLocation="#{param.start}"
+        onSelect="exampleOnSelect" onSelectValidation="exampleOnSelectValidation" startLocation="#{param.start}" onCafInvocation="exampleOnCaf"
         preSelectedNodes="#{explorerBean.preSelectedNodes}" useViewState="true" uniqueId="main" itemsPerPage="5" showFooter="true"
         allowMultipleSelection="true" retainSelection="true" contextMenuEnabled="true"
         width="900" height="400"/>
