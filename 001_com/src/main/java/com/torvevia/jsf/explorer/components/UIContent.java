@@ -317,6 +317,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       // children.
       this.getChildren().add(new UIResizeBar());
       this.getChildren().add(listContent);
+      explorer.getModel().addActionListener((ListContentModel)listContent.getModel());
       // Runs after both children are added, so the new list content is part of the hierarchy.
       explorer.setModelHierarchy();
       // The list starts at the node last used in the tree, linked both ways as its peer.
@@ -638,7 +639,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
           explorer.queueEvent(new ErrorEvent(explorer, e));
         }
         // Runs even when execute failed and an error was queued.
-        updateNode(explorer);
+        updateNode(explorer, node);
         return;
       }
     }
@@ -721,7 +722,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
             }
             else
             {
-              updateNode(explorer);
+              updateNode(explorer, (UINode) node.getParent());
             }
 
             // Only the first action of the event's type on the first node that offers it runs. If
@@ -870,8 +871,9 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
 
   /**
    * @param explorer
+   * @param node the tree node whose children changed (Tree mode)
    */
-  private void updateNode(UIRepositoryExplorer explorer)
+  private void updateNode(UIRepositoryExplorer explorer, UINode node)
   {
     try
     {
@@ -880,7 +882,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       if (uiContent != null) // in list or folder category view
       {
         // When list content is present, the tree peer is updated first, then the list node.
-        // Otherwise only the tree's current node is updated.
+        // Otherwise only the given tree node is updated.
         UINode listNode = uiContent.getCurrentNode();
         UINode treeNode = (UINode) listNode.getPeer();
         if (treeNode != null)
@@ -891,9 +893,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       }
       else
       {
-        uiContent = getUITreeContent();
-        UINode treeNode = uiContent.getCurrentNode();
-        UIComponentFactory.updateNode(explorer, treeNode, true);
+        UIComponentFactory.updateNode(explorer, node, true);
       }
 
     }

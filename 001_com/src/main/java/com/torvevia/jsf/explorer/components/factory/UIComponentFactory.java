@@ -1030,7 +1030,7 @@ public class UIComponentFactory {
         
     /**
      * Reloads the children of currentNode. Old container children are remembered by ID so that
-     * their own children and peers pass to the new child with the same ID. Nodes without a branch
+     * their own children, expanded state and peers pass to the new child with the same ID. Nodes without a branch
      * data source are left unchanged.
      */
     private static void updateNode(RepositoryExplorerModel explorer, UINode currentNode, int pageNumber, boolean treeNode) 
@@ -1102,6 +1102,7 @@ public class UIComponentFactory {
                         if (oldChild.getChildren() != null) {
                             newChild.addChildren(oldChild.getChildren());
                         }
+                        newChild.setExpanded(oldChild.getExpanded());
         
                         if (oldChild.getPeer() != null) {
                             newChild.setPeer((UINode)oldChild.getPeer());
@@ -1135,6 +1136,7 @@ public class UIComponentFactory {
                         if (oldChild.getChildren() != null) {
                             newChild.addChildren(oldChild.getChildren());
                         }
+                        newChild.setExpanded(oldChild.getExpanded());
             
                         if (oldChild.getPeer() != null) {
                             newChild.setPeer((UINode)oldChild.getPeer());
