@@ -16,8 +16,8 @@ BusinessObjects.explorer.client.menu.yui.YuiMenuRenderer = {
     },
 
     /*
-     * A right click on a list row (or, in Tree mode, a tree node) selects it unless it is selected,
-     * then opens the menu.
+     * A right click on a list row (or, in Tree mode, a tree node) selects it unless it is selected;
+     * in TreeList mode one on a tree node other than the current one goes there. Then opens the menu.
      */
     attachContextMenu: function(ure) {
         var triggers = [ure.getElementById("content")];
@@ -36,6 +36,7 @@ BusinessObjects.explorer.client.menu.yui.YuiMenuRenderer = {
             var sm = ure.getListSelectionModel(), tsm = ure.getTreeSelectionModel();
             if (n != null && sm && !sm.isSelectedIndex(n)) { ure.changeSelection([n]); }
             if (k != null && ure.isTreeMode() && tsm && !tsm.isSelectedIndex(k - 1)) { ure.selectTreeNodeAt(k, false); }
+            if (k != null && !ure.isTreeMode() && k - 1 != ure.currentObjectInTreeIndex) { fireTreeNodeNavigationEvent(ure.treeObjectArray[k - 1], ure); }
             ure.updateActionStates();
             var menu = BusinessObjects.explorer.client.menu.Menu.createContextMenu(ure);
             if (menu.isEmpty()) { this.cancel(); return; }
