@@ -121,7 +121,7 @@ U.applyAnswer = function(action, answer, uid) {
             for (var k = 0; k < this.treeObjectArray.length; k++) {
                 if (this.treeObjectArray[k] && this.treeObjectArray[k].uniqueId == uid) { inTree = true; }
             }
-            this.paintTreeCurrent(inTree ? uid : this.currentObject.uniqueId);
+            this.paintTreeCurrent(inTree && action == "navigate" ? uid : this.currentObject.uniqueId);
         }
     }
     if (answer.l) {
