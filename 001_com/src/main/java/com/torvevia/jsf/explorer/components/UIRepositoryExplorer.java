@@ -254,15 +254,21 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 		model.setContextPath(JSFUtil.getContextPath(FacesContext.getCurrentInstance()));
 		
 
+		JSFRepositoryExplorerModel created = model;
         try {
             // With useViewState on and a model already registered for this instance, the stored
             // model replaces this one. Everything below (data source, listeners, children) is then
-            // skipped. A failed restore queues an error event and full initialization continues.
+            // skipped. A failed restore (its session logged off) drops the model and children it
+            // brought back and full initialization continues; the error event is queued only when
+            // the component has a parent, which it lacks while the tag creates it.
             if (restoreView()) {
                 return;
             }
         } catch (UREActionExecutionException e) {
-			queueEvent(new ErrorEvent(this, e));
+			model = created;
+			getChildren().clear();
+			if (getParent() != null)
+				queueEvent(new ErrorEvent(this, e));
             
         }
 
