@@ -20,6 +20,7 @@ function styleSheet() {
     if (_dhStyled) { return; }
     _dhStyled = true;
     var css = ".dhPalette td{padding:1px 2px;vertical-align:middle;white-space:nowrap;font:11px sans-serif}"
+        + ".dhPalette,.dhPalette tbody{display:block}.dhPalette tr{display:flex;flex-wrap:wrap;align-items:center}.dhPalette td[width]{flex:1 0 0}"
         + ".dhIcon,.dhMenuButton{display:inline-block;padding:1px 3px;border:1px solid transparent;color:#000;text-decoration:none;cursor:pointer}"
         + ".dhIcon:hover,.dhMenuButton:hover{border-color:#99a}"
         + ".dhChecked{border-color:#669;background:#dde}"
