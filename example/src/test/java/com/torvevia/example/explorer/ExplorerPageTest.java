@@ -8,7 +8,9 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.DomElement;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
 
 /** Job 1: the explorer embedded in explorer.jsp opens on the seeded repository. */
 public class ExplorerPageTest {
@@ -42,6 +44,16 @@ public class ExplorerPageTest {
         // useViewState: the next request, without parameters, finds the explorer where it was
         HtmlPage again = ExplorerPages.open(browser, "explorer.faces");
         assertEquals(sales(), listText(again));
+    }
+
+    /** The stored explorer holds the session logged off: the page starts afresh on the new one. */
+    @Test
+    public void opensAgainAfterLoggingOffAndOn() throws Exception {
+        WebClient browser = ExplorerPages.loggedOnBrowser();
+        ExplorerPages.open(browser, "explorer.faces?start=120");
+        ((HtmlElement) ExplorerPages.open(browser, "sdk/logon.faces").getElementByName("logon1_logoff")).click();
+        ExampleServer.logOnAsAdministrator(browser);
+        assertEquals("Root Folder", text(ExplorerPages.open(browser, "explorer.faces"), "explorer1_treeNode1_name"));
     }
 
     private static String sales() {

@@ -51,5 +51,8 @@ public class FilterTest {
         page = Page.click(page, "filter1_apply");
         assertEquals(Arrays.asList("Campaign Summary"), Page.list(page));
         assertEquals(HttpMethod.POST, page.getWebResponse().getWebRequest().getHttpMethod());
+        // none chosen removes it
+        page = Page.click(Page.click(page, "filterLink1"), "filter1_apply");
+        assertEquals(all, Page.list(page).size());
     }
 }

@@ -50,6 +50,7 @@ public class SearchTest {
         page = search(Page.choose(page, SCHEME, 3), "Campaign Plan");
         assertFalse(Page.list(page).contains("Campaign Plan"));
         assertTrue(Page.list(page).contains("Brand Guide"));
+        assertEquals(Page.js(page, "ure.currentObject.uniqueId"), Page.js(page, "ure.treeObjectArray[ure.currentObjectInTreeIndex].uniqueId"));
         // a custom type is left to the page's (AJAX) listener; the server keeps the chosen type and scheme
         String node = Page.js(page, "ure.currentObject.aliasId");
         page = search(Page.choose(Page.choose(page, TYPE, 4), SCHEME, 1), "jsmith");

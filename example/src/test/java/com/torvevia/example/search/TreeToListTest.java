@@ -32,6 +32,11 @@ public class TreeToListTest {
         page = Page.settle(page);
         page = Page.click(page, "insertNodes");
         assertEquals("Root Folder|Public Folders|Archive|Document 02|Document 03|Too many objects|Marketing|Sales", Page.tree(page));
+        // the switched list pages and sorts
+        page = Page.click(page, "goForwardButton");
+        assertEquals("Document 11", Page.list(page).get(0));
+        page = Page.run(page, "ure.sort(0, false)");
+        assertEquals("Document 25", Page.list(page).get(0));
     }
 
     /** Clicks the expand/collapse toggle of tree node k (numbered from 1). */

@@ -41,6 +41,8 @@ public class ClientActionTest {
         assertEquals(view, choose(page, "View", "View"));
         assertEquals("newdoc  " + folder + " ../example/actions/newdoc.jsp", choose(page, "New Document", "New Document"));
         assertEquals("advsearch  " + folder + " ../example/actions/advsearch.jsp", choose(page, "Advanced Search", "Advanced Search"));
+        // the seeded actions have no image, so their menu items ask for none
+        assertEquals(0, page.getByXPath("//img[contains(@src,'/null')]").size());
 
         ((HtmlElement) page.getFirstByXPath("//div[@id='" + Ui.ID + "_listColumn_0_0_1']//a")).click();
         assertEquals(view, calls(page));
@@ -50,5 +52,12 @@ public class ClientActionTest {
         page = Ui.open("explorerActions.faces?dbl=true&start=" + folder);
         ((HtmlElement) page.getFirstByXPath("//div[@id='" + Ui.ID + "_listColumn_0_0_0']")).dblClick();
         assertEquals(view, calls(page));
+    }
+
+    /** explorer.jsp's client-action menus reach its hook too. */
+    @Test
+    public void explorerPageHasTheHook() throws Exception {
+        HtmlPage page = Ui.open("explorer.faces?start=120");
+        assertEquals("newdoc  120 ../example/actions/newdoc.jsp", choose(page, "New Document", "New Document"));
     }
 }

@@ -64,9 +64,21 @@ public class ContextMenuTest {
         page = choose(page, "Copy");
         assertEquals(Ui.js(page, "ure.getSelectedItemArray()[0].uniqueId") + "|false", Ui.js(page,
                 "ure.getFieldValue('copiedNodes') + '|' + ure.getFieldValue('cutOrCopy')"));
-        // the tree loaded the node with its actions, so a server action runs on it
+        // the tree loaded the node with its actions, so a server action runs on it; the tree shows the new name
+        page = toggle(page, "Toolbar Context");
         menu(page, "//span[starts-with(@id,'" + Ui.ID + "_treeNode') and contains(.,'Toolbar Context')]");
-        Ui.answer(choose(page, "Rename"), "Tree Renamed");
+        page = Ui.answer(choose(page, "Rename"), "Tree Renamed");
         assertEquals("Tree Renamed", Ui.query("SI_ID=" + folder).get(0).getTitle());
+        assertTrue(Ui.js(page, "ure.treeObjectArray.map(function(n) { return n.title; }).join()").contains("Tree Renamed"));
+    }
+
+    /** Tree and list: the menu of a tree node other than the current one acts on that node. */
+    @Test
+    public void treeNodeMenuActsOnItsNode() throws Exception {
+        int from = Ui.folder("Toolbar Tree From"), folder = Ui.folder("Toolbar Tree To");
+        HtmlPage page = Ui.open("explorer.faces?start=" + from);
+        menu(page, "//span[starts-with(@id,'" + Ui.ID + "_treeNode') and contains(.,'Toolbar Tree To')]");
+        Ui.answer(choose(page, "New Folder"), "Made Here");
+        assertEquals("Made Here", Ui.names(folder));
     }
 }

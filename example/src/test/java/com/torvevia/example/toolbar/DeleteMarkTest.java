@@ -2,6 +2,9 @@ package com.torvevia.example.toolbar;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -45,5 +48,21 @@ public class DeleteMarkTest {
         page = Ui.click(Ui.select(page, "B", "C"), "Delete");
         assertEquals("A", Ui.names(folder));
         assertEquals("A", Ui.list(page));
+    }
+
+    /** Delete asks first; Cancel deletes nothing. */
+    @Test
+    public void deleteAsksFirst() throws Exception {
+        int folder = Ui.folder("Toolbar Delete Asks");
+        Ui.create(folder, "Txt", "A");
+        HtmlPage page = Ui.select(Ui.openAt("explorer.faces", "Toolbar Delete Asks"), "A");
+        List<String> asked = new ArrayList<String>();
+        page.getWebClient().setConfirmHandler((p, message) -> {
+            asked.add(message);
+            return false;
+        });
+        Ui.click(page, "Delete");
+        assertEquals("[Delete the selected objects?]", asked.toString());
+        assertEquals("A", Ui.names(folder));
     }
 }
