@@ -258,9 +258,9 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         try {
             // With useViewState on and a model already registered for this instance, the stored
             // model replaces this one. Everything below (data source, listeners, children) is then
-            // skipped. A failed restore (its session logged off) drops the model and children it
-            // brought back and full initialization continues; the error event is queued only when
-            // the component has a parent, which it lacks while the tag creates it.
+            // skipped. A failed restore (e.g. its session logged off) drops the model and children
+            // it brought back and full initialization continues; the error event is queued only
+            // when the component has a parent, which it lacks while the tag creates it.
             if (restoreView()) {
                 return;
             }
