@@ -259,14 +259,16 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
             // With useViewState on and a model already registered for this instance, the stored
             // model replaces this one. Everything below (data source, listeners, children) is then
             // skipped. A failed restore (e.g. its session logged off) drops the model and children
-            // it brought back and full initialization continues; the error event is queued only
-            // when the component has a parent, which it lacks while the tag creates it.
+            // it brought back and full initialization continues; the error is logged, and queued
+            // as an event only when the component has a parent, which it lacks while the tag
+            // creates it.
             if (restoreView()) {
                 return;
             }
         } catch (UREActionExecutionException e) {
 			model = created;
 			getChildren().clear();
+			ExplorerUtils.logError(e, m_log);
 			if (getParent() != null)
 				queueEvent(new ErrorEvent(this, e));
             
