@@ -563,6 +563,8 @@ U.layout = function() {
     var content = this.getElementById("content"), table = document.getElementById(this.id);
     if (!content || !table) { return; }
     var total = Dom.px(this.height), h = 400;
+    var w = Dom.px(this.width);
+    if (w) { table.style.width = w + "px"; }
     if (total) {
         table.removeAttribute("height");
         table.style.height = "auto";
@@ -572,8 +574,6 @@ U.layout = function() {
     } else if (content.style.height) {
         h = Dom.px(content.style.height);
     }
-    var w = Dom.px(this.width);
-    if (w) { table.style.width = w + "px"; }
     content.style.height = h + "px";
     content.style.position = "relative";
     var tree = this.getElementById("treeContent");
