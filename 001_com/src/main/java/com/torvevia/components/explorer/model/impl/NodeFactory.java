@@ -72,6 +72,7 @@ public final class NodeFactory
                         node.getContainerKinds() == null ? null : new HashSet(node.getContainerKinds()), true);
                 for (Iterator it = dataNodes.iterator(); it.hasNext();)
                     children.add(createChild(node, (DataNode) it.next()));
+                addActions(explorer, children, explorer.getActions());
             }
             children.add(createTooManyChildrenNode(explorer, node));
             node.addChildren(children);
