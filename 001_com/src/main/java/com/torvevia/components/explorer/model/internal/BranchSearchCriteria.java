@@ -59,6 +59,8 @@ public class BranchSearchCriteria implements Serializable
         } else {
             sql.append(" LIKE ");
             SQLText.appendValue(sql, "%" + escapeLike(text) + "%", params);
+            sql.append(" ESCAPE ");
+            SQLText.appendValue(sql, "\\", params);
         }
         if (negate)
             sql.append(')');

@@ -207,7 +207,7 @@ public class SDKDataSourceTest
         assertEquals(list(new String[] { "It's x') OR (y", "x') OR (" }),
                 search(archive, "SI_NAME", "x') OR (", false, false));
         // the text reaches the store as a value, not as query text
-        assertTrue(((SQLHolder) list.getCurrentNode().getPagingResult()).getWhereClause().endsWith("SI_NAME LIKE ?"));
+        assertTrue(((SQLHolder) list.getCurrentNode().getPagingResult()).getWhereClause().endsWith("SI_NAME LIKE ? ESCAPE ?"));
         assertTrue(errors.isEmpty());
     }
 
