@@ -24,6 +24,10 @@ public class ColumnList
         return initialSortedColumn;
     }
 
+    public void setInitialSortedColumn(Column initialSortedColumn) {
+        this.initialSortedColumn = initialSortedColumn;
+    }
+
     public SortDirection getSortDirection() {
         return sortDirection;
     }
