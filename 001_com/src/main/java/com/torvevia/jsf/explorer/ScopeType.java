@@ -1,5 +1,6 @@
 package com.torvevia.jsf.explorer;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -29,6 +30,10 @@ public final class ScopeType implements Serializable
 
     public int value() {
         return _ScopeType;
+    }
+
+    private Object readResolve() throws ObjectStreamException {
+        return fromInt(_ScopeType);
     }
 
     /**
