@@ -1737,6 +1737,8 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			for(Iterator iter = searchTypeIds.iterator(); iter.hasNext(); ){
 				String curLegacySearchTypeId = (String) iter.next();
 				SearchType searchType = getSearchTypeFromString(curLegacySearchTypeId);
+				if(searchType == null)
+					continue;
 				convertedSearchTypeList.add(searchType);
 				// The default is matched on the raw id. If a standard and a custom type both
 				// match, the custom type wins because it is processed later.
@@ -3262,10 +3264,10 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         // Component models must be reattached before populateModel writes the attributes, so that
         // the children point into the same stored model tree.
         reattachModelToComponent();
-        populateModel();
 		Object[] objs = (Object[] )state;
         
 		super.restoreState(context, objs[0]);
+		populateModel();
 		
 		showToolbar = ((Boolean) objs[1]).booleanValue();
 		showSearch = ((Boolean) objs[2]).booleanValue();
