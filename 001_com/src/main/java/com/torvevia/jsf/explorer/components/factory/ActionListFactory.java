@@ -387,6 +387,7 @@ public class ActionListFactory implements Serializable
         builder.append("ure.actionList.add(").append(tempToolbarItem).append(");\n\n");
         
         menu.setMenuItems(menuItems);
+        menu.setEnabled(!toolbarMenu.isPermanentlyDisabled());
         menu.setAdditionalRenderString(builder.toString());
         return menu;
     }
@@ -572,10 +573,9 @@ public class ActionListFactory implements Serializable
         List menuItems = new ArrayList();
         if (toolbarMenu.getMenuItems() != null)
         {
-            tempToolbarSubItems = new StringBuffer().append("tempToolbarSubItems")
-                    .append(createMenuItemIndex(menuIndex, menuItemIndex)).toString();
-            String tempToolbarItem = new StringBuffer().append("tempToolbarSubItems").append(menuIndex)
-                    .append("[").append(menuItemIndex).append("]").toString();
+            tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
+                    .append("_").append(menuItemIndex).toString();
+            String tempToolbarItem = itemRef;
          
             buffer.append("var ").append(tempToolbarSubItems);
             // The array is sized to the configured child count.
@@ -818,10 +818,10 @@ public class ActionListFactory implements Serializable
             StringBuffer builder = new StringBuffer();
             builder.append("\n");
             builder.append("ure.pasteTooltipText = '");
-            builder.append(explorer.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste.title"));
+            builder.append(RendererUtil.encodeJS(explorer.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste.title")));
             builder.append("';\n");
             builder.append("ure.pasteShortcutTooltipText = '");
-            builder.append(explorer.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste_shortcut.title"));
+            builder.append(RendererUtil.encodeJS(explorer.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste_shortcut.title")));
             builder.append("';\n");
             additionalRenderString = new StringBuffer().append(additionalRenderString).append(builder.toString()).toString();
         }
@@ -1506,11 +1506,10 @@ public class ActionListFactory implements Serializable
         
         if (usage.getMenuItems() != null)
         {
-            tempToolbarSubItems = new StringBuffer().append("tempToolbarSubItems")
-                    .append(createMenuItemIndex(menuIndex, menuItemIndex)).toString();
+            tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
+                    .append("_").append(menuItemIndex).toString();
                     
-            String tempToolbarItem = new StringBuffer().append("tempToolbarSubItems").append(menuIndex)
-                 .append("[").append(menuItemIndex).append("]").toString();
+            String tempToolbarItem = itemRef;
             buffer.append("var ").append(tempToolbarSubItems);
             buffer.append(" = new Array(").append(usage.getMenuItems().size()).append(");\n");
             createMenuString(usage.getMenuItems(), selectedNodes, item, menuItems, menuIndex, tempToolbarSubItems, item.getMenuItemArrayRef());
@@ -1600,7 +1599,8 @@ public class ActionListFactory implements Serializable
                 // for OBJ and NEW, get list of all actions. for GEN, collect map by NOID instead
                 if (usage.getUsage().startsWith("NEW"))
                 {
-                    List actions = explorer.getListContent().getCurrentNode().getSelectionlessEnabledActions();
+                    UINode currentNode = explorer.getListContent().getCurrentNode();
+                    List actions = currentNode != null ? currentNode.getSelectionlessEnabledActions() : null;
                     if (actions != null)
                     {
                         for (Iterator it = actions.iterator(); it.hasNext();)
@@ -1679,7 +1679,7 @@ public class ActionListFactory implements Serializable
             {
                 UINode currentObject = getCurrentObject(selectedNodes);
                 // NO selectiondependent action in the Tree mode
-                List actions = currentObject.getSelectionlessEnabledActions();
+                List actions = currentObject != null ? currentObject.getSelectionlessEnabledActions() : null;
                 return removeDuplicateActions(actions);
             }
             default:
