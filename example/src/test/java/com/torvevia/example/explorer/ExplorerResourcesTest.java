@@ -21,6 +21,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.WebRequest;
 import com.gargoylesoftware.htmlunit.WebResponse;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.torvevia.example.ExampleServer;
 
 /**
  * Job 2: ResourceWriter serves every script, style sheet and image the explorer pages name, from
@@ -76,6 +77,9 @@ public class ExplorerResourcesTest {
         }
         assertTrue(kinds.toString(), kinds.containsAll(java.util.Arrays.asList(new String[] {
                 "js", "dhtmllib", "css", "images", "cache", "overlay", "yui-js", "yui-css" })));
+        // a file of the web root asked for under ure/ comes with the file's own type
+        assertEquals("text/html", browser.loadWebResponse(new WebRequest(new URL(ExampleServer.baseUrl() + "ure/index.html")))
+                .getContentType());
     }
 
     private static byte[] bytes(InputStream in) throws Exception {

@@ -99,7 +99,7 @@ public class ResourceWriter implements PhaseListener
                 try
                 {
                     in = new FileInputStream(webInfFile);
-                    writeContent(response, in, request.getContentType());
+                    writeContent(response, in, ((ServletContext) context.getExternalContext().getContext()).getMimeType(webInfFile.getName()));
                 }
                 catch (FileNotFoundException ex)
                 {
