@@ -550,7 +550,7 @@ public class ContentTreeViewRenderer extends Renderer
 		counter++;
 		
 		List children = node.getChildren();
-		if(children != null && node.getExpanded())
+		if(children != null && (node.getExpanded() || (counter == 1 && !ure.isShowSuperRootNode())))
 		{
 			Iterator iterator = children.iterator();
 			while(iterator.hasNext()) {
