@@ -20,7 +20,7 @@ public class HtmlStringWriter extends StringWriter {
 	 * (start tag is <tag atts..></tag> ).  Used so that child elements can be added without
 	 * the calling application worrying about this concept.
 	 */
-	private boolean startTagClosed;
+	private boolean startTagClosed = true;
 	
 	/**
 	 * Starts an element with the given element name.
