@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
@@ -1195,7 +1196,7 @@ public class RendererUtil
                 ExplorerUtils.logError(ex, logger);
             }
 
-            imageMap.put(kindIcon, imageData);
+            imageMap.put(generateIconKey(kindIcon, isNodeExpanded), imageData);
             return imageData;
         }
 
@@ -1236,6 +1237,14 @@ public class RendererUtil
         } 
         catch (IOException ex) {
             return null;
+        }
+        finally {
+            try {
+                overlayIconInputStream.close();
+            }
+            catch (IOException ex) {
+                // nothing more to do
+            }
         }
 
         return baos.toByteArray();
@@ -1338,6 +1347,9 @@ public class RendererUtil
     		
     		ImageIO.setUseCache(false);
             BufferedImage kindImage = ImageIO.read(new ByteArrayInputStream(kindIcon));
+            if (kindImage == null) {
+                return null;
+            }
             BufferedImage overlayImage = ImageIO.read(new ByteArrayInputStream(overlayIcon));
 
             BufferedImage finalImage = new BufferedImage(kindImage.getWidth(), kindImage.getHeight(),
@@ -1494,7 +1506,11 @@ public class RendererUtil
     }
 
     public static boolean scriptTagsDetected(String input) {
-        return (input != null) && ((input.indexOf("</script>") >= 0) || (input.indexOf("<script>") >= 0));
+        if (input == null) {
+            return false;
+        }
+        String lower = input.toLowerCase(Locale.ENGLISH);
+        return (lower.indexOf("</script") >= 0) || (lower.indexOf("<script") >= 0);
     }
 
     public static String filterInput(String input) {
