@@ -230,11 +230,11 @@ public class RepositoryExplorerRenderer extends Renderer
 
         // pass the l10n'd title of the paste action to the client.
         writer.write("ure.pasteTooltipText = '");
-        writer.write(rep.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste.title"));
+        writer.write(RendererUtil.encodeJS(rep.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste.title")));
         writer.write("';\n");
 
         writer.write("ure.pasteShortcutTooltipText = '");
-        writer.write(rep.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste_shortcut.title"));
+        writer.write(RendererUtil.encodeJS(rep.getBundle("com.torvevia.jsf.explorer.resource.ApplicationResources").getString("ure_action.paste_shortcut.title")));
         writer.write("';\n");
 
         // The originally selected nodes on the first load of URE.
