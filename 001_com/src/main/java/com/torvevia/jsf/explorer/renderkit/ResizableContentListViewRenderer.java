@@ -320,7 +320,7 @@ public class ResizableContentListViewRenderer extends Renderer
         if (model.isInvokeActionOnRowDoubleClick())
         {            
 			// Need to march down the whole table, counting how many columns drill down
-			for (int j=0; j<theRows.length; j++)
+			scanRows: for (int j=0; j<theRows.length; j++)
 			{
 				for (int i=0; i<theRows[j].length; i++)
 				{
@@ -330,7 +330,7 @@ public class ResizableContentListViewRenderer extends Renderer
     				    if(doubleClickInvokesAction)
     				    {
     				        doubleClickInvokesAction = false;
-    				        break;
+    				        break scanRows;
     				    }
     				    else
     				    {    				        
