@@ -365,9 +365,10 @@ public class SearchBarRenderer extends Renderer {
             }
 
             if (curSearchType.equals(searchTypeToShowAsCurrent)) {
-                if (curSearchType.isClientActionSearch())
-                    selectedIndex = firstClientActionSearchIndex + genSearchIndex;
-                else
+                if (curSearchType.isClientActionSearch()) {
+                    if (genSearchIndex != -1)
+                        selectedIndex = firstClientActionSearchIndex + genSearchIndex;
+                } else
                     selectedIndex = runningIndex;
             }
 
@@ -476,9 +477,10 @@ public class SearchBarRenderer extends Renderer {
                 }
 
                 if (curSearchType.equals(searchBar.getSearchTypeToShowAsCurrent())) {
-                    if (curSearchType.isClientActionSearch())
-                        selectedIndex = firstClientActionSearchIndex + genSearchIndex;
-                    else
+                    if (curSearchType.isClientActionSearch()) {
+                        if (genSearchIndex != -1)
+                            selectedIndex = firstClientActionSearchIndex + genSearchIndex;
+                    } else
                         selectedIndex = runningIndex;
                 }
 
