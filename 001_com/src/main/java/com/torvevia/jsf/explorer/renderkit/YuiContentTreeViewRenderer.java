@@ -550,7 +550,7 @@ public class YuiContentTreeViewRenderer extends Renderer
 				switch (cv.getType().value())
 	            {
 					case 2:
-						RendererUtil.saveImage(servletContext, model, value, node.getExpanded());
+						RendererUtil.saveImage(servletContext, model, value, treeContentModel.getCurrentNode() == node);
 						label.append(createCachedImageTag(model, node, cv, value, "", 16, 16, nodeIndex));
 						break;
 					case 1:
