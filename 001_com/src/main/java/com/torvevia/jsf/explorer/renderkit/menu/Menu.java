@@ -213,10 +213,13 @@ public class Menu extends BaseToolbarItem implements MenuContainer {
                 MenuItem menuItem = (MenuItem)iMenuItems.next();
                 // The "ref[i] = " prefix comes before the item's call, so the slot holds the item
                 // that call returns.
-                if ( menuItemArrayRef != null) {
-                    sb.append(  menuItemArrayRef ).append(  "[").append(  i ).append(  "] = ");
+                String rendered = menuItem.render(i);
+                if ( rendered != null) {
+                    if ( menuItemArrayRef != null) {
+                        sb.append(  menuItemArrayRef ).append(  "[").append(  i ).append(  "] = ");
+                    }
+                    sb.append(  rendered );
                 }
-                sb.append(  menuItem.render(i) );
                 i++;
             }
             sb.append("\n");
@@ -224,7 +227,9 @@ public class Menu extends BaseToolbarItem implements MenuContainer {
             // A selectedIndex of -1 means no selection. An index at or past the list size is
             // ignored. Example: with 3 items, index 3 selects nothing.
             if (selectedIndex != -1 && menuItems.size() > selectedIndex) {
-                sb.append(  menuItemArrayRef ).append( "[").append(  selectedIndex ).append(  "].check(true);\n");
+                if ( menuItemArrayRef != null) {
+                    sb.append(  menuItemArrayRef ).append( "[").append(  selectedIndex ).append(  "].check(true);\n");
+                }
                 if(changeNameToSelectedItem) {
                     sb.append(  getReference() ).append(  ".changeText(");
                     MenuItem selectedMenuItem = (MenuItem) menuItems.get(selectedIndex);
