@@ -1,5 +1,7 @@
 package com.torvevia.jsf.explorer.renderkit.menu;
 
+import com.torvevia.jsf.explorer.renderkit.RendererUtil;
+
 /**
  * Emits an icon radio widget. Buttons that share a group are passed the same group name.
  */
@@ -91,8 +93,8 @@ public class ToggleButton extends BaseToolbarItem {
     	builder.append("var ").append(reference).append(" = newIconRadioWidget(\"");
         builder.append(id).append("\", \"");
         // A null imagePath or tooltip becomes an empty quoted string, while a null label or group
-        // becomes JavaScript null. Label, group, tooltip and imagePath are inserted into the
-        // quotes without encoding.
+        // becomes JavaScript null. Label, group and tooltip are escaped for the quotes, while
+        // imagePath is inserted into the quotes without encoding.
         if (imagePath!= null) {
             builder.append(imagePath);
         }
@@ -104,18 +106,18 @@ public class ToggleButton extends BaseToolbarItem {
             builder.append("null");
         }
         else {
-            builder.append("'").append(label).append("'");
+            builder.append("'").append(RendererUtil.encodeJS(label)).append("'");
         }
         builder.append(", '");
         if (tooltip!= null) {
-            builder.append(tooltip);
+            builder.append(RendererUtil.encodeJS(tooltip));
         }
         builder.append("', ");
         if (group== null) {
             builder.append("null");
         }
         else {
-            builder.append("'").append(group).append("'");
+            builder.append("'").append(RendererUtil.encodeJS(group)).append("'");
         }
         builder.append(", ").append(width).append(", ");
         builder.append(height).append(", ").append(dx).append(", ");
