@@ -7,6 +7,7 @@ import com.torvevia.jsf.explorer.components.UIRepositoryExplorer;
 import com.torvevia.jsf.explorer.renderkit.StringAppender;
 import com.torvevia.webutil.clientaction.ActionHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -337,13 +338,15 @@ public class JSFUtil {
      * application.
      */
     public static Map getImageMap(ServletContext servletContext) {
-    	Map map = (Map) servletContext.getAttribute(IMAGE_MAP_ID);
-    	if (map == null) {
-    		map = new HashMap();
-    		servletContext.setAttribute(IMAGE_MAP_ID, map);
+    	synchronized (servletContext) {
+    		Map map = (Map) servletContext.getAttribute(IMAGE_MAP_ID);
+    		if (map == null) {
+    			map = Collections.synchronizedMap(new HashMap());
+    			servletContext.setAttribute(IMAGE_MAP_ID, map);
+    		}
+    		
+    		return map;
     	}
-    	
-    	return map;
     }
     
     public static Map getImageMap(FacesContext context) {
