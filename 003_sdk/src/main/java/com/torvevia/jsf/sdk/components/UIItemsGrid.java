@@ -775,6 +775,7 @@ public class UIItemsGrid extends UIBaseControl {
 		removeDefaultActionListener(context);
 		if (autoHandleEvents && autoListener != null) {
 			removeActionListener(autoListener);
+			autoListener = null;
 		}
 		
 		// This expects the array from saveState. Any other shape fails with
