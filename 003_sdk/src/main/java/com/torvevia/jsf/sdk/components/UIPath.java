@@ -500,6 +500,8 @@ public class UIPath extends UIBaseControl {
 		if (this.autoHandleEvents) {
 			autoListener = new ItemsSetupListener();
 			addActionListener(autoListener);
+		} else {
+			autoListener = null;
 		}
 	}
 
