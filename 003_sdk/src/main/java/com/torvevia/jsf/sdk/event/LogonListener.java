@@ -4,6 +4,8 @@ import com.torvevia.jsf.sdk.components.UILogon;
 import com.torvevia.jsf.sdk.model.IIdentity;
 import com.dranetor.sdk.exception.SDKException;
 
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 import javax.faces.event.ActionListener;
 import javax.faces.event.FacesEvent;
@@ -20,12 +22,13 @@ public class LogonListener implements ActionListener {
 		} else if (event instanceof LogoffClickedEvent) {
 			IIdentity ident = comp.getIdentity();
 			// Auto logon is disabled only after logoff succeeds. An SDKException skips that step
-			// and is not reported.
+			// and is reported as a global error message, as a failed logon is.
 			try {
 				ident.logoff();
 				ident.setEnableAutoLogon(false);
 			} catch (SDKException e) {
-
+				FacesContext.getCurrentInstance().addMessage(null,
+						new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getMessage(), e.getMessage()));
 			}
 		}
 	}
