@@ -142,6 +142,20 @@ public class EnterpriseItem
       
       this.infoObject = object;
       
+      this.infoObjects = null;
+      if (this.identity != null)
+      {
+        try
+        {
+          this.infoObjects = this.identity.getInfoStore().newInfoObjectCollection();
+          this.infoObjects.copy(this.infoObject, 0);
+        }
+        catch (SDKException e)
+        {
+          this.infoObjects = null;
+        }
+      }
+      
       // The given object is treated as current, so getInfoObject returns it without querying the
       // store.
       setContentUpdated(true);
@@ -195,9 +209,9 @@ public class EnterpriseItem
     throws SDKException
   {
     updateContent();
-    // Only objects with the report ProgID get a report source. Anything else, or no object, yields
-    // null.
-    if ((this.infoObject == null) || (!this.infoObject.getProgID().equals("CrystalEnterprise.Report"))) {
+    // Only objects with the report ProgID get a report source. Anything else, no object, or no
+    // identity, yields null.
+    if ((this.identity == null) || (this.infoObject == null) || (!this.infoObject.getProgID().equals("CrystalEnterprise.Report"))) {
       return null;
     }
     // 0 selects the RAS factory, anything else the page server factory
