@@ -523,7 +523,8 @@ public class EnterpriseItems implements IEnterpriseItems
 	{
 		updateContent();
 		final ArrayList newList = new ArrayList();
-		newList.addAll(infoobjects);
+		if (infoobjects != null)
+			newList.addAll(infoobjects);
 		return newList;
 	}
 
@@ -661,8 +662,7 @@ public class EnterpriseItems implements IEnterpriseItems
 	
 	/**
 	 * Paging moves only mark the results stale; the fetch happens on the next read. An exact move
-	 * to the page already shown, and unknown action types, mark the results as up to date, so
-	 * nothing is refetched.
+	 * to the page already shown, and unknown action types, leave the stale flag as it is.
 	 */
 	public void movePage(PagingAction action)
 	{
@@ -704,7 +704,8 @@ public class EnterpriseItems implements IEnterpriseItems
 			default:
 				break;
 		}
-		setContentUpdated( retVal);
+		if (!retVal)
+			setContentUpdated(false);
 	}
 
 	public PagingProps getPaging()
