@@ -55,4 +55,9 @@ public class ButtonProps implements Serializable
 	{
 		return this.imageURL;
 	}
+
+	public void setImageURL(String imageURL)
+	{
+		this.imageURL = imageURL;
+	}
 }
