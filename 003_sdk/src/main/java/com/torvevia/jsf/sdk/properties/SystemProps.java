@@ -42,4 +42,9 @@ public class SystemProps implements Serializable
 	{
 		return this.readOnly;
 	}
+
+	public void setReadOnly(boolean readOnly)
+	{
+		this.readOnly = readOnly;
+	}
 }
