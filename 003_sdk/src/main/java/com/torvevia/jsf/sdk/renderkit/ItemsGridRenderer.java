@@ -811,7 +811,12 @@ public class ItemsGridRenderer extends Renderer
         // The root and the parent id may come in different forms, CUID or numeric id. The one that
         // is a CUID is converted so both are compared in the same form.
         if (idLimitIsCUID && !parentItemIsCUID)
+        {
             idRoot = Utilities.IDFromCUID(idRoot, store);
+            // A root CUID that cannot be converted turns drill-up off.
+            if (idRoot == null)
+                return false;
+        }
         else if (!idLimitIsCUID && parentItemIsCUID)
         {
             parentItemID = Utilities.IDFromCUID(parentItemID, store);
