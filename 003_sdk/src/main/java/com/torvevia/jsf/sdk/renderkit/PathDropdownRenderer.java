@@ -28,11 +28,6 @@ public class PathDropdownRenderer
   extends Renderer
 {
   private static final String RESOURCE_BUNDLE = "com.torvevia.jsf.sdk.components.ComponentResources";
-  /**
-   * Loaded once, on the first encodeEnd, and then kept; later calls on this instance use the first
-   * rendered component's locale.
-   */
-  private ResourceBundle bundle = null;
   
   public void decode(FacesContext facesContext, UIComponent uiComponent) {}
   
@@ -56,7 +51,7 @@ public class PathDropdownRenderer
     // The value copied here is an option value: a folder id, or "0" for the root entry.
     writer.write("  document.forms['" + parentFormName + "']." + JSFUtil.createComponentParameter(path, "id"));
     
-    writer.write(".value = document.forms['" + parentFormName + "'].pathlist.options[document.forms['" + parentFormName + "'].pathlist.selectedIndex].value;   \n");
+    writer.write(".value = document.getElementById('" + JSFUtil.createComponentParameter(path, "SelectBox") + "').options[document.getElementById('" + JSFUtil.createComponentParameter(path, "SelectBox") + "').selectedIndex].value;   \n");
     
     writer.write("  document.forms['" + parentFormName + "'].submit(); \n");
     writer.write("}\n");
@@ -74,9 +69,7 @@ public class PathDropdownRenderer
       throw new NullPointerException();
     }
     UIPath path = (UIPath)uiComponent;
-    if (this.bundle == null) {
-      this.bundle = ResourceBundle.getBundle("com.torvevia.jsf.sdk.components.ComponentResources", ConfigUtils.getLocaleFromComponentOrContext(path));
-    }
+    ResourceBundle bundle = ResourceBundle.getBundle("com.torvevia.jsf.sdk.components.ComponentResources", ConfigUtils.getLocaleFromComponentOrContext(path));
     ResponseWriter writer = facesContext.getResponseWriter();
     IItemSource entItems = path.getItemSource();
     // With no item source nothing is written here, although encodeBegin has already emitted the
@@ -91,7 +84,7 @@ public class PathDropdownRenderer
     
     writer.write("<input type='hidden' name='" + JSFUtil.createComponentParameter(path, "id") + "' value=''>");
     
-    writer.write("<span class=\"" + Encoder.encodeHTML(path.getItemStyle()) + "\">" + "<label for=\"" + JSFUtil.createComponentParameter(path, "SelectBox") + "\" tabIndex=-1>" + Encoder.encodeHTML(this.bundle.getString("title.show")) + "</label></span>");
+    writer.write("<span class=\"" + Encoder.encodeHTML(path.getItemStyle()) + "\">" + "<label for=\"" + JSFUtil.createComponentParameter(path, "SelectBox") + "\" tabIndex=-1>" + Encoder.encodeHTML(bundle.getString("title.show")) + "</label></span>");
     
     writer.write("<select name=\"pathlist\" onchange=\"" + Encoder.encodeHTML(linkPath) + "\" id=\"" + JSFUtil.createComponentParameter(path, "SelectBox") + "\">");
     
@@ -107,7 +100,7 @@ public class PathDropdownRenderer
     if (path.getRootText() != null) {
       writer.write(Encoder.encodeHTML(path.getRootText()) + "</option>");
     } else {
-      writer.write(Encoder.encodeHTML(this.bundle.getString("title.homefolder")) + "</option>");
+      writer.write(Encoder.encodeHTML(bundle.getString("title.homefolder")) + "</option>");
     }
     if (!hasPathList)
     {
