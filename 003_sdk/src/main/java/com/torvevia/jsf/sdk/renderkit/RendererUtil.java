@@ -454,6 +454,7 @@ public class RendererUtil
                     rWriter.writeAttribute("selected", Boolean.TRUE, null); //$NON-NLS-1$
 				}
 				rWriter.writeText(pair.getValue().toString(), null);
+				rWriter.endElement("option"); //$NON-NLS-1$
 			}
 		}
 
