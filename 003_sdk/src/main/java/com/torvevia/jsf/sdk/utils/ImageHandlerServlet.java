@@ -9,6 +9,7 @@ import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.occa.infostore.IRemoteFile;
 import com.dranetor.sdk.properties.IProperty;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -222,10 +223,22 @@ public class ImageHandlerServlet extends HttpServlet
         else
         {
             InputStream image = ConfigUtils.getResourceAsStream(this.getClass(), imageKey);
-            // The size is taken from available() and filled by a single read call.
-            int size = image.available();
-            array = new byte[size];
-            size = image.read(array);
+            try
+            {
+                // The stream is read to its end in chunks.
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int size;
+                while ((size = image.read(chunk)) != -1)
+                {
+                    buffer.write(chunk, 0, size);
+                }
+                array = buffer.toByteArray();
+            }
+            finally
+            {
+                image.close();
+            }
             
             // Save this image in the application scope
             saveImageToApplication(ImageHandlerServlet.NAME + imageKey, array);
