@@ -279,7 +279,10 @@ public class ExplorerBean {
 
         public void processAction(ActionEvent event) throws AbortProcessingException {
             IRepositoryExplorerEvent e = (IRepositoryExplorerEvent) event;
-            events(FacesContext.getCurrentInstance().getExternalContext().getSessionMap()).add(name + " " + e.getType());
+            Object session = FacesContext.getCurrentInstance().getExternalContext().getSession(true);
+            synchronized (session) {
+                events(FacesContext.getCurrentInstance().getExternalContext().getSessionMap()).add(name + " " + e.getType());
+            }
             if ("pre".equals(name) && e instanceof SelectionEvent) {
                 IUINode[] selection = ((SelectionEvent) e).getSelection();
                 for (int i = 0; selection != null && i < selection.length; i++) {
