@@ -449,6 +449,7 @@ public class UILogon extends UIBaseControl {
 		removeDefaultActionListener(context);
 		if (autoHandleEvents && autoListener != null) {
 			removeActionListener(autoListener);
+			autoListener = null;
 		}
 		
         Object values[] = (Object[]) state;
