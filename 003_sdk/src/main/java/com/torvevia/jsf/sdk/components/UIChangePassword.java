@@ -415,7 +415,10 @@ public class UIChangePassword extends UIBaseControl
         
         // remove our action listener if we have one
         if (super.autoHandleEvents && autoListener != null)
+        {
             removeActionListener(autoListener);
+            autoListener = null;
+        }
         
         Object values[] = (Object[]) state;
         super.restoreState(context, values[0]);
