@@ -164,11 +164,14 @@ public class SubMenu extends DefaultMenuItem implements MenuContainer {
             // in its own array.
             while (iMenuItems.hasNext()) {
                 MenuItem menuItem = (MenuItem)iMenuItems.next();
-                if (getMenuItemArrayRef() != null) {
-                    sb.append(getMenuItemArrayRef()).append("[")
-                            .append(i).append("] = ");
+                String rendered = menuItem.render(i);
+                if (rendered != null) {
+                    if (getMenuItemArrayRef() != null) {
+                        sb.append(getMenuItemArrayRef()).append("[")
+                                .append(i).append("] = ");
+                    }
+                    sb.append(rendered);
                 }
-                sb.append(menuItem.render(i));
                 i++;
             }
             sb.append("\n");
