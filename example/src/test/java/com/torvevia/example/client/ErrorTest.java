@@ -18,7 +18,7 @@ import com.gargoylesoftware.htmlunit.util.WebConnectionWrapper;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 8: an AJAX answer {"e":0} (session lost) leads to the "error" postback with the timeout code,
+ * An AJAX answer {"e":0} (session lost) leads to the "error" postback with the timeout code,
  * any other server failure to one with a message; both reach the page's listener as ErrorEvents.
  */
 public class ErrorTest {

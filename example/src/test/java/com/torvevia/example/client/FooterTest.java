@@ -16,7 +16,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.gargoylesoftware.htmlunit.util.WebConnectionWrapper;
 import com.torvevia.example.ExampleServer;
 
-/** Job 7: the footer shows the server's object count and the progress indicator while a request runs. */
+/** The footer shows the server's object count and the progress indicator while a request runs. */
 public class FooterTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 1: addURE builds the client object; the panes and toolbars are drawn from what the server sent. */
+/** addURE builds the client object; the panes and toolbars are drawn from what the server sent. */
 public class InitialiseTest {
 
     @Test

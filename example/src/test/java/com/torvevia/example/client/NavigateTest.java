@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 3: navigation from the list, the tree label and the drill path, over AJAX and JSF. */
+/** Navigation from the list, the tree label and the drill path, over AJAX and JSF. */
 public class NavigateTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlTextInput;
 import com.gargoylesoftware.htmlunit.javascript.host.event.KeyboardEvent;
 import com.torvevia.example.ExampleServer;
 
-/** Job 5: paging the list (first, previous, typed page, next, last) over AJAX and JSF. */
+/** Paging the list (first, previous, typed page, next, last) over AJAX and JSF. */
 public class PageTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 4: selection of list rows (click, ctrl-click, check boxes, select-all) and tree nodes, the
+ * Selection of list rows (click, ctrl-click, check boxes, select-all) and tree nodes, the
  * page's onSelect/onSelectValidation hooks, the actions the server enables for it, retainSelection.
  */
 public class SelectTest {

@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 4: the selection is shown, kept across page changes and left behind by a navigation. */
+/** The selection is shown, kept across page changes and left behind by a navigation. */
 public class SelectionStateTest {
 
     private static String background(HtmlPage page, String selector) {

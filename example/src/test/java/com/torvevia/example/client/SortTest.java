@@ -14,7 +14,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 6: sorting the list by a column header, ascending then descending. */
+/** Sorting the list by a column header, ascending then descending. */
 public class SortTest {
 
     @Test

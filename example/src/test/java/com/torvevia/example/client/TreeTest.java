@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.WebClient;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 2: the tree expands and collapses through YUI TreeView, over AJAX (lazy children) and JSF. */
+/** The tree expands and collapses through YUI TreeView, over AJAX (lazy children) and JSF. */
 public class TreeTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.WebClient;
 import com.torvevia.example.ExampleServer;
 
-/** Job 3: the context parameter debugMode=true switches the explorer to its debug renderer. */
+/** The context parameter debugMode=true switches the explorer to its debug renderer. */
 public class ExplorerDebugModeTest {
 
     @Test

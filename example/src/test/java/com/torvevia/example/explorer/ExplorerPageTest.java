@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 1: the explorer embedded in explorer.jsp opens on the seeded repository. */
+/** The explorer embedded in explorer.jsp opens on the seeded repository. */
 public class ExplorerPageTest {
 
     @Test

@@ -24,7 +24,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 2: ResourceWriter serves every script, style sheet and image the explorer pages name, from
+ * ResourceWriter serves every script, style sheet and image the explorer pages name, from
  * the class path's META-INF (YUI included) or, for kind icons and overlaid icons, from the image cache.
  */
 public class ExplorerResourcesTest {

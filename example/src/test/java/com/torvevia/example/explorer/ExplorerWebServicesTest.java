@@ -9,7 +9,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.FailingHttpStatusCodeException;
 import com.gargoylesoftware.htmlunit.WebClient;
 
-/** Job 4: WebServices mode has no data source here, and the explorer says so. */
+/** WebServices mode has no data source here, and the explorer says so. */
 public class ExplorerWebServicesTest {
 
     @Test

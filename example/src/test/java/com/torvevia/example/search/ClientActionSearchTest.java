@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 2: the data source's GEN.SEARCH client actions in the search menu, run by the page's onAdvancedSearch hook. */
+/** The data source's GEN.SEARCH client actions in the search menu, run by the page's onAdvancedSearch hook. */
 public class ClientActionSearchTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.HttpMethod;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * Job 3: the Kind column's filter popup (AJAX filterSort), the kind filter (AJAX kindFilter, JSF
+ * The Kind column's filter popup (AJAX filterSort), the kind filter (AJAX kindFilter, JSF
  * filter) and the AJAX filter action, on explorerFilter.jsp (Marketing: one object of each kind).
  */
 public class FilterTest {

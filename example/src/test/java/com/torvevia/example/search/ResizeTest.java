@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 4: dragging the bar between tree and list, and a column border; the server keeps both widths. */
+/** Dragging the bar between tree and list, and a column border; the server keeps both widths. */
 public class ResizeTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.gargoylesoftware.htmlunit.javascript.host.event.KeyboardEvent;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 1: the search bar (type and matching-scheme menus, text field, button), its result as a
+ * The search bar (type and matching-scheme menus, text field, button), its result as a
  * search node over AJAX and JSF, closing the result, custom search types, an empty search text.
  */
 public class SearchTest {

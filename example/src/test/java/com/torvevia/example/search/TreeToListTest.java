@@ -10,7 +10,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * Job 5: in Tree view (explorerTree.jsp, treeChildrenThreshold 20) a folder with more children
+ * In Tree view (explorerTree.jsp, treeChildrenThreshold 20) a folder with more children
  * shows the "too many objects" node and the TreeView-to-TreeListView button, which switches to
  * TreeList; the insert button puts the chosen list nodes into the tree.
  */

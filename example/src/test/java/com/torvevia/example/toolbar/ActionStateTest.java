@@ -11,7 +11,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
-/** Job 4: every node has the actions its toolbar needs, however it was loaded; Paste waits for the clipboard. */
+/** Every node has the actions its toolbar needs, however it was loaded; Paste waits for the clipboard. */
 public class ActionStateTest {
 
     @After

@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * Job 8: the data source's client actions from the toolbar menus (object, new and generic
+ * The data source's client actions from the toolbar menus (object, new and generic
  * actions), from a list cell and from a row double-click reach the page's onCafInvocation hook; a
  * column's onAction function gets the node and the selection.
  */

@@ -12,7 +12,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 4: cut, copy and copy as shortcut keep the clipboard in the hidden fields; paste into the
+ * Cut, copy and copy as shortcut keep the clipboard in the hidden fields; paste into the
  * folder shown moves, copies or makes a shortcut, and is enabled only where it can go.
  */
 public class ClipboardTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.html.HtmlElement;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 9: context menus on list and tree items show the toolbar's actions with their enabled state. */
+/** Context menus on list and tree items show the toolbar's actions with their enabled state. */
 public class ContextMenuTest {
 
     @After

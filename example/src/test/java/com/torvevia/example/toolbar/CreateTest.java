@@ -9,7 +9,7 @@ import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.torvevia.example.ExampleServer;
 
 /**
- * Job 1: create folder and create category ask for the name in the prompt dialog; the new object
+ * Create folder and create category ask for the name in the prompt dialog; the new object
  * appears in the store and the list; an empty name makes no object.
  */
 public class CreateTest {

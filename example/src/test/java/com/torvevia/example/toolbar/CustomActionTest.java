@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 7: a server-side custom toolbar action reaches the page's listener with current node and selection. */
+/** A server-side custom toolbar action reaches the page's listener with current node and selection. */
 public class CustomActionTest {
 
     @After

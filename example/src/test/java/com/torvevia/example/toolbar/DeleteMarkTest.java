@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 3: delete the selected objects; mark them as read and unread, shown in the read column. */
+/** Delete the selected objects; mark them as read and unread, shown in the read column. */
 public class DeleteMarkTest {
 
     @After

@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
 /**
- * Job 10: the page's JSF actionListeners and postActionListeners receive the events meant for
+ * The page's JSF actionListeners and postActionListeners receive the events meant for
  * applications, pre before post; the AJAX listeners receive every event; an
  * AbortProcessingException (the pre listener's, for objects named Keep) stops the chain.
  */

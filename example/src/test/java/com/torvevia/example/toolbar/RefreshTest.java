@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 5: refresh shows what changed in the store and reaches the page's listener. */
+/** Refresh shows what changed in the store and reaches the page's listener. */
 public class RefreshTest {
 
     @After

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 2: rename the selected object through the prompt dialog. */
+/** Rename the selected object through the prompt dialog. */
 public class RenameTest {
 
     @After

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
 
-/** Job 6: the folder/category view switch, over AJAX and over JSF. */
+/** The folder/category view switch, over AJAX and over JSF. */
 public class SwitchTest {
 
     private static String tree(HtmlPage page) {
