@@ -345,7 +345,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       LOGGER.info("Received Paste Event in UIContent");
     }
     UIRepositoryExplorer explorer = (UIRepositoryExplorer) event.getComponent();
-    // Only a copy runs the move/copy action here.
+    // The move/copy action runs while the clipboard holds nodes, after a copy or a cut.
     if (explorer.isCopied())
     {
       ActionArgumentFactory argumentFactory = new MoveCopyActionArgumentFactory(event);

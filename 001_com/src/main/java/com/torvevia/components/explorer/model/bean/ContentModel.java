@@ -744,9 +744,9 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
     }
 
     /**
-     * Paste acts only after a copy. Only the parent of the first selected node is then reloaded
-     * with live data. An error from that reload is broadcast separately, after the paste action
-     * has already run.
+     * Paste acts only while the clipboard holds nodes, after a copy or a cut. Only the parent of
+     * the first selected node is then reloaded with live data. An error from that reload is
+     * broadcast separately, after the paste action has already run.
      */
     private void processPasteEvent(SelectionActionEvent event) {
         if (LOGGER.isInfoEnabled()) {
