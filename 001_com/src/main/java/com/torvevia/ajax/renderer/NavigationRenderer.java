@@ -48,7 +48,7 @@ public class NavigationRenderer implements AjaxRenderer {
             {
                 // The peer is optional; without one, or without an SQL paging result, at most one
                 // of "cq" and "cpq" is present.
-                UINode p = (UINode) l.getPeer();
+                UINode p = l.getPeer();
                 if (p != null) {
                     IPagingResult pr = p.getPagingResult();
                     if (pr != null && pr instanceof SQLHolder) {

@@ -722,7 +722,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
             }
             else
             {
-              updateNode(explorer, (UINode) node.getParent());
+              updateNode(explorer, node.getParent());
             }
 
             // Only the first action of the event's type on the first node that offers it runs. If
@@ -784,7 +784,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       UINode newTreeNodeParent = null;
       if (treeCurrentNode != null)
       {
-        newTreeNodeParent = (UINode) treeCurrentNode.getParent();
+        newTreeNodeParent = treeCurrentNode.getParent();
         if (newTreeNodeParent == null)
         {
           // A current node without a parent, such as the super root, is left unchanged.
@@ -812,7 +812,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
           treeContent.setCurrentNode(newTreeNodeParent);
           if (listContent != null)
           {
-            UINode newListNodeParent = (UINode)newTreeNodeParent.getPeer();
+            UINode newListNodeParent = newTreeNodeParent.getPeer();
             if (newListNodeParent == null)
             {
               // the tree parent has no list peer yet, so create one
@@ -835,7 +835,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       if ((listCurrentNode != null) && (listContent != null))
       {
         UINode newListNodeParent = null;
-        newListNodeParent = (UINode) listCurrentNode.getParent();
+        newListNodeParent = listCurrentNode.getParent();
         if (newListNodeParent != null)
         {
           NodeFactory.refreshNode(explorer, newListNodeParent, false);
@@ -884,7 +884,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
         // When list content is present, the tree peer is updated first, then the list node.
         // Otherwise only the given tree node is updated.
         UINode listNode = uiContent.getCurrentNode();
-        UINode treeNode = (UINode) listNode.getPeer();
+        UINode treeNode = listNode.getPeer();
         if (treeNode != null)
         {
           UIComponentFactory.updateNode(explorer, treeNode, true);
@@ -941,7 +941,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
 
       if (uiTreeContent != null)
       {
-        UINode treeNode = (UINode) newRootNode.getPeer();
+        UINode treeNode = newRootNode.getPeer();
         uiTreeContent.setCurrentNode(treeNode);
         uiTreeContent.expandNodesTo(treeNode);
         if (LOGGER.isInfoEnabled())
@@ -1022,7 +1022,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
 
       if (uiTreeContent != null)
       {
-        UINode treeNode = (UINode) newRootNode.getPeer();
+        UINode treeNode = newRootNode.getPeer();
         if (treeNode == null) // no peer in the tree view yet
         {
 

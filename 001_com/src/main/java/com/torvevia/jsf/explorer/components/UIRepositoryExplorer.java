@@ -543,7 +543,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 				NodeFactory.refreshNode(this, currentNode, currentNode.getPageNumber(), treeNode);
 				// In the list case, the current node's peer is refreshed as well when one exists.
 				if (!treeNode && currentNode.getPeer() != null)
-					NodeFactory.refreshNode(this, (UINode)currentNode.getPeer(), true);
+					NodeFactory.refreshNode(this, currentNode.getPeer(), true);
 			}
 			updateActionList();
 		    return true;
@@ -1127,7 +1127,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 				// expected to exist.
 				treeContent.expandNodesTo(node);
 				treeContent.setCurrentNode(node);
-				UINode peer = (UINode)node.getPeer();
+				UINode peer = node.getPeer();
 				// set the current node in the listContent...
 				listContent.setCurrentNode(peer);
 
@@ -1246,7 +1246,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
     		
 			// Only the exact, case-sensitive string "true" in the debugMode context init parameter
 			// turns debug mode on.
-			String debugModeStr = (String)externalContext.getInitParameter("debugMode");
+			String debugModeStr = externalContext.getInitParameter("debugMode");
 			return "true".equals(debugModeStr);
 		} catch (Throwable e) {
 			// Errors are reported through an ErrorEvent rather than thrown, because getFamily
@@ -1285,7 +1285,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 					UIListContent listContent = getListContent();
 					if(listContent != null)
 					{
-						UINode peer = (UINode)n.getPeer();
+						UINode peer = n.getPeer();
 
 						// A tree node without a list peer gets one created under the list super
 						// root.
@@ -2774,7 +2774,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 					UINode node =  cTree.findUINode(id, false);
 					UINode result = null;
 					if(node != null) {
-						result = (UINode)node.getPeer();
+						result = node.getPeer();
 						if(result == null)
 							result = UIComponentFactory.createListNodeFromTreeNode(node, c.getSuperRootNode());
 					} else {
@@ -2861,7 +2861,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         // A custom search type only creates the search node and raises CustomSearchEvent. The
         // search itself is left to the event's listeners.
         if(selectedSearchType.isCustom()){
-        	SearchUINode searchNode = NodeFactory.createSearchNode((UINode)node.getParent(), node, node.getDataNode(), node.getBranchDataSource(), node.getContainerDataSource(), node.getColumns(), node.getContainerKinds(), node.getNodeFactory(), node.getID());
+        	SearchUINode searchNode = NodeFactory.createSearchNode(node.getParent(), node, node.getDataNode(), node.getBranchDataSource(), node.getContainerDataSource(), node.getColumns(), node.getContainerKinds(), node.getNodeFactory(), node.getID());
         	getListContent().setCurrentNode(searchNode);
         	queueEvent( new CustomSearchEvent(this, searchNode, selectedSearchType.getId(), matchingScheme, text));
         	return;

@@ -235,11 +235,11 @@ public class UITreeContent extends UIBaseContent
     {
         UINode currentNode = getSuperRootNode();
         currentNode.setExpanded(true);
-        currentNode = (UINode) node.getParent();
+        currentNode = node.getParent();
         while (currentNode != null)
         {
             currentNode.setExpanded(true);
-            currentNode = (UINode) currentNode.getParent();
+            currentNode = currentNode.getParent();
         }
     }
 }

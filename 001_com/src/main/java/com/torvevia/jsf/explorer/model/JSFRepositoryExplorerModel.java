@@ -411,7 +411,7 @@ public class JSFRepositoryExplorerModel extends RepositoryExplorerModel
             // StringTokenizer skips empty tokens, so ",3,,5," yields only "3" and "5", and an
             // empty string gives an empty array. Tokens are not trimmed or deduplicated, so " 3"
             // fails the numeric parse and a repeated ID adds its node twice.
-            String token  = (String)st.nextToken();
+            String token  = st.nextToken();
             UINode node = model.findUINode(token, true);
             // The token was not found in the model, so treat it as a numeric ID and search the
             // currently selected nodes instead.

@@ -581,7 +581,7 @@ public class RepositoryExplorerRenderer extends Renderer
             }
 
             // The peer's query is attached to the same currentObject, as peerQuery.
-            UINode peerCurrentObject = (UINode) currentObject.getPeer();
+            UINode peerCurrentObject = currentObject.getPeer();
             if (peerCurrentObject != null)
             {
                 // set up the peer's where clause as well

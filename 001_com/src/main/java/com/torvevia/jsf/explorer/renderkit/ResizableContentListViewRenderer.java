@@ -50,7 +50,7 @@ public class ResizableContentListViewRenderer extends Renderer
     {
         UIListContent listcontent = (UIListContent)component;
         UIRepositoryExplorer explorer = (UIRepositoryExplorer)listcontent.getParent().getParent();
-        JSFRepositoryExplorerModel model = (JSFRepositoryExplorerModel)explorer.getModel();
+        JSFRepositoryExplorerModel model = explorer.getModel();
         
         if(ViewModeEnum.Tree.equals(explorer.getViewMode()))
             return;        

@@ -396,7 +396,7 @@ public class YuiContentTreeViewRenderer extends Renderer
         }
         else
         {
-        	style = ((TreeContentModel) treeContentModel).getCurrentNode() == superRootNode ? model.getTreeSelectedFocusedStyleClass() : "";
+        	style = treeContentModel.getCurrentNode() == superRootNode ? model.getTreeSelectedFocusedStyleClass() : "";
         }
 		
 		StringBuffer label = new StringBuffer();
@@ -477,7 +477,7 @@ public class YuiContentTreeViewRenderer extends Renderer
         }
         else
         {
-        	style = ((TreeContentModel) treeContentModel).getCurrentNode() == node ? model.getTreeSelectedFocusedStyleClass() : "";
+        	style = treeContentModel.getCurrentNode() == node ? model.getTreeSelectedFocusedStyleClass() : "";
         }
 		
 		StringBuffer call = new StringBuffer();

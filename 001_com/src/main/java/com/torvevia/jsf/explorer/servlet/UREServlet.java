@@ -1329,7 +1329,7 @@ public class UREServlet extends HttpServlet {
 				UINode result;
 
 				if (node != null) {
-					result = (UINode) node.getPeer();
+					result = node.getPeer();
 					if (result == null) {
 						result = UIComponentFactory.createListNodeFromTreeNode(
 								node, listContent.getSuperRootNode());

@@ -75,7 +75,7 @@ public class ItemsColumnRenderer extends Renderer {
 		if (context == null) { throw new NullPointerException(); }
 
 		UIItemsColumn itemsCol = (UIItemsColumn) component;
-		IInfoObject entItem = (IInfoObject) itemsCol.getInfoObject();
+		IInfoObject entItem = itemsCol.getInfoObject();
 		ResponseWriter writer = context.getResponseWriter();
 
 		// find parent ItemsGrid
@@ -250,7 +250,7 @@ public class ItemsColumnRenderer extends Renderer {
 
 		try {
 			// Retrieve the infoobject for alert for the current item.
-			IInfoStore infoStore = (IInfoStore) itemSource.getIdentity()
+			IInfoStore infoStore = itemSource.getIdentity()
 					.getInfoStore();
 
 			// With no info store there is no alert lookup, and no icon is written.
@@ -280,7 +280,7 @@ public class ItemsColumnRenderer extends Renderer {
 				if (alerts.isShowAlertTime() || alerts.isShowAlertMessage()) {
 					if (alerts.isShowAlertTime()) {
 						// write tooltip information
-						IProperty prop = (IProperty) alertInstance
+						IProperty prop = alertInstance
 								.properties().getProperty(
 										CePropertyID.SI_UPDATE_TS);
 						if (prop != null) {

@@ -405,7 +405,7 @@ public abstract class BaseContentModel extends BaseComponentModel
                     // own children had no match. The peer's result is returned even if it is null.
                     if ( usePeer && n == null )
                     {
-                        UINode peer = (UINode) node.getPeer();
+                        UINode peer = node.getPeer();
                         if ( peer != null )
                         {
                             return findUINodeInternal( newUniqueId, peer.getChildren(), usePeer );

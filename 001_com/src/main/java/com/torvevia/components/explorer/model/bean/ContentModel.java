@@ -275,7 +275,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             }
 
             if (treeContent != null) {
-                UINode peer = (UINode) newRootNode.getPeer();
+                UINode peer = newRootNode.getPeer();
                 treeContent.setCurrentNode(peer);
                 treeContent.expandNodesTo(peer);
 
@@ -319,7 +319,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             }
 
             if (treeContent != null) {
-                UINode peer = (UINode) newRootNode.getPeer();
+                UINode peer = newRootNode.getPeer();
 
                 if (peer == null) {
                     // The list node has no tree peer yet, so its parent is looked up in the tree
@@ -384,7 +384,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                 case 1:
 
                     //Look for nearest node with sort column UP tree node's hierarchy
-                    nodeWithSortColumn = findNearestNodeWithSortingColumn((UINode) newRootNode.getPeer());
+                    nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode.getPeer());
 
                     break;
 
@@ -465,7 +465,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         }
 
         if (currentNode.getPeer() != null) {
-            UINode peerNode = (UINode) currentNode.getPeer();
+            UINode peerNode = currentNode.getPeer();
 
             if (peerNode.getSortColumn() != null) {
                 return peerNode;
@@ -473,7 +473,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         }
 
         if (currentNode.getParent() != null) {
-            return findNearestNodeWithSortingColumn((UINode) currentNode.getParent());
+            return findNearestNodeWithSortingColumn(currentNode.getParent());
         }
 
         return null;
@@ -575,13 +575,13 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         if (ModelUtil.shouldRefreshNode(model, currentNode, false)) {
             NodeFactory.refreshNode(model, currentNode, false);
 
-            UINode parentNode = (UINode) currentNode.getParent();
+            UINode parentNode = currentNode.getParent();
 
             if (parentNode != null) {
                 parentNode.addChild(currentNode);
 
                 if (treeContent != null) {
-                    UINode parentPeer = (UINode) parentNode.getPeer();
+                    UINode parentPeer = parentNode.getPeer();
 
                     if (parentPeer != null) {
                         SearchUINode peer = NodeFactory.createSearchNode(parentPeer, currentNode.getBaseNode().getPeer(),
@@ -622,7 +622,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                     // The new tree node takes over the children of an earlier tree peer if there
                     // is one. Otherwise it gets an empty child list.
                     if ((currentNode.getPeer() != null) && (currentNode.getPeer().getChildrenNodes() != null)) {
-                        n.addChildren(((UINode) currentNode.getPeer()).getChildren());
+                        n.addChildren(currentNode.getPeer().getChildren());
                     } else {
                         n.addChildren(Collections.EMPTY_LIST);
                     }
@@ -640,7 +640,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         } else {
             //we are here because the node is already loaded.
             if (treeContent != null) {
-                treeContent.setCurrentNode((UINode) currentNode.getPeer());
+                treeContent.setCurrentNode(currentNode.getPeer());
             }
         }
     }
@@ -1002,7 +1002,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
 
         try {
                             if (treeNode != null) {
-                                UINode treeParent = (UINode) treeNode.getParent();
+                                UINode treeParent = treeNode.getParent();
                                 if (treeParent == null) {
                                     // nothing to do when the tree node has no parent
                                     return;
@@ -1022,7 +1022,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                                     // and we simulate a navigateTo(treeParent)
                                     treeContent.setCurrentNode(treeParent);
                                     if (listContent != null) {
-                                        UINode peer = (UINode) treeParent.getPeer();
+                                        UINode peer = treeParent.getPeer();
                                         if (peer == null) {
                                             peer = UIComponentFactory.createListNodeFromTreeNode(treeParent, listContent.getSuperRootNode());
                                             treeParent.setPeer(peer);
@@ -1036,7 +1036,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                             }
             
             if (listNode != null && listContent != null) {
-                UINode listParent = (UINode) listNode.getParent();
+                UINode listParent = listNode.getParent();
                 if (listParent != null) {
                     NodeFactory.refreshNode(explorer, listParent, false);                    
                     newListNode = findMatch(listParent, listNode);
@@ -1074,7 +1074,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             if (content != null) {
                 // first try to eventually setup the corresponding tree node
                 UINode node = content.getCurrentNode();
-                UINode peer = (UINode) node.getPeer();
+                UINode peer = node.getPeer();
                 if (peer != null) {
                     UIComponentFactory.updateNode(model, peer, true);
                 }

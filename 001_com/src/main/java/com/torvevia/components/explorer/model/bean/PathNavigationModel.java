@@ -140,7 +140,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 		Stack nodeStack = new Stack();
 		// Walks from the node up to the root and then pops, so the path runs root first. For
 		// example, c under b under a gives [a, b, c] with index 2.
-		for (UINode curNode = path; null != curNode; curNode = (UINode) curNode.getParent())
+		for (UINode curNode = path; null != curNode; curNode = curNode.getParent())
 			nodeStack.push(curNode);
 
 		while (!nodeStack.empty()) {

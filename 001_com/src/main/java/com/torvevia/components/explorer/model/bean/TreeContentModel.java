@@ -268,7 +268,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
         UINode n = getSuperRootNode();
         n.setExpanded(true);
         
-        for (n=(UINode)node.getParent(); n != null; n=(UINode)n.getParent()) {
+        for (n=node.getParent(); n != null; n=n.getParent()) {
             n.setExpanded(true);    
         }
     }

@@ -106,7 +106,7 @@ public class ActionListFactory implements Serializable
             {
                 // A new list is built, so the list returned by the explorer is not added to.
                 selectedNodes = new ArrayList(1);
-                UINode peer = (UINode)currentNode.getPeer();
+                UINode peer = currentNode.getPeer();
                 // The node's peer is used in place of the node when it has one.
                 if (peer != null)
                     selectedNodes.add(peer);
@@ -1242,7 +1242,7 @@ public class ActionListFactory implements Serializable
         {
             case 1:
                 // use image of renderer
-                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
             case 2:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
@@ -1444,7 +1444,7 @@ public class ActionListFactory implements Serializable
         {
             case 1:
                 // use image of renderer
-                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
             case 2:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();

@@ -1105,8 +1105,8 @@ public class UIComponentFactory {
                         newChild.setExpanded(oldChild.getExpanded());
         
                         if (oldChild.getPeer() != null) {
-                            newChild.setPeer((UINode)oldChild.getPeer());
-                            ((UINode)oldChild.getPeer()).setPeer(newChild);
+                            newChild.setPeer(oldChild.getPeer());
+                            oldChild.getPeer().setPeer(newChild);
                         }
                     }
                     currentNode.addChild(newChild);
@@ -1139,8 +1139,8 @@ public class UIComponentFactory {
                         newChild.setExpanded(oldChild.getExpanded());
             
                         if (oldChild.getPeer() != null) {
-                            newChild.setPeer((UINode)oldChild.getPeer());
-                            ((UINode)oldChild.getPeer()).setPeer(newChild);
+                            newChild.setPeer(oldChild.getPeer());
+                            oldChild.getPeer().setPeer(newChild);
                         }
                     }
                 }
