@@ -575,14 +575,13 @@ public class ActionListFactory implements Serializable
         {
             tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
                     .append("_").append(menuItemIndex).toString();
-            String tempToolbarItem = itemRef;
          
             buffer.append("var ").append(tempToolbarSubItems);
             // The array is sized to the configured child count.
             buffer.append(" = new Array(").append(toolbarMenu.getMenuItems().size()).append(");\n");
             // Children go into this sub menu's own item array, not the parent's.
             createMenuString(toolbarMenu.getMenuItems(), selectedNodes, item, menuItems, menuIndex, tempToolbarSubItems, item.getMenuItemArrayRef());
-            buffer.append(tempToolbarItem).append(".items = ").append(tempToolbarSubItems).append(";\n");
+            buffer.append(itemRef).append(".items = ").append(tempToolbarSubItems).append(";\n");
         }
         item.setMenuItems(menuItems);        
         item.setEnabled(menuItems.size() > 0);  // todo: check permanent disabled?
@@ -1509,11 +1508,10 @@ public class ActionListFactory implements Serializable
             tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
                     .append("_").append(menuItemIndex).toString();
                     
-            String tempToolbarItem = itemRef;
             buffer.append("var ").append(tempToolbarSubItems);
             buffer.append(" = new Array(").append(usage.getMenuItems().size()).append(");\n");
             createMenuString(usage.getMenuItems(), selectedNodes, item, menuItems, menuIndex, tempToolbarSubItems, item.getMenuItemArrayRef());
-            buffer.append(tempToolbarItem).append(".items = ").append(tempToolbarSubItems).append(";\n");
+            buffer.append(itemRef).append(".items = ").append(tempToolbarSubItems).append(";\n");
         }
         
         item.setMenuItems(menuItems);
