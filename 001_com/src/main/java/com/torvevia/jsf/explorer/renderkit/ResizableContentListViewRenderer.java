@@ -344,12 +344,12 @@ public class ResizableContentListViewRenderer extends Renderer
         //iterate through the table and create one TR per table row
 		for (int i=0; i<theRows.length; i++)
 		{
-		    displayNode2(out, request, model, node, theRows[i], styleToApply, 
+		    displayNodeRow(out, request, model, node, theRows[i], styleToApply, 
 		                 cellStyle, selectable, doubleClickInvokesAction, listNodeCount, i);
 		}
     }
     
-    private static void displayNode2(HtmlStringWriter out, HttpServletRequest request, JSFRepositoryExplorerModel model , UINode node, IColumn[] columns, String styleToApply, String cellStyle, boolean selectable, boolean doubleClickInvokesAction, int listNodeCount, int rowIndex) 
+    private static void displayNodeRow(HtmlStringWriter out, HttpServletRequest request, JSFRepositoryExplorerModel model , UINode node, IColumn[] columns, String styleToApply, String cellStyle, boolean selectable, boolean doubleClickInvokesAction, int listNodeCount, int rowIndex) 
     {
         out.startElement("tr");
 
