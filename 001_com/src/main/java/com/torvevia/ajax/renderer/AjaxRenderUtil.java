@@ -260,11 +260,11 @@ public final class AjaxRenderUtil
         // Selection-enabled actions are added only when selectionless actions exist and the view
         // mode value is not 3. If the node has no selectionless actions, both arrays become JSON
         // null.
-        if(actions != null && model.getViewMode().value() != 3 && node.getSelectionEnabledActions() != null)
+        if(actions != null && model.getViewMode().value() != ViewModeEnum._List && node.getSelectionEnabledActions() != null)
             actions.addAll(node.getSelectionEnabledActions());
         Object actionBeans = createActionBeans(model, actions);
         actions = node.getSelectionlessEnabledActions() == null ? null : new ArrayList(node.getSelectionlessEnabledActions());
-        if(actions != null && model.getViewMode().value() != 3 && node.getSelectionEnabledActions() != null)
+        if(actions != null && model.getViewMode().value() != ViewModeEnum._List && node.getSelectionEnabledActions() != null)
             actions.addAll(node.getSelectionEnabledActions());
         Object targetActions = createActionBeans(model, actions);
         return RendererUtil.createCallbackObject(node, actionBeans, targetActions, null);

@@ -4,6 +4,7 @@ import com.torvevia.components.explorer.model.bean.RepositoryExplorerModel;
 import com.torvevia.components.explorer.model.bean.TreeContentModel;
 import com.torvevia.components.explorer.model.event.ActionEvent;
 import com.torvevia.components.explorer.model.event.DefaultActionEvent;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
@@ -40,7 +41,7 @@ public class ChildNodesRenderer
             result.put("t", createNodeArray(request, model, parent.getChildren()));
             // "r" is true only in view mode value 2 when the parent holds a too-many-children
             // node.
-            result.put("r", model.getViewMode().value() == 2 && parent.hasTooManyChildrenNode());
+            result.put("r", model.getViewMode().value() == ViewModeEnum._Tree && parent.hasTooManyChildrenNode());
             result.put("sl", AjaxRenderUtil.createSelectedNodes(model));
         }
         catch(JSONException e)

@@ -536,7 +536,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			if ( getCachingMode().value() != 2  ) {
 				// A view mode value of 2 selects the tree content model; any other value selects
 				// the list content model.
-				boolean treeNode = getViewMode().value() == 2;
+				boolean treeNode = getViewMode().value() == ViewModeEnum._Tree;
 				
 				BaseContentModel bcm = treeNode ? model.getTreeContentModel() : (BaseContentModel) model.getListContentModel();
 				UINode currentNode = bcm.getCurrentNode();
@@ -2768,7 +2768,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 				// A view mode value of 1 resolves the id through the tree and uses or creates the
 				// list peer. Other modes search the pather's drill path, then the current list
 				// node's direct children.
-				if(getViewMode().value() == 1) {
+				if(getViewMode().value() == ViewModeEnum._TreeList) {
 					UITreeContent cTree = getUITreeContent();
 
 					UINode node =  cTree.findUINode(id, false);
@@ -2853,7 +2853,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         UINode node = content.getCurrentNode();
         // In view mode value 3, a current search node is replaced by its base node, so a new
         // search starts from that base instead of refining the previous result.
-        if(model.getViewMode().value() == 3  && node instanceof SearchNode){
+        if(model.getViewMode().value() == ViewModeEnum._List  && node instanceof SearchNode){
         	SearchNode sn = (SearchNode)node;
         	node = (UINode)sn.getBaseNode();
         }

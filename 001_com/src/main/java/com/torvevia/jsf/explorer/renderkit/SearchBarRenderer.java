@@ -6,6 +6,7 @@ import com.torvevia.components.explorer.model.bean.SearchModel;
 import com.torvevia.components.explorer.model.bean.ToolbarModel;
 import com.torvevia.components.explorer.ui.SearchNode;
 import com.torvevia.components.explorer.ui.SearchType;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.SearchTypeDefinition;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.components.explorer.ui.toolbar.ClientActionUsage;
@@ -121,7 +122,7 @@ public class SearchBarRenderer extends Renderer {
         renderSearchButton(writer, explorer, toolbarCtrlVar, enableSearchBoxAndButton);
 
         // render close Search Result button only for view mode 3
-        if (model.getViewMode().value() == 3) {
+        if (model.getViewMode().value() == ViewModeEnum._List) {
             renderCloseSearchResultButton(writer, model, toolbarCtrlVar, closeSearchResultButtonEnabled);
         }
 

@@ -381,19 +381,19 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                 UINode nodeWithSortColumn = null;
 
                 switch (viewMode.value()) {
-                case 1:
+                case ViewModeEnum._TreeList:
 
                     //Look for nearest node with sort column UP tree node's hierarchy
                     nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode.getPeer());
 
                     break;
 
-                case 2:
+                case ViewModeEnum._Tree:
                     nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode);
 
                     break;
 
-                case 3:
+                case ViewModeEnum._List:
                     nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode);
 
                     break;

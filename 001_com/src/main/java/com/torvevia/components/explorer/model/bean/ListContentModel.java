@@ -19,6 +19,7 @@ import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 import com.torvevia.components.explorer.model.internal.CacheManager;
 import com.torvevia.components.explorer.ui.UINodeFactory;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
@@ -174,7 +175,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
         RepositoryExplorerModel explorerModel = getRepositoryExplorerModel();
 
         // view mode 1 is the tree list mode
-        if (explorerModel.getViewMode().value() == 1)
+        if (explorerModel.getViewMode().value() == ViewModeEnum._TreeList)
         {
             state = new TreeListViewModeState(explorerModel.getTreeContentModel());
         }

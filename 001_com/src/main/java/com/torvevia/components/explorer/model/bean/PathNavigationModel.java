@@ -6,6 +6,7 @@ import com.torvevia.components.explorer.model.event.ActionListener;
 import com.torvevia.components.explorer.model.event.DefaultActionEvent;
 import com.torvevia.components.explorer.model.event.ErrorActionEvent;
 import com.torvevia.components.explorer.ui.SearchNode;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.components.explorer.ui.toolbar.PathNavigationControl;
 import com.torvevia.foundation.logging.ILogger;
@@ -215,7 +216,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 		}
 
 		// Search nodes are not added to the drill path in view mode 3
-		if (explorerModel.getViewMode().value() == 3 && targetNode instanceof SearchNode) {
+		if (explorerModel.getViewMode().value() == ViewModeEnum._List && targetNode instanceof SearchNode) {
 			return;
 		} // if
 

@@ -4,6 +4,7 @@ import com.torvevia.components.explorer.model.INodeSearchableController;
 import com.torvevia.components.explorer.model.actions.BaseClientAction;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.ui.SearchType;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.SearchTypeDefinition;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.components.explorer.ui.toolbar.SearchControl;
@@ -238,7 +239,7 @@ public class SearchModel extends BaseComponentModel implements
         // other value reads the list content's.
         RepositoryExplorerModel model = (RepositoryExplorerModel) getParent().getParent();
         UINode node = null;
-        if (model.getViewMode().value() == 2)
+        if (model.getViewMode().value() == ViewModeEnum._Tree)
             node = model.getTreeContentModel().getCurrentNode();
         else 
             node = model.getListContentModel().getCurrentNode();

@@ -10,6 +10,7 @@ import com.torvevia.components.explorer.model.event.SelectionActionEvent;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
@@ -218,7 +219,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
         }
         // This check runs even after a failed refresh. It adds the view-mode button when the view
         // mode value is 2 and the node reports too many children.
-        if (explorer.getViewMode().value() == 2  && node.hasTooManyChildrenNode())
+        if (explorer.getViewMode().value() == ViewModeEnum._Tree  && node.hasTooManyChildrenNode())
         {
             // add view mode button to the model list            
             UIComponentFactory.addTreeViewToTreeListViewButton(explorer.getActionsListModelList());

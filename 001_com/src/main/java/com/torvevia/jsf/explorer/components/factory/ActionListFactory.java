@@ -951,11 +951,11 @@ public class ActionListFactory implements Serializable
     {
         switch (explorer.getViewMode().value())
         {
-            case 1:
-            case 3:
+            case ViewModeEnum._TreeList:
+            case ViewModeEnum._List:
                 return explorer.getListContent().getCurrentNode();
 
-            case 2:
+            case ViewModeEnum._Tree:
             {
                 if (selectedNodes != null && selectedNodes.size() == 1)
                 {
@@ -1593,8 +1593,8 @@ public class ActionListFactory implements Serializable
         List result = new ArrayList();
         switch (explorer.getViewMode().value())
         {
-            case 1:
-            case 3:
+            case ViewModeEnum._TreeList:
+            case ViewModeEnum._List:
                 
                 // for OBJ and NEW, get list of all actions. for GEN, collect map by NOID instead
                 if (usage.getUsage().startsWith("NEW"))
@@ -1675,7 +1675,7 @@ public class ActionListFactory implements Serializable
                 
                 return removeDuplicateActions(result);
                             
-            case 2:
+            case ViewModeEnum._Tree:
             {
                 UINode currentObject = getCurrentObject(selectedNodes);
                 // NO selectiondependent action in the Tree mode

@@ -26,6 +26,7 @@ import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.CacheManager;
 import com.torvevia.components.explorer.ui.SearchType;
 import com.torvevia.components.explorer.ui.UINodeFactory;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.DefaultUINodeFactory;
@@ -484,7 +485,7 @@ public class UIComponentFactory {
         
         // View modes other than 1, 2 and 3 leave the content empty.
         switch (explorer.getViewMode().value()) {
-            case 1: {
+            case ViewModeEnum._TreeList: {
             // Order matters: the list hierarchy is derived from the tree super root's children,
             // which gives both sides the structure setPeers pairs by position. Children are added
             // as tree, resize bar, list.
@@ -509,7 +510,7 @@ public class UIComponentFactory {
             break;
         }
 
-            case 2: {
+            case ViewModeEnum._Tree: {
                 UITreeContent t = createUITreeContent(explorer.getModel(), rootNodes, folder);
                 setInitialSortColumn(explorer.getModel(), rootNodes, ((TreeContentModel)t.getModel()).getSuperRootNode());
                 contentChildList.add(t);
@@ -517,7 +518,7 @@ public class UIComponentFactory {
                 explorer.getModel().addActionListener((TreeContentModel)t.getModel());
                 break;
             }
-            case 3: {
+            case ViewModeEnum._List: {
                 UIListContent c = createUIListContent(rootNodes, folder);
                 setInitialSortColumn(explorer.getModel(), rootNodes, ((ListContentModel)c.getModel()).getSuperRootNode());
                 contentChildList.add(c);
