@@ -533,7 +533,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			
 			// Unless the caching mode value is 2, the current node is reloaded so the restored
 			// content reflects the data source.
-			if ( getCachingMode().value() != 2  ) {
+			if ( getCachingMode().value() != CachingMode._All  ) {
 				// A view mode value of 2 selects the tree content model; any other value selects
 				// the list content model.
 				boolean treeNode = getViewMode().value() == ViewModeEnum._Tree;
@@ -1568,7 +1568,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         CachingMode cm = (CachingMode)JSFUtil.getTypedComponentAttribute(this, "cachingMode", CachingMode.class, null);        
 		if ( cm == null )
 			return JSFUtil.getComponentAttributeBoolean(this, "cacheQueryResults", cacheQueryResults);
-        return cm.value() != 0;
+        return cm.value() != CachingMode._None;
 	}
 
 	public CachingMode getCachingMode() {

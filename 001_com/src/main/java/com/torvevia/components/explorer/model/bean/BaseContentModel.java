@@ -3,6 +3,7 @@ package com.torvevia.components.explorer.model.bean;
 import com.torvevia.components.explorer.model.UREException;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.impl.UINode;
 
 import java.util.Iterator;
@@ -264,7 +265,7 @@ public abstract class BaseContentModel extends BaseComponentModel
         // dereference.
         RepositoryExplorerModel model = getRepositoryExplorerModel();
         // No refresh for caching mode 2.
-        if ( model.getCachingMode().value() != 2 )
+        if ( model.getCachingMode().value() != CachingMode._All )
         {
             // This runs after the swap above, so the refresh targets the node of the mode just
             // switched to.

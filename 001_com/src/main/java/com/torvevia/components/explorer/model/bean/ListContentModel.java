@@ -18,6 +18,7 @@ import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 import com.torvevia.components.explorer.model.internal.CacheManager;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
 import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
@@ -368,7 +369,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
                 // If we are caching nodes, set the current cached page to -1 because we
                 // are clearing the cache below and we want to recalculate the nodes even
                 // if setCurrentPage is called to the previously cached page number.
-                if (parent.getCachingMode().value() != 0)
+                if (parent.getCachingMode().value() != CachingMode._None)
                 {
                     node.setCachedPageNumber(-1);
                     node.getCachedPagedChildren().clear();
@@ -497,7 +498,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
                 // If we are caching nodes, set the current cached page to -1 because we
                 // are clearing the cache below and we want to recalculate the nodes even
                 // if setCurrentPage is called to the previously cached page number.
-                if (parent.getCachingMode().value() != 0)
+                if (parent.getCachingMode().value() != CachingMode._None)
                 {
                     node.setCachedPageNumber(-1);
                     node.getCachedPagedChildren().clear();
@@ -554,7 +555,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
             (pagingResult.isLastPageReached() && ((pageChangeActionEvent.getNewPageIndex() > pagingResult.getPageCount()) || (pageChangeActionEvent.getNewPageIndex() == PageNavigationModel.LAST_PAGE)))
                                                                     ? pagingResult.getPageCount()
                                                                     : pageChangeActionEvent.getNewPageIndex();
-            if (explorer.getCachingMode().value() != 0)
+            if (explorer.getCachingMode().value() != CachingMode._None)
             {
                 Map cachedPagedChildren = node.getCachedPagedChildren();
                 // Cached pages are keyed by the 0-based page index.

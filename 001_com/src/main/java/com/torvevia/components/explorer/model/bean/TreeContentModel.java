@@ -10,6 +10,7 @@ import com.torvevia.components.explorer.model.event.SelectionActionEvent;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.UINode;
@@ -205,7 +206,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
                 // loaded; otherwise cached children are reused. The node is marked expanded and
                 // recorded only if the refresh succeeds. On UREException the error is broadcast
                 // and the node stays as it was.
-                if (explorer.getCachingMode().value() == 0
+                if (explorer.getCachingMode().value() == CachingMode._None
                     || node.getChildren() == null)
                 {
                     NodeFactory.refreshNode(explorer, node, true);                
@@ -252,7 +253,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
     	
     	// This uses the same reload rule as expand but leaves the expansion state alone. The event
     	// node must be non-null here.
-    	if (model.getCachingMode().value() == 0
+    	if (model.getCachingMode().value() == CachingMode._None
     			|| node.getChildren() == null) {
     		try {
     			NodeFactory.refreshNode(getRepositoryExplorerModel(), node, true);   

@@ -1,6 +1,7 @@
 package com.torvevia.components.explorer.model.impl;
 
 import com.torvevia.components.explorer.model.IRepositoryExplorer;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.SearchNode;
 import com.torvevia.components.explorer.ui.impl.UINode;
@@ -106,7 +107,7 @@ public final class ModelUtil
      */
     public static boolean shouldRefreshNode(IRepositoryExplorer explorer, UINode node, boolean tree)
     {
-        return node.getChildren() == null || explorer.getCachingMode().value() != 2;
+        return node.getChildren() == null || explorer.getCachingMode().value() != CachingMode._All;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.torvevia.components.explorer.model.IPagingResult;
 import com.torvevia.components.explorer.model.IRepositoryExplorer;
 import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.internal.CacheManager;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
@@ -76,7 +77,7 @@ public final class NodeFactory
             }
             children.add(createTooManyChildrenNode(explorer, node));
             node.addChildren(children);
-            if (explorer.getCachingMode().value() != 0)
+            if (explorer.getCachingMode().value() != CachingMode._None)
                 explorer.getCacheManager().addCache(node, CacheManager.CacheTypeEnum.Tree);
         } else {
             if (page > 0)
@@ -102,7 +103,7 @@ public final class NodeFactory
         node.addChildren(children);
         if (addActions && isAddingActionsNow(explorer, tree) && !children.isEmpty())
             addActions(explorer, children, explorer.getActions());
-        if (explorer.getCachingMode().value() != 0) {
+        if (explorer.getCachingMode().value() != CachingMode._None) {
             if (tree) {
                 explorer.getCacheManager().addCache(node, CacheManager.CacheTypeEnum.Tree);
             } else {
