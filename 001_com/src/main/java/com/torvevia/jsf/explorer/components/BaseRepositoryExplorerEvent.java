@@ -57,7 +57,7 @@ public abstract class BaseRepositoryExplorerEvent extends ActionEvent implements
              type.equals(EventTypeEnum.Delete) ||
              type.equals(EventTypeEnum.Custom) ||
              type.equals(EventTypeEnum.CustomSearch) ||
-             type.value() == 8
+             type.value() == EventTypeEnum._FolderCategoryViewSwitch
            )
          {
              return true;

@@ -30,6 +30,7 @@ import com.torvevia.jsf.explorer.components.factory.SelectionActionArgumentFacto
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
 import com.torvevia.jsf.explorer.event.ErrorEvent;
 import com.torvevia.jsf.explorer.event.FolderCategoryViewSwitchEvent;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent;
 import com.torvevia.jsf.explorer.event.NavigationChangeEvent;
 import com.torvevia.jsf.explorer.event.RefreshEvent;
 import com.torvevia.jsf.explorer.event.RenameEvent;
@@ -181,28 +182,28 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
         // Type values not listed are ignored without error.
         switch (event.getType().value())
         {
-          case 10:
-          case 15:
-          case 16:
+          case IRepositoryExplorerEvent.EventTypeEnum._Delete:
+          case IRepositoryExplorerEvent.EventTypeEnum._MarkAsRead:
+          case IRepositoryExplorerEvent.EventTypeEnum._MarkAsUnread:
             processBasicSelectionEvent((SelectionEvent) event);
             break;
-          case 11:
+          case IRepositoryExplorerEvent.EventTypeEnum._Rename:
             processRenameEvent((RenameEvent) event);
             break;
-          case 12:
+          case IRepositoryExplorerEvent.EventTypeEnum._Paste:
             processPasteEvent((SelectionEvent) event);
             break;
-          case 13:
-          case 14:
+          case IRepositoryExplorerEvent.EventTypeEnum._CreateFolder:
+          case IRepositoryExplorerEvent.EventTypeEnum._CreateCategory:
             processCreateFolderEvent((SelectionlessEvent) event);
             break;
-          case 17:
+          case IRepositoryExplorerEvent.EventTypeEnum._Refresh:
             processRefreshEvent(event);
             break;
-          case 18:
+          case IRepositoryExplorerEvent.EventTypeEnum._TreeViewToTreeListView:
             processTreeViewToTreeListViewEvent(event);
             break;
-          case 26:
+          case IRepositoryExplorerEvent.EventTypeEnum._CloseSearchResult:
             processCloseSearchResultEvent(event);
             break;
           default:

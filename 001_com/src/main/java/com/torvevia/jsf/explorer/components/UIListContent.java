@@ -13,6 +13,7 @@ import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
 import com.torvevia.jsf.explorer.event.ErrorEvent;
 import com.torvevia.jsf.explorer.event.EventConverter;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent;
 import com.torvevia.jsf.explorer.event.KindFilterEvent;
 import com.torvevia.jsf.explorer.event.PageChangeEvent;
 import com.torvevia.jsf.explorer.event.SortChangeEvent;
@@ -81,18 +82,18 @@ public class UIListContent extends UIBaseContent
                // 6: sort change, 7: page change, 9: kind filter
                switch (reEvent.getType().value())
                {
-                   case 6:
+                   case IRepositoryExplorerEvent.EventTypeEnum._SortChange:
                        // A mismatched class throws ClassCastException, which the Throwable branch
                        // reports as an error event.
                        SortChangeEvent sce = (SortChangeEvent)reEvent;
                        model.processSortChangeEvent(EventConverter.createSortChangeEvent(sce));
                        break;
     
-                   case 7:
+                   case IRepositoryExplorerEvent.EventTypeEnum._PageChange:
                        processPageChangeEvent((PageChangeEvent)reEvent);
                        break;
     
-                   case 9:
+                   case IRepositoryExplorerEvent.EventTypeEnum._KindFilter:
                        KindFilterEvent kfe = (KindFilterEvent)reEvent;
                        processKindFilterEvent(kfe);
                        break;

@@ -33,6 +33,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.ArrayList;
@@ -110,40 +111,40 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             // listed are ignored. A mismatched event throws a ClassCastException, which is
             // reported through the Throwable branch below.
             switch (actionEvent.getType().value()) {
-            case 10:
-            case 15:
-            case 16:
+            case EventTypeEnum._Delete:
+            case EventTypeEnum._MarkAsRead:
+            case EventTypeEnum._MarkAsUnread:
                 processBasicSelectionEvent((SelectionActionEvent) actionEvent);
 
                 break;
 
-            case 11:
+            case EventTypeEnum._Rename:
                 processRenameEvent((RenameActionEvent) actionEvent);
 
                 break;
 
-            case 12:
+            case EventTypeEnum._Paste:
                 processPasteEvent((SelectionActionEvent) actionEvent);
 
                 break;
 
-            case 13:
-            case 14:
+            case EventTypeEnum._CreateFolder:
+            case EventTypeEnum._CreateCategory:
                 processCreateFolderEvent((SelectionlessActionEvent) actionEvent);
 
                 break;
 
-            case 4:
+            case EventTypeEnum._NavigationChange:
                 processNavigationChangeEvent((DefaultActionEvent) actionEvent);
 
                 break;
 
-            case 18:
+            case EventTypeEnum._TreeViewToTreeListView:
                 processTreeViewToTreeListViewEvent(actionEvent);
 
                 break;
 
-            case 8:
+            case EventTypeEnum._FolderCategoryViewSwitch:
                 // An event that asks for neither view changes nothing.
                 if (((FolderCategorySwitchViewEvent) actionEvent).isToCategoryView()) {
                     switchToCategoryView();
@@ -155,17 +156,17 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
 
                 break;
 
-            case 17:
+            case EventTypeEnum._Refresh:
                 processRefreshEvent();
 
                 break;
 
-            case 26:
+            case EventTypeEnum._CloseSearchResult:
                 processCloseSearchResultEvent(actionEvent);
 
                 break;
 
-            case 21:
+            case EventTypeEnum._Search:
                 processSearchEvent((DefaultActionEvent) actionEvent);
 
                 break;

@@ -27,6 +27,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.io.Serializable;
@@ -276,32 +277,32 @@ public class ListContentModel extends BaseContentModel implements ActionListener
         {
             switch (actionEvent.getType().value())
             {
-                case 6:
+                case EventTypeEnum._SortChange:
                 {
                     processSortChangeEvent((SortChangeEvent) actionEvent);
                     break;
                 }
-                case 7:
+                case EventTypeEnum._PageChange:
                 {
                     processPageChangeEvent((PageChangeActionEvent) actionEvent);
                     break;
                 }
-                case 9:
+                case EventTypeEnum._KindFilter:
                 {
                     processKindFilterEvent((KindFilterActionEvent) actionEvent);
                     break;
                 }
-                case 22:
+                case EventTypeEnum._GetSelectionEnabledActions:
                 {
                     processGetSelectionEnabledActionsEvent((SelectionActionEvent) actionEvent);
                     break;
                 }
-                case 24:
+                case EventTypeEnum._Filter:
                 {
                     processFilterEvent((FilterEvent) actionEvent);
                     break;
                 }
-                case 25:
+                case EventTypeEnum._FilterSort:
                 {
                     processFilterSortEvent((FilterSortEvent) actionEvent);
                     break;

@@ -18,6 +18,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.List;
@@ -151,17 +152,17 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
             // ErrorActionEvent rather than propagated.
             switch (actionEvent.getType().value())
             {
-                case 1: {
+                case EventTypeEnum._NodeExpand: {
                     handleNodeExpandEvent((DefaultActionEvent) actionEvent);
                     break;
                 } 
-                case 2: {
+                case EventTypeEnum._NodeCollapse: {
                     handleNodeCollapseEvent((DefaultActionEvent) actionEvent);
                     break;
-                } case 5: {
+                } case EventTypeEnum._InsertListNodes: {
                     handleInsertListNodesEvent((SelectionActionEvent) actionEvent);
                     break;
-                } case 23: {
+                } case EventTypeEnum._ChildNodes: {
                 	handleChildNodesEvent((DefaultActionEvent) actionEvent);
                     break;
                 }                
