@@ -398,7 +398,7 @@ public class ContentTreeViewRenderer extends Renderer
 			String value = cellValue.getValue();
 			switch(cellValue.getType().value())
 			{
-			case 1:
+			case CellValue.CellType._Text:
 				String tooltip = node.getTooltip();
 				if ((column.shouldDrillDownOnContainerKind() && node.isContainerKind())
 						||
@@ -423,7 +423,7 @@ public class ContentTreeViewRenderer extends Renderer
 					}
 				}
 			break;
-			case 2:
+			case CellValue.CellType._Image:
 				{
 					// try to place this image in the cache
 					ServletContext servletContext = (ServletContext)FacesContext.getCurrentInstance().getExternalContext().getContext();
@@ -451,7 +451,7 @@ public class ContentTreeViewRenderer extends Renderer
 					}
 				}
 				break;
-			case 3:
+			case CellValue.CellType._Markup:
 				if (value == null || value.equals("")){
 					writer.write("&nbsp;"); // to avoid empty cell
 				}

@@ -165,7 +165,7 @@ public class ResizableContentListViewRenderer extends Renderer
                 // type 2 is an image header, type 1 is plain text
                 switch (value.getType().value())
                 {
-                    case 2:
+                    case CellValue.CellType._Image:
                     {
                                 // Save them
                                 RendererUtil.saveImage(application, model, cellValue, currentNode.getExpanded());
@@ -196,9 +196,9 @@ public class ResizableContentListViewRenderer extends Renderer
                                 .getString(isAsc ? "column.sort.ascending" : "column.sort.descending"); 
                                 //getUniversalRepositoryExplorer().sort()
                                 RendererUtil.encodeHyperlink(out, callParameter, cellValue, linkTooltip, null, 
-                                                             value.getType().value() == 1);
+                                                             value.getType().value() == CellValue.CellType._Text);
                             }                        
-                            else if (value.getType().value() == 1)
+                            else if (value.getType().value() == CellValue.CellType._Text)
                                 out.writeText(cellValue, null);
                             else
                                 out.write(cellValue);

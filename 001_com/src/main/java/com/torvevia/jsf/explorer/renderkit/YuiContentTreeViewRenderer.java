@@ -549,11 +549,11 @@ public class YuiContentTreeViewRenderer extends Renderer
 
 				switch (cv.getType().value())
 	            {
-					case 2:
+					case CellValue.CellType._Image:
 						RendererUtil.saveImage(servletContext, model, value, treeContentModel.getCurrentNode() == node);
 						label.append(createCachedImageTag(model, node, cv, value, "", 16, 16, nodeIndex));
 						break;
-					case 1:
+					case CellValue.CellType._Text:
 						if (call.length() == 0 && ((column.shouldDrillDownOnContainerKind() && node.isContainerKind())
 								|| ModelUtil.isCustomNodeContainer(node)))
 						{
@@ -563,7 +563,7 @@ public class YuiContentTreeViewRenderer extends Renderer
 						label.append(Encoder.encodeHTML(value));
 						label.append("&nbsp;");
 						break;
-					case 3:
+					case CellValue.CellType._Markup:
 						label.append(Encoder.encodeHTML(value));
 						label.append("&nbsp;");
 						break;
