@@ -354,27 +354,27 @@ public final class AjaxRenderUtil
                 // or any other value keeps the display name.
                 switch(override.getLabelType().value())
                 {
-                case 1:
+                case ClientActionUsage.LabelType._ActionName:
                 default:
                     label = action.getDisplayName();
                     break;
 
-                case 2:
+                case ClientActionUsage.LabelType._ActionTooltip:
                     label = action.getTooltip();
                     break;
 
-                case 3:
+                case ClientActionUsage.LabelType._Custom:
                     label = override.getLabel();
                     break;
                 }
                 // Any tooltip type other than 1 or 2 shows no tooltip.
                 switch(override.getTooltipType().value())
                 {
-                case 1:
+                case ClientActionUsage.TooltipType._ActionTooltip:
                     tooltip = action.getTooltip();
                     break;
 
-                case 2:
+                case ClientActionUsage.TooltipType._Custom:
                     tooltip = override.getTooltip();
                     break;
 

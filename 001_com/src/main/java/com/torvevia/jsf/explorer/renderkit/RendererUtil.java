@@ -419,15 +419,15 @@ public class RendererUtil
     			}
     			
     			switch (override.getLabelType().value()) {
-    			case 1: {
+    			case ClientActionUsage.LabelType._ActionName: {
     				actionDisplayName = action.getDisplayName();
     				break;
     			}
-    			case 2: {
+    			case ClientActionUsage.LabelType._ActionTooltip: {
     				actionDisplayName = action.getTooltip();
     				break;
     			}
-    			case 3: {
+    			case ClientActionUsage.LabelType._Custom: {
     				actionDisplayName = override.getLabel();
     				break;
     			}
@@ -438,11 +438,11 @@ public class RendererUtil
     			}
     			
     			switch (override.getTooltipType().value()) {
-    			case 1: {
+    			case ClientActionUsage.TooltipType._ActionTooltip: {
     				toolTip = action.getTooltip();
     				break;
     			}
-    			case 2: {
+    			case ClientActionUsage.TooltipType._Custom: {
     				toolTip = override.getTooltip();
     				break;
     			}

@@ -1207,13 +1207,13 @@ public class ActionListFactory implements Serializable
         // other value gives none.
         switch (usage.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = action.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = action.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = usage.getLabel();
                 break;
             default:
@@ -1224,10 +1224,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (usage.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = action.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = usage.getTooltip();
                 break;
             default:
@@ -1240,11 +1240,11 @@ public class ActionListFactory implements Serializable
         // icon under the application context path.
         switch (usage.getMenuIconType().value())
         {
-            case 1:
+            case ClientActionUsage.MenuIconType._ActionImage:
                 // use image of renderer
                 imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
-            case 2:
+            case ClientActionUsage.MenuIconType._Custom:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
                 break;
             default:
@@ -1331,13 +1331,13 @@ public class ActionListFactory implements Serializable
                         String label2;
                         switch (childUsage.getLabelType().value())
                         {
-                            case 1:
+                            case ClientActionUsage.LabelType._ActionName:
                                 label2 = childAction.getDisplayName();
                                 break;
-                            case 2:
+                            case ClientActionUsage.LabelType._ActionTooltip:
                                 label2 = childAction.getTooltip();
                                 break;
-                            case 3:
+                            case ClientActionUsage.LabelType._Custom:
                                 label2 = childUsage.getLabel();
                                 break;
                             default:
@@ -1411,13 +1411,13 @@ public class ActionListFactory implements Serializable
         String label;
         switch (usage.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = action.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = action.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = usage.getLabel();
                 break;
             default:
@@ -1428,10 +1428,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (usage.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = action.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = usage.getTooltip();
                 break;
             default:
@@ -1442,11 +1442,11 @@ public class ActionListFactory implements Serializable
         String imagePath;
         switch (usage.getMenuIconType().value())
         {
-            case 1:
+            case ClientActionUsage.MenuIconType._ActionImage:
                 // use image of renderer
                 imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
-            case 2:
+            case ClientActionUsage.MenuIconType._Custom:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
                 break;
             default:
@@ -1778,7 +1778,7 @@ public class ActionListFactory implements Serializable
                 // BaseClientAction. Type 2 shows a check mark instead of an image.
                 switch (usage.getMenuItemIconType().value())
                 {
-                    case 1:
+                    case ClientActionUsage.MenuItemIconType._ActionImage:
                         String contextPath;
                         if (action instanceof BaseClientAction)
                         {
@@ -1791,7 +1791,7 @@ public class ActionListFactory implements Serializable
                         imagePath = action.getImage() != null ? new StringBuffer().append(contextPath).append(action.getImage()).toString() : null;
                         checked = false;
                         break;
-                    case 2:
+                    case ClientActionUsage.MenuItemIconType._Check:
                         imagePath = null;
                         checked = true;
                         break;
@@ -1804,7 +1804,7 @@ public class ActionListFactory implements Serializable
                 String tooltip;
                 switch (usage.getMenuItemTooltipType().value())
                 {
-                    case 1:
+                    case ClientActionUsage.MenuItemTooltipType._ActionTooltip:
                         tooltip = action.getTooltip(); // leave as is
                         break;
                     default:
@@ -1921,12 +1921,12 @@ public class ActionListFactory implements Serializable
                     {
                         // With icon type 1 every GEN action must be a BaseClientAction or the cast
                         // throws.
-                        case 1:
+                        case ClientActionUsage.MenuItemIconType._ActionImage:
                             // use image of renderer
                             imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null;
                             checked = false;
                             break;
-                        case 2:
+                        case ClientActionUsage.MenuItemIconType._Check:
                             imagePath = null;
                             checked = true;
                             break;
@@ -1939,7 +1939,7 @@ public class ActionListFactory implements Serializable
                     String tooltip;
                     switch (usage.getMenuItemTooltipType().value())
                     {
-                        case 1:
+                        case ClientActionUsage.MenuItemTooltipType._ActionTooltip:
                             tooltip = action.getTooltip(); // leave as is
                             break;
                         default:
@@ -2035,13 +2035,13 @@ public class ActionListFactory implements Serializable
         String label;
         switch (action.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = clientAction.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = clientAction.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = action.getLabel();
                 break;
             default:
@@ -2052,10 +2052,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (action.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = clientAction.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = action.getTooltip();
                 break;
             default:
@@ -2131,14 +2131,14 @@ public class ActionListFactory implements Serializable
         String label;
         switch (action.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 // use original action bean value
                 label = clientAction.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = clientAction.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = action.getLabel();
                 break;
             default:
@@ -2149,11 +2149,11 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (action.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 // use original action bean value
                 tooltip = clientAction.getTooltip(); // leave as is
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = action.getTooltip();
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.torvevia.jsf.explorer.renderkit.menu;
 
+import com.torvevia.components.explorer.ui.toolbar.ClientActionUsage;
 import com.torvevia.jsf.explorer.renderkit.RendererUtil;
 import com.torvevia.jsf.explorer.renderkit.StringAppender;
 
@@ -79,7 +80,7 @@ public class DefaultMenuItem  implements MenuItem, Serializable {
         this.callback = callback;
 
         // icon type 3 means the parent's items are shown without icons
-        if ((parent != null) && (parent.getMenuItemIconType() != null) && (parent.getMenuItemIconType().value() == 3))
+        if ((parent != null) && (parent.getMenuItemIconType() != null) && (parent.getMenuItemIconType().value() == ClientActionUsage.MenuItemIconType._NoIcons))
         {
             // The image path is dropped here, so getImagePath returns null and render emits null
             // for the image.
