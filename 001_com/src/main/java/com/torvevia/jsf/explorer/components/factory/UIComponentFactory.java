@@ -471,7 +471,7 @@ public class UIComponentFactory {
     public UIContent createUIContent() throws UREException {
 		// The initial view type picks which root nodes are shown and whether the models fill their
 		// folder or their category slot.
-		boolean folder = explorer.getInitialViewType().value() == 1;
+		boolean folder = explorer.getInitialViewType().value() == RootNode.ViewTagEnum._Folder;
 		List rootNodes = folder ? getFolderRootNodes(explorer.getRootNodes())
 				: getCategoryRootNodes(explorer.getRootNodes());
         UIContent content = new UIContent();
