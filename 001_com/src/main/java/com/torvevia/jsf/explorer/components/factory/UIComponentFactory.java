@@ -874,7 +874,7 @@ public class UIComponentFactory {
         			listNode.setInitialSortColumn(tempColumn);
         			listNode.setSortColumn(tempColumn);
         			listNode.setColumnSortedAscending(
-        					columns.getSortDirection().value() == 1);
+        					columns.getSortDirection().value() == ColumnList.SortDirection._Ascending);
         		}
         	}
     	}
