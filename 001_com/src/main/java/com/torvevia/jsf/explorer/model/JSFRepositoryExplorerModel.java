@@ -331,7 +331,7 @@ public class JSFRepositoryExplorerModel extends RepositoryExplorerModel
     public boolean isRetrievingAllActionsDelayed()
     {
         // every Ajax mode other than value 3 delays the retrieval of all actions
-        return getAjaxMode() != null && getAjaxMode().value() != 3;
+        return getAjaxMode() != null && getAjaxMode().value() != AjaxMode._NoAjax;
     }
 
     /**
