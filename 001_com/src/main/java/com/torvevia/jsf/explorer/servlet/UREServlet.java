@@ -1470,7 +1470,7 @@ public class UREServlet extends HttpServlet {
 		}
 
 		// For view mode value 2, this returns without broadcasting or writing a response.
-		if (2 == model.getViewMode().value()) {
+		if (ViewModeEnum._Tree == model.getViewMode().value()) {
 			return;
 		}
 

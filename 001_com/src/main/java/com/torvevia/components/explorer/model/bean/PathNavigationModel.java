@@ -12,6 +12,7 @@ import com.torvevia.components.explorer.ui.toolbar.PathNavigationControl;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.Collections;
@@ -174,7 +175,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 	public void processAction(ActionEvent event) throws AbortProcessingException {
 
 		// Only navigation events (type 4) are handled.
-		if (4 != event.getType().value()) {
+		if (EventTypeEnum._NavigationChange != event.getType().value()) {
 			return;
 		} // if
 			// Retrieve the source model of the event.

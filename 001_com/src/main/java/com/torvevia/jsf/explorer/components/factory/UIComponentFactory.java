@@ -426,7 +426,7 @@ public class UIComponentFactory {
 	    	IRootNode node = (IRootNode) it.next();
 	    	if (node instanceof RootNode) {
 	    		RootNode n = (RootNode) node;
-	    		if (1 == n.getViewTag().value()) {
+	    		if (RootNode.ViewTagEnum._Folder == n.getViewTag().value()) {
 	    			nodes.add(n);
 	    		}
 	    	} else {
@@ -453,7 +453,7 @@ public class UIComponentFactory {
         	IRootNode node = (IRootNode) it.next();
         	if (node instanceof RootNode) {
         		RootNode n = (RootNode) node;
-        		if (2 == n.getViewTag().value()) {
+        		if (RootNode.ViewTagEnum._Category == n.getViewTag().value()) {
         			nodes.add(n);
         		}
         	} 
