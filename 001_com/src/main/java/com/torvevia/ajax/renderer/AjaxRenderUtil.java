@@ -260,11 +260,11 @@ public final class AjaxRenderUtil
         // Selection-enabled actions are added only when selectionless actions exist and the view
         // mode value is not 3. If the node has no selectionless actions, both arrays become JSON
         // null.
-        if(actions != null && model.getViewMode().value() != 3 && node.getSelectionEnabledActions() != null)
+        if(actions != null && model.getViewMode().value() != ViewModeEnum._List && node.getSelectionEnabledActions() != null)
             actions.addAll(node.getSelectionEnabledActions());
         Object actionBeans = createActionBeans(model, actions);
         actions = node.getSelectionlessEnabledActions() == null ? null : new ArrayList(node.getSelectionlessEnabledActions());
-        if(actions != null && model.getViewMode().value() != 3 && node.getSelectionEnabledActions() != null)
+        if(actions != null && model.getViewMode().value() != ViewModeEnum._List && node.getSelectionEnabledActions() != null)
             actions.addAll(node.getSelectionEnabledActions());
         Object targetActions = createActionBeans(model, actions);
         return RendererUtil.createCallbackObject(node, actionBeans, targetActions, null);
@@ -354,27 +354,27 @@ public final class AjaxRenderUtil
                 // or any other value keeps the display name.
                 switch(override.getLabelType().value())
                 {
-                case 1:
+                case ClientActionUsage.LabelType._ActionName:
                 default:
                     label = action.getDisplayName();
                     break;
 
-                case 2:
+                case ClientActionUsage.LabelType._ActionTooltip:
                     label = action.getTooltip();
                     break;
 
-                case 3:
+                case ClientActionUsage.LabelType._Custom:
                     label = override.getLabel();
                     break;
                 }
                 // Any tooltip type other than 1 or 2 shows no tooltip.
                 switch(override.getTooltipType().value())
                 {
-                case 1:
+                case ClientActionUsage.TooltipType._ActionTooltip:
                     tooltip = action.getTooltip();
                     break;
 
-                case 2:
+                case ClientActionUsage.TooltipType._Custom:
                     tooltip = override.getTooltip();
                     break;
 
