@@ -478,9 +478,9 @@ public class ResizableContentListViewRenderer extends Renderer
 
                     //Add Separate popup tooltip handler (type 1 is text, type 2 is an image)
                     int cellType = cellValue.getType().value();
-                    if (cellType == 1 ){
+                    if (cellType == CellValue.CellType._Text ){
                     	out.writeAttribute("title", cellValueStr, "title");
-                    } else if (cellType == 2 && cellTooltip != null ){
+                    } else if (cellType == CellValue.CellType._Image && cellTooltip != null ){
                     	out.writeAttribute("title", cellTooltip, "title");
                     }
 
@@ -1309,7 +1309,7 @@ public class ResizableContentListViewRenderer extends Renderer
             String cellValue = value.getValue();
             int valueType = value.getType().value();
             // image headers (type 2) use their tooltip as title
-            if(valueType == 2)
+            if(valueType == CellValue.CellType._Image)
             {                
                 cellValue = value.getTooltip();
             }                
