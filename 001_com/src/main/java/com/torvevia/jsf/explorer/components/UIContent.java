@@ -30,6 +30,7 @@ import com.torvevia.jsf.explorer.components.factory.SelectionActionArgumentFacto
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
 import com.torvevia.jsf.explorer.event.ErrorEvent;
 import com.torvevia.jsf.explorer.event.FolderCategoryViewSwitchEvent;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent;
 import com.torvevia.jsf.explorer.event.NavigationChangeEvent;
 import com.torvevia.jsf.explorer.event.RefreshEvent;
 import com.torvevia.jsf.explorer.event.RenameEvent;
@@ -181,28 +182,28 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
         // Type values not listed are ignored without error.
         switch (event.getType().value())
         {
-          case 10:
-          case 15:
-          case 16:
+          case IRepositoryExplorerEvent.EventTypeEnum._Delete:
+          case IRepositoryExplorerEvent.EventTypeEnum._MarkAsRead:
+          case IRepositoryExplorerEvent.EventTypeEnum._MarkAsUnread:
             processBasicSelectionEvent((SelectionEvent) event);
             break;
-          case 11:
+          case IRepositoryExplorerEvent.EventTypeEnum._Rename:
             processRenameEvent((RenameEvent) event);
             break;
-          case 12:
+          case IRepositoryExplorerEvent.EventTypeEnum._Paste:
             processPasteEvent((SelectionEvent) event);
             break;
-          case 13:
-          case 14:
+          case IRepositoryExplorerEvent.EventTypeEnum._CreateFolder:
+          case IRepositoryExplorerEvent.EventTypeEnum._CreateCategory:
             processCreateFolderEvent((SelectionlessEvent) event);
             break;
-          case 17:
+          case IRepositoryExplorerEvent.EventTypeEnum._Refresh:
             processRefreshEvent(event);
             break;
-          case 18:
+          case IRepositoryExplorerEvent.EventTypeEnum._TreeViewToTreeListView:
             processTreeViewToTreeListViewEvent(event);
             break;
-          case 26:
+          case IRepositoryExplorerEvent.EventTypeEnum._CloseSearchResult:
             processCloseSearchResultEvent(event);
             break;
           default:
@@ -345,7 +346,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       LOGGER.info("Received Paste Event in UIContent");
     }
     UIRepositoryExplorer explorer = (UIRepositoryExplorer) event.getComponent();
-    // Only a copy runs the move/copy action here.
+    // The move/copy action runs while the clipboard holds nodes, after a copy or a cut.
     if (explorer.isCopied())
     {
       ActionArgumentFactory argumentFactory = new MoveCopyActionArgumentFactory(event);
@@ -722,7 +723,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
             }
             else
             {
-              updateNode(explorer, (UINode) node.getParent());
+              updateNode(explorer, node.getParent());
             }
 
             // Only the first action of the event's type on the first node that offers it runs. If
@@ -784,7 +785,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       UINode newTreeNodeParent = null;
       if (treeCurrentNode != null)
       {
-        newTreeNodeParent = (UINode) treeCurrentNode.getParent();
+        newTreeNodeParent = treeCurrentNode.getParent();
         if (newTreeNodeParent == null)
         {
           // A current node without a parent, such as the super root, is left unchanged.
@@ -812,7 +813,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
           treeContent.setCurrentNode(newTreeNodeParent);
           if (listContent != null)
           {
-            UINode newListNodeParent = (UINode)newTreeNodeParent.getPeer();
+            UINode newListNodeParent = newTreeNodeParent.getPeer();
             if (newListNodeParent == null)
             {
               // the tree parent has no list peer yet, so create one
@@ -835,7 +836,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
       if ((listCurrentNode != null) && (listContent != null))
       {
         UINode newListNodeParent = null;
-        newListNodeParent = (UINode) listCurrentNode.getParent();
+        newListNodeParent = listCurrentNode.getParent();
         if (newListNodeParent != null)
         {
           NodeFactory.refreshNode(explorer, newListNodeParent, false);
@@ -884,7 +885,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
         // When list content is present, the tree peer is updated first, then the list node.
         // Otherwise only the given tree node is updated.
         UINode listNode = uiContent.getCurrentNode();
-        UINode treeNode = (UINode) listNode.getPeer();
+        UINode treeNode = listNode.getPeer();
         if (treeNode != null)
         {
           UIComponentFactory.updateNode(explorer, treeNode, true);
@@ -941,7 +942,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
 
       if (uiTreeContent != null)
       {
-        UINode treeNode = (UINode) newRootNode.getPeer();
+        UINode treeNode = newRootNode.getPeer();
         uiTreeContent.setCurrentNode(treeNode);
         uiTreeContent.expandNodesTo(treeNode);
         if (LOGGER.isInfoEnabled())
@@ -1022,7 +1023,7 @@ public class UIContent extends UIRestorableComponent implements InternalActionLi
 
       if (uiTreeContent != null)
       {
-        UINode treeNode = (UINode) newRootNode.getPeer();
+        UINode treeNode = newRootNode.getPeer();
         if (treeNode == null) // no peer in the tree view yet
         {
 

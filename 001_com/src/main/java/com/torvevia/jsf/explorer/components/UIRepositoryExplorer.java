@@ -533,17 +533,17 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 			
 			// Unless the caching mode value is 2, the current node is reloaded so the restored
 			// content reflects the data source.
-			if ( getCachingMode().value() != 2  ) {
+			if ( getCachingMode().value() != CachingMode._All  ) {
 				// A view mode value of 2 selects the tree content model; any other value selects
 				// the list content model.
-				boolean treeNode = getViewMode().value() == 2;
+				boolean treeNode = getViewMode().value() == ViewModeEnum._Tree;
 				
 				BaseContentModel bcm = treeNode ? model.getTreeContentModel() : (BaseContentModel) model.getListContentModel();
 				UINode currentNode = bcm.getCurrentNode();
 				NodeFactory.refreshNode(this, currentNode, currentNode.getPageNumber(), treeNode);
 				// In the list case, the current node's peer is refreshed as well when one exists.
 				if (!treeNode && currentNode.getPeer() != null)
-					NodeFactory.refreshNode(this, (UINode)currentNode.getPeer(), true);
+					NodeFactory.refreshNode(this, currentNode.getPeer(), true);
 			}
 			updateActionList();
 		    return true;
@@ -1127,7 +1127,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 				// expected to exist.
 				treeContent.expandNodesTo(node);
 				treeContent.setCurrentNode(node);
-				UINode peer = (UINode)node.getPeer();
+				UINode peer = node.getPeer();
 				// set the current node in the listContent...
 				listContent.setCurrentNode(peer);
 
@@ -1246,7 +1246,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
     		
 			// Only the exact, case-sensitive string "true" in the debugMode context init parameter
 			// turns debug mode on.
-			String debugModeStr = (String)externalContext.getInitParameter("debugMode");
+			String debugModeStr = externalContext.getInitParameter("debugMode");
 			return "true".equals(debugModeStr);
 		} catch (Throwable e) {
 			// Errors are reported through an ErrorEvent rather than thrown, because getFamily
@@ -1285,7 +1285,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 					UIListContent listContent = getListContent();
 					if(listContent != null)
 					{
-						UINode peer = (UINode)n.getPeer();
+						UINode peer = n.getPeer();
 
 						// A tree node without a list peer gets one created under the list super
 						// root.
@@ -1568,7 +1568,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         CachingMode cm = (CachingMode)JSFUtil.getTypedComponentAttribute(this, "cachingMode", CachingMode.class, null);        
 		if ( cm == null )
 			return JSFUtil.getComponentAttributeBoolean(this, "cacheQueryResults", cacheQueryResults);
-        return cm.value() != 0;
+        return cm.value() != CachingMode._None;
 	}
 
 	public CachingMode getCachingMode() {
@@ -2768,13 +2768,13 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 				// A view mode value of 1 resolves the id through the tree and uses or creates the
 				// list peer. Other modes search the pather's drill path, then the current list
 				// node's direct children.
-				if(getViewMode().value() == 1) {
+				if(getViewMode().value() == ViewModeEnum._TreeList) {
 					UITreeContent cTree = getUITreeContent();
 
 					UINode node =  cTree.findUINode(id, false);
 					UINode result = null;
 					if(node != null) {
-						result = (UINode)node.getPeer();
+						result = node.getPeer();
 						if(result == null)
 							result = UIComponentFactory.createListNodeFromTreeNode(node, c.getSuperRootNode());
 					} else {
@@ -2853,7 +2853,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         UINode node = content.getCurrentNode();
         // In view mode value 3, a current search node is replaced by its base node, so a new
         // search starts from that base instead of refining the previous result.
-        if(model.getViewMode().value() == 3  && node instanceof SearchNode){
+        if(model.getViewMode().value() == ViewModeEnum._List  && node instanceof SearchNode){
         	SearchNode sn = (SearchNode)node;
         	node = (UINode)sn.getBaseNode();
         }
@@ -2861,7 +2861,7 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         // A custom search type only creates the search node and raises CustomSearchEvent. The
         // search itself is left to the event's listeners.
         if(selectedSearchType.isCustom()){
-        	SearchUINode searchNode = NodeFactory.createSearchNode((UINode)node.getParent(), node, node.getDataNode(), node.getBranchDataSource(), node.getContainerDataSource(), node.getColumns(), node.getContainerKinds(), node.getNodeFactory(), node.getID());
+        	SearchUINode searchNode = NodeFactory.createSearchNode(node.getParent(), node, node.getDataNode(), node.getBranchDataSource(), node.getContainerDataSource(), node.getColumns(), node.getContainerKinds(), node.getNodeFactory(), node.getID());
         	getListContent().setCurrentNode(searchNode);
         	queueEvent( new CustomSearchEvent(this, searchNode, selectedSearchType.getId(), matchingScheme, text));
         	return;

@@ -50,7 +50,7 @@ public class ResizableContentListViewRenderer extends Renderer
     {
         UIListContent listcontent = (UIListContent)component;
         UIRepositoryExplorer explorer = (UIRepositoryExplorer)listcontent.getParent().getParent();
-        JSFRepositoryExplorerModel model = (JSFRepositoryExplorerModel)explorer.getModel();
+        JSFRepositoryExplorerModel model = explorer.getModel();
         
         if(ViewModeEnum.Tree.equals(explorer.getViewMode()))
             return;        
@@ -165,7 +165,7 @@ public class ResizableContentListViewRenderer extends Renderer
                 // type 2 is an image header, type 1 is plain text
                 switch (value.getType().value())
                 {
-                    case 2:
+                    case CellValue.CellType._Image:
                     {
                                 // Save them
                                 RendererUtil.saveImage(application, model, cellValue, currentNode.getExpanded());
@@ -196,9 +196,9 @@ public class ResizableContentListViewRenderer extends Renderer
                                 .getString(isAsc ? "column.sort.ascending" : "column.sort.descending"); 
                                 //getUniversalRepositoryExplorer().sort()
                                 RendererUtil.encodeHyperlink(out, callParameter, cellValue, linkTooltip, null, 
-                                                             value.getType().value() == 1);
+                                                             value.getType().value() == CellValue.CellType._Text);
                             }                        
-                            else if (value.getType().value() == 1)
+                            else if (value.getType().value() == CellValue.CellType._Text)
                                 out.writeText(cellValue, null);
                             else
                                 out.write(cellValue);
@@ -344,12 +344,12 @@ public class ResizableContentListViewRenderer extends Renderer
         //iterate through the table and create one TR per table row
 		for (int i=0; i<theRows.length; i++)
 		{
-		    displayNode2(out, request, model, node, theRows[i], styleToApply, 
+		    displayNodeRow(out, request, model, node, theRows[i], styleToApply, 
 		                 cellStyle, selectable, doubleClickInvokesAction, listNodeCount, i);
 		}
     }
     
-    private static void displayNode2(HtmlStringWriter out, HttpServletRequest request, JSFRepositoryExplorerModel model , UINode node, IColumn[] columns, String styleToApply, String cellStyle, boolean selectable, boolean doubleClickInvokesAction, int listNodeCount, int rowIndex) 
+    private static void displayNodeRow(HtmlStringWriter out, HttpServletRequest request, JSFRepositoryExplorerModel model , UINode node, IColumn[] columns, String styleToApply, String cellStyle, boolean selectable, boolean doubleClickInvokesAction, int listNodeCount, int rowIndex) 
     {
         out.startElement("tr");
 
@@ -478,9 +478,9 @@ public class ResizableContentListViewRenderer extends Renderer
 
                     //Add Separate popup tooltip handler (type 1 is text, type 2 is an image)
                     int cellType = cellValue.getType().value();
-                    if (cellType == 1 ){
+                    if (cellType == CellValue.CellType._Text ){
                     	out.writeAttribute("title", cellValueStr, "title");
-                    } else if (cellType == 2 && cellTooltip != null ){
+                    } else if (cellType == CellValue.CellType._Image && cellTooltip != null ){
                     	out.writeAttribute("title", cellTooltip, "title");
                     }
 
@@ -1309,7 +1309,7 @@ public class ResizableContentListViewRenderer extends Renderer
             String cellValue = value.getValue();
             int valueType = value.getType().value();
             // image headers (type 2) use their tooltip as title
-            if(valueType == 2)
+            if(valueType == CellValue.CellType._Image)
             {                
                 cellValue = value.getTooltip();
             }                

@@ -396,7 +396,7 @@ public class YuiContentTreeViewRenderer extends Renderer
         }
         else
         {
-        	style = ((TreeContentModel) treeContentModel).getCurrentNode() == superRootNode ? model.getTreeSelectedFocusedStyleClass() : "";
+        	style = treeContentModel.getCurrentNode() == superRootNode ? model.getTreeSelectedFocusedStyleClass() : "";
         }
 		
 		StringBuffer label = new StringBuffer();
@@ -477,7 +477,7 @@ public class YuiContentTreeViewRenderer extends Renderer
         }
         else
         {
-        	style = ((TreeContentModel) treeContentModel).getCurrentNode() == node ? model.getTreeSelectedFocusedStyleClass() : "";
+        	style = treeContentModel.getCurrentNode() == node ? model.getTreeSelectedFocusedStyleClass() : "";
         }
 		
 		StringBuffer call = new StringBuffer();
@@ -549,11 +549,11 @@ public class YuiContentTreeViewRenderer extends Renderer
 
 				switch (cv.getType().value())
 	            {
-					case 2:
+					case CellValue.CellType._Image:
 						RendererUtil.saveImage(servletContext, model, value, treeContentModel.getCurrentNode() == node);
 						label.append(createCachedImageTag(model, node, cv, value, "", 16, 16, nodeIndex));
 						break;
-					case 1:
+					case CellValue.CellType._Text:
 						if (call.length() == 0 && ((column.shouldDrillDownOnContainerKind() && node.isContainerKind())
 								|| ModelUtil.isCustomNodeContainer(node)))
 						{
@@ -563,7 +563,7 @@ public class YuiContentTreeViewRenderer extends Renderer
 						label.append(Encoder.encodeHTML(value));
 						label.append("&nbsp;");
 						break;
-					case 3:
+					case CellValue.CellType._Markup:
 						label.append(Encoder.encodeHTML(value));
 						label.append("&nbsp;");
 						break;

@@ -1329,7 +1329,7 @@ public class UREServlet extends HttpServlet {
 				UINode result;
 
 				if (node != null) {
-					result = (UINode) node.getPeer();
+					result = node.getPeer();
 					if (result == null) {
 						result = UIComponentFactory.createListNodeFromTreeNode(
 								node, listContent.getSuperRootNode());
@@ -1470,7 +1470,7 @@ public class UREServlet extends HttpServlet {
 		}
 
 		// For view mode value 2, this returns without broadcasting or writing a response.
-		if (2 == model.getViewMode().value()) {
+		if (ViewModeEnum._Tree == model.getViewMode().value()) {
 			return;
 		}
 

@@ -33,6 +33,7 @@ import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.ArrayList;
@@ -110,40 +111,40 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             // listed are ignored. A mismatched event throws a ClassCastException, which is
             // reported through the Throwable branch below.
             switch (actionEvent.getType().value()) {
-            case 10:
-            case 15:
-            case 16:
+            case EventTypeEnum._Delete:
+            case EventTypeEnum._MarkAsRead:
+            case EventTypeEnum._MarkAsUnread:
                 processBasicSelectionEvent((SelectionActionEvent) actionEvent);
 
                 break;
 
-            case 11:
+            case EventTypeEnum._Rename:
                 processRenameEvent((RenameActionEvent) actionEvent);
 
                 break;
 
-            case 12:
+            case EventTypeEnum._Paste:
                 processPasteEvent((SelectionActionEvent) actionEvent);
 
                 break;
 
-            case 13:
-            case 14:
+            case EventTypeEnum._CreateFolder:
+            case EventTypeEnum._CreateCategory:
                 processCreateFolderEvent((SelectionlessActionEvent) actionEvent);
 
                 break;
 
-            case 4:
+            case EventTypeEnum._NavigationChange:
                 processNavigationChangeEvent((DefaultActionEvent) actionEvent);
 
                 break;
 
-            case 18:
+            case EventTypeEnum._TreeViewToTreeListView:
                 processTreeViewToTreeListViewEvent(actionEvent);
 
                 break;
 
-            case 8:
+            case EventTypeEnum._FolderCategoryViewSwitch:
                 // An event that asks for neither view changes nothing.
                 if (((FolderCategorySwitchViewEvent) actionEvent).isToCategoryView()) {
                     switchToCategoryView();
@@ -155,17 +156,17 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
 
                 break;
 
-            case 17:
+            case EventTypeEnum._Refresh:
                 processRefreshEvent();
 
                 break;
 
-            case 26:
+            case EventTypeEnum._CloseSearchResult:
                 processCloseSearchResultEvent(actionEvent);
 
                 break;
 
-            case 21:
+            case EventTypeEnum._Search:
                 processSearchEvent((DefaultActionEvent) actionEvent);
 
                 break;
@@ -275,7 +276,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             }
 
             if (treeContent != null) {
-                UINode peer = (UINode) newRootNode.getPeer();
+                UINode peer = newRootNode.getPeer();
                 treeContent.setCurrentNode(peer);
                 treeContent.expandNodesTo(peer);
 
@@ -319,7 +320,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             }
 
             if (treeContent != null) {
-                UINode peer = (UINode) newRootNode.getPeer();
+                UINode peer = newRootNode.getPeer();
 
                 if (peer == null) {
                     // The list node has no tree peer yet, so its parent is looked up in the tree
@@ -381,19 +382,19 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                 UINode nodeWithSortColumn = null;
 
                 switch (viewMode.value()) {
-                case 1:
+                case ViewModeEnum._TreeList:
 
                     //Look for nearest node with sort column UP tree node's hierarchy
-                    nodeWithSortColumn = findNearestNodeWithSortingColumn((UINode) newRootNode.getPeer());
+                    nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode.getPeer());
 
                     break;
 
-                case 2:
+                case ViewModeEnum._Tree:
                     nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode);
 
                     break;
 
-                case 3:
+                case ViewModeEnum._List:
                     nodeWithSortColumn = findNearestNodeWithSortingColumn(newRootNode);
 
                     break;
@@ -465,7 +466,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         }
 
         if (currentNode.getPeer() != null) {
-            UINode peerNode = (UINode) currentNode.getPeer();
+            UINode peerNode = currentNode.getPeer();
 
             if (peerNode.getSortColumn() != null) {
                 return peerNode;
@@ -473,7 +474,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         }
 
         if (currentNode.getParent() != null) {
-            return findNearestNodeWithSortingColumn((UINode) currentNode.getParent());
+            return findNearestNodeWithSortingColumn(currentNode.getParent());
         }
 
         return null;
@@ -575,13 +576,13 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         if (ModelUtil.shouldRefreshNode(model, currentNode, false)) {
             NodeFactory.refreshNode(model, currentNode, false);
 
-            UINode parentNode = (UINode) currentNode.getParent();
+            UINode parentNode = currentNode.getParent();
 
             if (parentNode != null) {
                 parentNode.addChild(currentNode);
 
                 if (treeContent != null) {
-                    UINode parentPeer = (UINode) parentNode.getPeer();
+                    UINode parentPeer = parentNode.getPeer();
 
                     if (parentPeer != null) {
                         SearchUINode peer = NodeFactory.createSearchNode(parentPeer, currentNode.getBaseNode().getPeer(),
@@ -622,7 +623,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                     // The new tree node takes over the children of an earlier tree peer if there
                     // is one. Otherwise it gets an empty child list.
                     if ((currentNode.getPeer() != null) && (currentNode.getPeer().getChildrenNodes() != null)) {
-                        n.addChildren(((UINode) currentNode.getPeer()).getChildren());
+                        n.addChildren(currentNode.getPeer().getChildren());
                     } else {
                         n.addChildren(Collections.EMPTY_LIST);
                     }
@@ -640,7 +641,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
         } else {
             //we are here because the node is already loaded.
             if (treeContent != null) {
-                treeContent.setCurrentNode((UINode) currentNode.getPeer());
+                treeContent.setCurrentNode(currentNode.getPeer());
             }
         }
     }
@@ -744,9 +745,9 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
     }
 
     /**
-     * Paste acts only after a copy. Only the parent of the first selected node is then reloaded
-     * with live data. An error from that reload is broadcast separately, after the paste action
-     * has already run.
+     * Paste acts only while the clipboard holds nodes, after a copy or a cut. Only the parent of
+     * the first selected node is then reloaded with live data. An error from that reload is
+     * broadcast separately, after the paste action has already run.
      */
     private void processPasteEvent(SelectionActionEvent event) {
         if (LOGGER.isInfoEnabled()) {
@@ -1002,7 +1003,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
 
         try {
                             if (treeNode != null) {
-                                UINode treeParent = (UINode) treeNode.getParent();
+                                UINode treeParent = treeNode.getParent();
                                 if (treeParent == null) {
                                     // nothing to do when the tree node has no parent
                                     return;
@@ -1022,7 +1023,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                                     // and we simulate a navigateTo(treeParent)
                                     treeContent.setCurrentNode(treeParent);
                                     if (listContent != null) {
-                                        UINode peer = (UINode) treeParent.getPeer();
+                                        UINode peer = treeParent.getPeer();
                                         if (peer == null) {
                                             peer = UIComponentFactory.createListNodeFromTreeNode(treeParent, listContent.getSuperRootNode());
                                             treeParent.setPeer(peer);
@@ -1036,7 +1037,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
                             }
             
             if (listNode != null && listContent != null) {
-                UINode listParent = (UINode) listNode.getParent();
+                UINode listParent = listNode.getParent();
                 if (listParent != null) {
                     NodeFactory.refreshNode(explorer, listParent, false);                    
                     newListNode = findMatch(listParent, listNode);
@@ -1074,7 +1075,7 @@ public class ContentModel extends BaseComponentModel implements ActionListener {
             if (content != null) {
                 // first try to eventually setup the corresponding tree node
                 UINode node = content.getCurrentNode();
-                UINode peer = (UINode) node.getPeer();
+                UINode peer = node.getPeer();
                 if (peer != null) {
                     UIComponentFactory.updateNode(model, peer, true);
                 }

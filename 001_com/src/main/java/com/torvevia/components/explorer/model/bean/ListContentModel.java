@@ -18,13 +18,16 @@ import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.BranchFilter;
 import com.torvevia.components.explorer.model.internal.CacheManager;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.io.Serializable;
@@ -174,7 +177,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
         RepositoryExplorerModel explorerModel = getRepositoryExplorerModel();
 
         // view mode 1 is the tree list mode
-        if (explorerModel.getViewMode().value() == 1)
+        if (explorerModel.getViewMode().value() == ViewModeEnum._TreeList)
         {
             state = new TreeListViewModeState(explorerModel.getTreeContentModel());
         }
@@ -274,32 +277,32 @@ public class ListContentModel extends BaseContentModel implements ActionListener
         {
             switch (actionEvent.getType().value())
             {
-                case 6:
+                case EventTypeEnum._SortChange:
                 {
                     processSortChangeEvent((SortChangeEvent) actionEvent);
                     break;
                 }
-                case 7:
+                case EventTypeEnum._PageChange:
                 {
                     processPageChangeEvent((PageChangeActionEvent) actionEvent);
                     break;
                 }
-                case 9:
+                case EventTypeEnum._KindFilter:
                 {
                     processKindFilterEvent((KindFilterActionEvent) actionEvent);
                     break;
                 }
-                case 22:
+                case EventTypeEnum._GetSelectionEnabledActions:
                 {
                     processGetSelectionEnabledActionsEvent((SelectionActionEvent) actionEvent);
                     break;
                 }
-                case 24:
+                case EventTypeEnum._Filter:
                 {
                     processFilterEvent((FilterEvent) actionEvent);
                     break;
                 }
-                case 25:
+                case EventTypeEnum._FilterSort:
                 {
                     processFilterSortEvent((FilterSortEvent) actionEvent);
                     break;
@@ -367,7 +370,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
                 // If we are caching nodes, set the current cached page to -1 because we
                 // are clearing the cache below and we want to recalculate the nodes even
                 // if setCurrentPage is called to the previously cached page number.
-                if (parent.getCachingMode().value() != 0)
+                if (parent.getCachingMode().value() != CachingMode._None)
                 {
                     node.setCachedPageNumber(-1);
                     node.getCachedPagedChildren().clear();
@@ -496,7 +499,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
                 // If we are caching nodes, set the current cached page to -1 because we
                 // are clearing the cache below and we want to recalculate the nodes even
                 // if setCurrentPage is called to the previously cached page number.
-                if (parent.getCachingMode().value() != 0)
+                if (parent.getCachingMode().value() != CachingMode._None)
                 {
                     node.setCachedPageNumber(-1);
                     node.getCachedPagedChildren().clear();
@@ -553,7 +556,7 @@ public class ListContentModel extends BaseContentModel implements ActionListener
             (pagingResult.isLastPageReached() && ((pageChangeActionEvent.getNewPageIndex() > pagingResult.getPageCount()) || (pageChangeActionEvent.getNewPageIndex() == PageNavigationModel.LAST_PAGE)))
                                                                     ? pagingResult.getPageCount()
                                                                     : pageChangeActionEvent.getNewPageIndex();
-            if (explorer.getCachingMode().value() != 0)
+            if (explorer.getCachingMode().value() != CachingMode._None)
             {
                 Map cachedPagedChildren = node.getCachedPagedChildren();
                 // Cached pages are keyed by the 0-based page index.

@@ -6,11 +6,13 @@ import com.torvevia.components.explorer.model.event.ActionListener;
 import com.torvevia.components.explorer.model.event.DefaultActionEvent;
 import com.torvevia.components.explorer.model.event.ErrorActionEvent;
 import com.torvevia.components.explorer.ui.SearchNode;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.components.explorer.ui.toolbar.PathNavigationControl;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.Collections;
@@ -140,7 +142,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 		Stack nodeStack = new Stack();
 		// Walks from the node up to the root and then pops, so the path runs root first. For
 		// example, c under b under a gives [a, b, c] with index 2.
-		for (UINode curNode = path; null != curNode; curNode = (UINode) curNode.getParent())
+		for (UINode curNode = path; null != curNode; curNode = curNode.getParent())
 			nodeStack.push(curNode);
 
 		while (!nodeStack.empty()) {
@@ -173,7 +175,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 	public void processAction(ActionEvent event) throws AbortProcessingException {
 
 		// Only navigation events (type 4) are handled.
-		if (4 != event.getType().value()) {
+		if (EventTypeEnum._NavigationChange != event.getType().value()) {
 			return;
 		} // if
 			// Retrieve the source model of the event.
@@ -215,7 +217,7 @@ public class PathNavigationModel extends BaseComponentModel implements ActionLis
 		}
 
 		// Search nodes are not added to the drill path in view mode 3
-		if (explorerModel.getViewMode().value() == 3 && targetNode instanceof SearchNode) {
+		if (explorerModel.getViewMode().value() == ViewModeEnum._List && targetNode instanceof SearchNode) {
 			return;
 		} // if
 

@@ -10,12 +10,15 @@ import com.torvevia.components.explorer.model.event.SelectionActionEvent;
 import com.torvevia.components.explorer.model.impl.ModelUtil;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
+import com.torvevia.components.explorer.ui.CachingMode;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
 import com.torvevia.jsf.explorer.components.UREComponentException;
 import com.torvevia.jsf.explorer.components.factory.UIComponentFactory;
+import com.torvevia.jsf.explorer.event.IRepositoryExplorerEvent.EventTypeEnum;
 import com.torvevia.jsf.explorer.utils.ExplorerUtils;
 
 import java.util.List;
@@ -149,17 +152,17 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
             // ErrorActionEvent rather than propagated.
             switch (actionEvent.getType().value())
             {
-                case 1: {
+                case EventTypeEnum._NodeExpand: {
                     handleNodeExpandEvent((DefaultActionEvent) actionEvent);
                     break;
                 } 
-                case 2: {
+                case EventTypeEnum._NodeCollapse: {
                     handleNodeCollapseEvent((DefaultActionEvent) actionEvent);
                     break;
-                } case 5: {
+                } case EventTypeEnum._InsertListNodes: {
                     handleInsertListNodesEvent((SelectionActionEvent) actionEvent);
                     break;
-                } case 23: {
+                } case EventTypeEnum._ChildNodes: {
                 	handleChildNodesEvent((DefaultActionEvent) actionEvent);
                     break;
                 }                
@@ -204,7 +207,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
                 // loaded; otherwise cached children are reused. The node is marked expanded and
                 // recorded only if the refresh succeeds. On UREException the error is broadcast
                 // and the node stays as it was.
-                if (explorer.getCachingMode().value() == 0
+                if (explorer.getCachingMode().value() == CachingMode._None
                     || node.getChildren() == null)
                 {
                     NodeFactory.refreshNode(explorer, node, true);                
@@ -218,7 +221,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
         }
         // This check runs even after a failed refresh. It adds the view-mode button when the view
         // mode value is 2 and the node reports too many children.
-        if (explorer.getViewMode().value() == 2  && node.hasTooManyChildrenNode())
+        if (explorer.getViewMode().value() == ViewModeEnum._Tree  && node.hasTooManyChildrenNode())
         {
             // add view mode button to the model list            
             UIComponentFactory.addTreeViewToTreeListViewButton(explorer.getActionsListModelList());
@@ -251,7 +254,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
     	
     	// This uses the same reload rule as expand but leaves the expansion state alone. The event
     	// node must be non-null here.
-    	if (model.getCachingMode().value() == 0
+    	if (model.getCachingMode().value() == CachingMode._None
     			|| node.getChildren() == null) {
     		try {
     			NodeFactory.refreshNode(getRepositoryExplorerModel(), node, true);   
@@ -268,7 +271,7 @@ public class TreeContentModel extends BaseContentModel implements ActionListener
         UINode n = getSuperRootNode();
         n.setExpanded(true);
         
-        for (n=(UINode)node.getParent(); n != null; n=(UINode)n.getParent()) {
+        for (n=node.getParent(); n != null; n=n.getParent()) {
             n.setExpanded(true);    
         }
     }

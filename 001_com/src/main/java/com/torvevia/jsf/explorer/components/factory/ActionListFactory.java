@@ -106,7 +106,7 @@ public class ActionListFactory implements Serializable
             {
                 // A new list is built, so the list returned by the explorer is not added to.
                 selectedNodes = new ArrayList(1);
-                UINode peer = (UINode)currentNode.getPeer();
+                UINode peer = currentNode.getPeer();
                 // The node's peer is used in place of the node when it has one.
                 if (peer != null)
                     selectedNodes.add(peer);
@@ -575,14 +575,13 @@ public class ActionListFactory implements Serializable
         {
             tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
                     .append("_").append(menuItemIndex).toString();
-            String tempToolbarItem = itemRef;
          
             buffer.append("var ").append(tempToolbarSubItems);
             // The array is sized to the configured child count.
             buffer.append(" = new Array(").append(toolbarMenu.getMenuItems().size()).append(");\n");
             // Children go into this sub menu's own item array, not the parent's.
             createMenuString(toolbarMenu.getMenuItems(), selectedNodes, item, menuItems, menuIndex, tempToolbarSubItems, item.getMenuItemArrayRef());
-            buffer.append(tempToolbarItem).append(".items = ").append(tempToolbarSubItems).append(";\n");
+            buffer.append(itemRef).append(".items = ").append(tempToolbarSubItems).append(";\n");
         }
         item.setMenuItems(menuItems);        
         item.setEnabled(menuItems.size() > 0);  // todo: check permanent disabled?
@@ -951,11 +950,11 @@ public class ActionListFactory implements Serializable
     {
         switch (explorer.getViewMode().value())
         {
-            case 1:
-            case 3:
+            case ViewModeEnum._TreeList:
+            case ViewModeEnum._List:
                 return explorer.getListContent().getCurrentNode();
 
-            case 2:
+            case ViewModeEnum._Tree:
             {
                 if (selectedNodes != null && selectedNodes.size() == 1)
                 {
@@ -1207,13 +1206,13 @@ public class ActionListFactory implements Serializable
         // other value gives none.
         switch (usage.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = action.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = action.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = usage.getLabel();
                 break;
             default:
@@ -1224,10 +1223,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (usage.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = action.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = usage.getTooltip();
                 break;
             default:
@@ -1240,11 +1239,11 @@ public class ActionListFactory implements Serializable
         // icon under the application context path.
         switch (usage.getMenuIconType().value())
         {
-            case 1:
+            case ClientActionUsage.MenuIconType._ActionImage:
                 // use image of renderer
-                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
-            case 2:
+            case ClientActionUsage.MenuIconType._Custom:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
                 break;
             default:
@@ -1331,13 +1330,13 @@ public class ActionListFactory implements Serializable
                         String label2;
                         switch (childUsage.getLabelType().value())
                         {
-                            case 1:
+                            case ClientActionUsage.LabelType._ActionName:
                                 label2 = childAction.getDisplayName();
                                 break;
-                            case 2:
+                            case ClientActionUsage.LabelType._ActionTooltip:
                                 label2 = childAction.getTooltip();
                                 break;
-                            case 3:
+                            case ClientActionUsage.LabelType._Custom:
                                 label2 = childUsage.getLabel();
                                 break;
                             default:
@@ -1411,13 +1410,13 @@ public class ActionListFactory implements Serializable
         String label;
         switch (usage.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = action.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = action.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = usage.getLabel();
                 break;
             default:
@@ -1428,10 +1427,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (usage.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = action.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = usage.getTooltip();
                 break;
             default:
@@ -1442,11 +1441,11 @@ public class ActionListFactory implements Serializable
         String imagePath;
         switch (usage.getMenuIconType().value())
         {
-            case 1:
+            case ClientActionUsage.MenuIconType._ActionImage:
                 // use image of renderer
-                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null; 
+                imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), action.getContextPath())).append(action.getImage()).toString() : null; 
                 break;
-            case 2:
+            case ClientActionUsage.MenuIconType._Custom:
                 imagePath = new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance())).append(usage.getIconPath()).toString();
                 break;
             default:
@@ -1509,11 +1508,10 @@ public class ActionListFactory implements Serializable
             tempToolbarSubItems = new StringBuffer().append(tempToolbarSubItems)
                     .append("_").append(menuItemIndex).toString();
                     
-            String tempToolbarItem = itemRef;
             buffer.append("var ").append(tempToolbarSubItems);
             buffer.append(" = new Array(").append(usage.getMenuItems().size()).append(");\n");
             createMenuString(usage.getMenuItems(), selectedNodes, item, menuItems, menuIndex, tempToolbarSubItems, item.getMenuItemArrayRef());
-            buffer.append(tempToolbarItem).append(".items = ").append(tempToolbarSubItems).append(";\n");
+            buffer.append(itemRef).append(".items = ").append(tempToolbarSubItems).append(";\n");
         }
         
         item.setMenuItems(menuItems);
@@ -1593,8 +1591,8 @@ public class ActionListFactory implements Serializable
         List result = new ArrayList();
         switch (explorer.getViewMode().value())
         {
-            case 1:
-            case 3:
+            case ViewModeEnum._TreeList:
+            case ViewModeEnum._List:
                 
                 // for OBJ and NEW, get list of all actions. for GEN, collect map by NOID instead
                 if (usage.getUsage().startsWith("NEW"))
@@ -1675,7 +1673,7 @@ public class ActionListFactory implements Serializable
                 
                 return removeDuplicateActions(result);
                             
-            case 2:
+            case ViewModeEnum._Tree:
             {
                 UINode currentObject = getCurrentObject(selectedNodes);
                 // NO selectiondependent action in the Tree mode
@@ -1778,7 +1776,7 @@ public class ActionListFactory implements Serializable
                 // BaseClientAction. Type 2 shows a check mark instead of an image.
                 switch (usage.getMenuItemIconType().value())
                 {
-                    case 1:
+                    case ClientActionUsage.MenuItemIconType._ActionImage:
                         String contextPath;
                         if (action instanceof BaseClientAction)
                         {
@@ -1791,7 +1789,7 @@ public class ActionListFactory implements Serializable
                         imagePath = action.getImage() != null ? new StringBuffer().append(contextPath).append(action.getImage()).toString() : null;
                         checked = false;
                         break;
-                    case 2:
+                    case ClientActionUsage.MenuItemIconType._Check:
                         imagePath = null;
                         checked = true;
                         break;
@@ -1804,7 +1802,7 @@ public class ActionListFactory implements Serializable
                 String tooltip;
                 switch (usage.getMenuItemTooltipType().value())
                 {
-                    case 1:
+                    case ClientActionUsage.MenuItemTooltipType._ActionTooltip:
                         tooltip = action.getTooltip(); // leave as is
                         break;
                     default:
@@ -1921,12 +1919,12 @@ public class ActionListFactory implements Serializable
                     {
                         // With icon type 1 every GEN action must be a BaseClientAction or the cast
                         // throws.
-                        case 1:
+                        case ClientActionUsage.MenuItemIconType._ActionImage:
                             // use image of renderer
                             imagePath = action.getImage() != null ? new StringBuffer().append(JSFUtil.getContextPath(FacesContext.getCurrentInstance(), ((BaseClientAction)action).getContextPath())).append(action.getImage()).toString() : null;
                             checked = false;
                             break;
-                        case 2:
+                        case ClientActionUsage.MenuItemIconType._Check:
                             imagePath = null;
                             checked = true;
                             break;
@@ -1939,7 +1937,7 @@ public class ActionListFactory implements Serializable
                     String tooltip;
                     switch (usage.getMenuItemTooltipType().value())
                     {
-                        case 1:
+                        case ClientActionUsage.MenuItemTooltipType._ActionTooltip:
                             tooltip = action.getTooltip(); // leave as is
                             break;
                         default:
@@ -2035,13 +2033,13 @@ public class ActionListFactory implements Serializable
         String label;
         switch (action.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 label = clientAction.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = clientAction.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = action.getLabel();
                 break;
             default:
@@ -2052,10 +2050,10 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (action.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 tooltip = clientAction.getTooltip();
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = action.getTooltip();
                 break;
             default:
@@ -2131,14 +2129,14 @@ public class ActionListFactory implements Serializable
         String label;
         switch (action.getLabelType().value())
         {
-            case 1:
+            case ClientActionUsage.LabelType._ActionName:
                 // use original action bean value
                 label = clientAction.getDisplayName();
                 break;
-            case 2:
+            case ClientActionUsage.LabelType._ActionTooltip:
                 label = clientAction.getTooltip();
                 break;
-            case 3:
+            case ClientActionUsage.LabelType._Custom:
                 label = action.getLabel();
                 break;
             default:
@@ -2149,11 +2147,11 @@ public class ActionListFactory implements Serializable
         String tooltip;
         switch (action.getTooltipType().value())
         {
-            case 1:
+            case ClientActionUsage.TooltipType._ActionTooltip:
                 // use original action bean value
                 tooltip = clientAction.getTooltip(); // leave as is
                 break;
-            case 2:
+            case ClientActionUsage.TooltipType._Custom:
                 tooltip = action.getTooltip();
                 break;
             default:

@@ -26,6 +26,7 @@ import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.CacheManager;
 import com.torvevia.components.explorer.ui.SearchType;
 import com.torvevia.components.explorer.ui.UINodeFactory;
+import com.torvevia.components.explorer.ui.ViewModeEnum;
 import com.torvevia.components.explorer.ui.impl.ColumnList;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
 import com.torvevia.components.explorer.ui.impl.DefaultUINodeFactory;
@@ -425,7 +426,7 @@ public class UIComponentFactory {
 	    	IRootNode node = (IRootNode) it.next();
 	    	if (node instanceof RootNode) {
 	    		RootNode n = (RootNode) node;
-	    		if (1 == n.getViewTag().value()) {
+	    		if (RootNode.ViewTagEnum._Folder == n.getViewTag().value()) {
 	    			nodes.add(n);
 	    		}
 	    	} else {
@@ -452,7 +453,7 @@ public class UIComponentFactory {
         	IRootNode node = (IRootNode) it.next();
         	if (node instanceof RootNode) {
         		RootNode n = (RootNode) node;
-        		if (2 == n.getViewTag().value()) {
+        		if (RootNode.ViewTagEnum._Category == n.getViewTag().value()) {
         			nodes.add(n);
         		}
         	} 
@@ -470,7 +471,7 @@ public class UIComponentFactory {
     public UIContent createUIContent() throws UREException {
 		// The initial view type picks which root nodes are shown and whether the models fill their
 		// folder or their category slot.
-		boolean folder = explorer.getInitialViewType().value() == 1;
+		boolean folder = explorer.getInitialViewType().value() == RootNode.ViewTagEnum._Folder;
 		List rootNodes = folder ? getFolderRootNodes(explorer.getRootNodes())
 				: getCategoryRootNodes(explorer.getRootNodes());
         UIContent content = new UIContent();
@@ -484,7 +485,7 @@ public class UIComponentFactory {
         
         // View modes other than 1, 2 and 3 leave the content empty.
         switch (explorer.getViewMode().value()) {
-            case 1: {
+            case ViewModeEnum._TreeList: {
             // Order matters: the list hierarchy is derived from the tree super root's children,
             // which gives both sides the structure setPeers pairs by position. Children are added
             // as tree, resize bar, list.
@@ -509,7 +510,7 @@ public class UIComponentFactory {
             break;
         }
 
-            case 2: {
+            case ViewModeEnum._Tree: {
                 UITreeContent t = createUITreeContent(explorer.getModel(), rootNodes, folder);
                 setInitialSortColumn(explorer.getModel(), rootNodes, ((TreeContentModel)t.getModel()).getSuperRootNode());
                 contentChildList.add(t);
@@ -517,7 +518,7 @@ public class UIComponentFactory {
                 explorer.getModel().addActionListener((TreeContentModel)t.getModel());
                 break;
             }
-            case 3: {
+            case ViewModeEnum._List: {
                 UIListContent c = createUIListContent(rootNodes, folder);
                 setInitialSortColumn(explorer.getModel(), rootNodes, ((ListContentModel)c.getModel()).getSuperRootNode());
                 contentChildList.add(c);
@@ -873,7 +874,7 @@ public class UIComponentFactory {
         			listNode.setInitialSortColumn(tempColumn);
         			listNode.setSortColumn(tempColumn);
         			listNode.setColumnSortedAscending(
-        					columns.getSortDirection().value() == 1);
+        					columns.getSortDirection().value() == ColumnList.SortDirection._Ascending);
         		}
         	}
     	}
@@ -1105,8 +1106,8 @@ public class UIComponentFactory {
                         newChild.setExpanded(oldChild.getExpanded());
         
                         if (oldChild.getPeer() != null) {
-                            newChild.setPeer((UINode)oldChild.getPeer());
-                            ((UINode)oldChild.getPeer()).setPeer(newChild);
+                            newChild.setPeer(oldChild.getPeer());
+                            oldChild.getPeer().setPeer(newChild);
                         }
                     }
                     currentNode.addChild(newChild);
@@ -1139,8 +1140,8 @@ public class UIComponentFactory {
                         newChild.setExpanded(oldChild.getExpanded());
             
                         if (oldChild.getPeer() != null) {
-                            newChild.setPeer((UINode)oldChild.getPeer());
-                            ((UINode)oldChild.getPeer()).setPeer(newChild);
+                            newChild.setPeer(oldChild.getPeer());
+                            oldChild.getPeer().setPeer(newChild);
                         }
                     }
                 }
