@@ -40,15 +40,7 @@ public class EnterpriseItem
     // newInfoObject must not be null.
     this.itemID = Integer.toString(this.infoObject.getID());
     // No identity is set yet at construction, so the collection can only be built when one exists
-    if (this.identity != null)
-    {
-      try
-      {
-        this.infoObjects = this.identity.getInfoStore().newInfoObjectCollection();
-        this.infoObjects.copy(this.infoObject, 0);
-      }
-      catch (SDKException e) {}
-    }
+    copyInfoObjectToCollection();
     // The display ID starts out equal to the item ID.
     this.id = this.itemID;
   }
@@ -143,18 +135,7 @@ public class EnterpriseItem
       this.infoObject = object;
       
       this.infoObjects = null;
-      if (this.identity != null)
-      {
-        try
-        {
-          this.infoObjects = this.identity.getInfoStore().newInfoObjectCollection();
-          this.infoObjects.copy(this.infoObject, 0);
-        }
-        catch (SDKException e)
-        {
-          this.infoObjects = null;
-        }
-      }
+      copyInfoObjectToCollection();
       
       // The given object is treated as current, so getInfoObject returns it without querying the
       // store.
@@ -167,6 +148,26 @@ public class EnterpriseItem
       this.infoObject = null;
       
       setContentUpdated(false);
+    }
+  }
+  
+  /**
+   * Puts the info object into a new collection of its own when an identity is set; a store failure
+   * leaves no collection. Without an identity the collection stays as it was.
+   */
+  private void copyInfoObjectToCollection()
+  {
+    if (this.identity != null)
+    {
+      try
+      {
+        this.infoObjects = this.identity.getInfoStore().newInfoObjectCollection();
+        this.infoObjects.copy(this.infoObject, 0);
+      }
+      catch (SDKException e)
+      {
+        this.infoObjects = null;
+      }
     }
   }
   
