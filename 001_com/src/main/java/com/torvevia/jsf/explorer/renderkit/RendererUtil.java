@@ -1178,8 +1178,8 @@ public class RendererUtil
             return null;
         }
 
-        byte[] imageData = (byte[]) imageMap.get(generateIconKey(kindIcon,
-                isNodeExpanded));
+        String key = generateIconKey(kindIcon, isNodeExpanded);
+        byte[] imageData = (byte[]) imageMap.get(key);
 
         if (imageData == null) {
             try {
@@ -1196,7 +1196,7 @@ public class RendererUtil
                 ExplorerUtils.logError(ex, logger);
             }
 
-            imageMap.put(generateIconKey(kindIcon, isNodeExpanded), imageData);
+            imageMap.put(key, imageData);
             return imageData;
         }
 
