@@ -51,7 +51,8 @@ public class PathDropdownRenderer
     // The value copied here is an option value: a folder id, or "0" for the root entry.
     writer.write("  document.forms['" + parentFormName + "']." + JSFUtil.createComponentParameter(path, "id"));
     
-    writer.write(".value = document.getElementById('" + JSFUtil.createComponentParameter(path, "SelectBox") + "').options[document.getElementById('" + JSFUtil.createComponentParameter(path, "SelectBox") + "').selectedIndex].value;   \n");
+    String selectBox = "document.getElementById('" + JSFUtil.createComponentParameter(path, "SelectBox") + "')";
+    writer.write(".value = " + selectBox + ".options[" + selectBox + ".selectedIndex].value;   \n");
     
     writer.write("  document.forms['" + parentFormName + "'].submit(); \n");
     writer.write("}\n");
@@ -69,7 +70,7 @@ public class PathDropdownRenderer
       throw new NullPointerException();
     }
     UIPath path = (UIPath)uiComponent;
-    ResourceBundle bundle = ResourceBundle.getBundle("com.torvevia.jsf.sdk.components.ComponentResources", ConfigUtils.getLocaleFromComponentOrContext(path));
+    ResourceBundle bundle = ResourceBundle.getBundle(RESOURCE_BUNDLE, ConfigUtils.getLocaleFromComponentOrContext(path));
     ResponseWriter writer = facesContext.getResponseWriter();
     IItemSource entItems = path.getItemSource();
     // With no item source nothing is written here, although encodeBegin has already emitted the
