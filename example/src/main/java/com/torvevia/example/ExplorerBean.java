@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.AbortProcessingException;
 import javax.faces.event.ActionEvent;
@@ -279,9 +280,9 @@ public class ExplorerBean {
 
         public void processAction(ActionEvent event) throws AbortProcessingException {
             IRepositoryExplorerEvent e = (IRepositoryExplorerEvent) event;
-            Object session = FacesContext.getCurrentInstance().getExternalContext().getSession(true);
-            synchronized (session) {
-                events(FacesContext.getCurrentInstance().getExternalContext().getSessionMap()).add(name + " " + e.getType());
+            ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
+            synchronized (context.getSession(true)) {
+                events(context.getSessionMap()).add(name + " " + e.getType());
             }
             if ("pre".equals(name) && e instanceof SelectionEvent) {
                 IUINode[] selection = ((SelectionEvent) e).getSelection();
