@@ -1113,11 +1113,11 @@ public class EnterpriseItems implements IEnterpriseItems
 					else
 						needOr = true;
 					
-					// Wildcard characters are escaped before the text goes into LIKE. Example with
-					// fields {"SI_NAME", "SI_TITLE"} and text x: (SI_NAME LIKE '%x%' OR SI_TITLE
-					// LIKE '%x%'). The filter is skipped unless both text and fields are
-					// non-empty.
-					String escapedText = LogicUtils.WrapWildCardCharsFromString(searchText);
+					// Wildcard characters are escaped and quotes doubled before the text goes into
+					// LIKE. Example with fields {"SI_NAME", "SI_TITLE"} and text x: (SI_NAME LIKE
+					// '%x%' OR SI_TITLE LIKE '%x%'). The filter is skipped unless both text and
+					// fields are non-empty.
+					String escapedText = LogicUtils.WrapWildCardCharsFromString(searchText.replace("'", "''"));
 					where = new StringBuffer().append(where).append(searchFields[i]).
 						append(" LIKE '%").append(escapedText).append("%'").toString();
 				}

@@ -6,8 +6,7 @@ public final class LogicUtils {
     }
 
     /**
-     * Makes text safe inside LIKE '%...%': the wildcards % and _ and the escape character \ are escaped with \
-     * (the store's LIKE escape), and ' is doubled.
+     * Escapes the wildcards % and _ and the escape character \ with \ (the store's LIKE escape).
      */
     public static String WrapWildCardCharsFromString(String text) {
         if (text == null) {
@@ -18,8 +17,6 @@ public final class LogicUtils {
             char c = text.charAt(i);
             if (c == '%' || c == '_' || c == '\\') {
                 sb.append('\\');
-            } else if (c == '\'') {
-                sb.append('\'');
             }
             sb.append(c);
         }
