@@ -56,6 +56,15 @@ public class ExplorerPageTest {
         assertEquals("Root Folder", text(ExplorerPages.open(browser, "explorer.faces"), "explorer1_treeNode1_name"));
     }
 
+    /** A postback for which no stored explorer is found draws the explorer afresh. */
+    @Test
+    public void opensAfreshWhenThePostbackFindsNoStoredExplorer() throws Exception {
+        HtmlPage page = ExplorerPages.open(ExplorerPages.loggedOnBrowser(), "explorer.faces?start=23");
+        ((DomElement) page.getElementById("explorer1_ureId")).setAttribute("value", "gone");
+        page.executeJavaScript("document.getElementById('f').submit()");
+        assertEquals("Root Folder", text(ExampleServer.settle(page), "explorer1_treeNode1_name"));
+    }
+
     private static String sales() {
         return "Price List|Reports 2024|Sales Process|";
     }

@@ -2201,6 +2201,20 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         return model.getInstanceId();
     }
 
+	public void encodeBegin(FacesContext context) throws IOException {
+		// restoreState found no stored model: the explorer is built again, as on its first request.
+		if ( model == null ) {
+			model = new JSFRepositoryExplorerModel();
+			getChildren().clear();
+			try {
+				reinitialize();
+			} catch (UREComponentException e) {
+				throw new FacesException(e);
+			}
+		}
+		super.encodeBegin(context);
+	}
+
 	public void decode(FacesContext context) {
 		// The model is null when restoreState found no stored model for this request.
 		if ( model == null ) {
@@ -3256,19 +3270,8 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
         // ureId request parameter takes precedence over an id rebuilt from the request, the
         // component id and the unique id.
         model = (JSFRepositoryExplorerModel) getManager().getModel(req,id);
-        // When no model is registered under that id, nothing is restored, not even the base
-        // UICommand state. decode then sees a null model and returns at once.
-        if ( model == null ) {
-            return;
-        }
-        // Component models must be reattached before populateModel writes the attributes, so that
-        // the children point into the same stored model tree.
-        reattachModelToComponent();
 		Object[] objs = (Object[] )state;
-        
 		super.restoreState(context, objs[0]);
-		populateModel();
-		
 		showToolbar = ((Boolean) objs[1]).booleanValue();
 		showSearch = ((Boolean) objs[2]).booleanValue();
 		showNavigation = ((Boolean) objs[3]).booleanValue();
@@ -3277,6 +3280,15 @@ public class UIRepositoryExplorer extends UICommand implements Serializable, IRe
 
 		disabled = ((Boolean) objs[17]).booleanValue();
 		startLocation = (String) objs[44];
+        // When no model is registered under that id, only the component's own state is restored.
+        // decode then sees a null model and returns at once.
+        if ( model == null ) {
+            return;
+        }
+        // Component models must be reattached before populateModel writes the attributes, so that
+        // the children point into the same stored model tree.
+        reattachModelToComponent();
+		populateModel();
         
 		model.getDataSource().restoreState( new StateInfo(model, model));
 
