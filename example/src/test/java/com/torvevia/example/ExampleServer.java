@@ -9,6 +9,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.gargoylesoftware.htmlunit.BrowserVersion;
@@ -98,7 +99,9 @@ public final class ExampleServer {
 
         WebAppContext context = new WebAppContext();
         context.setContextPath("/example");
-        context.setResourceBase(new File("src/main/webapp").getAbsolutePath());
+        // the example's pages, and beside them the pages that only the tests open
+        context.setBaseResource(new ResourceCollection(new String[] {
+                new File("src/main/webapp").getAbsolutePath(), new File("src/test/webapp").getAbsolutePath()}));
         context.setParentLoaderPriority(true);
         context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern",
                 ".*/[^/]*jsf-impl[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)[^/]*\\.jar$|.*/(stubs|00[123]_[a-z]+)/target[^/]*/classes/?$");

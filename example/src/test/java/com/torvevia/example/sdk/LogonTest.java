@@ -32,6 +32,12 @@ public class LogonTest {
     }
 
     @Test
+    public void tellsThatTheIdentityIsNotSet() throws Exception {
+        HtmlPage page = Sdk.open(ExampleServer.newBrowser(), "logonWithoutIdentity");
+        assertEquals("The identity property is not set.", page.getElementById("logon1").asNormalizedText().trim());
+    }
+
+    @Test
     public void singleSignOnLogsOnFromTheSmsessionCookie() throws Exception {
         WebClient browser = ExampleServer.newBrowser();
         assertEquals(1, Sdk.open(browser, "sso").getElementsByName("logon1_logon").size());

@@ -261,11 +261,7 @@ public class LogonTag extends BaseControlTag {
 
   private String m_actionListener = null;
   private String m_action = null;
-  /**
-   * Unlike the other attributes this starts non-null, so the identity check in setProperties runs
-   * even when the tag omits identity.
-   */
-  private String identity = "";
+  private String identity = null;
   private String userNameText = null;
   private String passwordText = null;
   private String labelAlignment = null;
