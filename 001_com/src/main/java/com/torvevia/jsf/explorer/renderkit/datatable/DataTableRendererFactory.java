@@ -10,10 +10,10 @@ import javax.servlet.ServletContext;
  */
 public class DataTableRendererFactory {
     /**
-     * Always builds the accessible renderer; the model supplies only the context path used for
-     * image URLs.
+     * Builds the default renderer, as the model has no accessible mode; the model supplies only the
+     * context path used for image URLs.
      */
     public static DataTableRenderer createDataTableRenderer(JSFRepositoryExplorerModel model, ServletContext context, DataTable table) {
-        return new AccessibleDataTableRenderer(table, context, model.getContextPath());
+        return new DefaultDataTableRenderer(table, context, model.getContextPath());
     }
 }
